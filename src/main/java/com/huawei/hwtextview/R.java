@@ -1,0 +1,24 @@
+package com.huawei.hwtextview;
+
+public final class R {
+
+    private R() {
+    }
+
+    public static final class attr {
+        public static final int hwAutoSizeMinTextSize = 0x7f0401b3;
+        public static final int hwAutoSizeStepGranularity = 0x7f0401b4;
+
+        private attr() {
+        }
+    }
+
+    public static final class styleable {
+        public static final int[] HwTextView = {0x7f0401b3, 0x7f0401b4};
+        public static final int HwTextView_hwAutoSizeMinTextSize = 0;
+        public static final int HwTextView_hwAutoSizeStepGranularity = 1;
+
+        private styleable() {
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.openalliance.ad;
+
+/**
+ * 字符串转换器
+ */
+public class StringConverter2 extends BaseDataConverter {
+
+    @Override
+    protected Object parseString(String body) {
+        return convertToString(body);
+    }
+
+    /**
+     * Returns the body unchanged, including null.
+     */
+    protected String convertToString(String body) {
+        return body;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.huawei.wisevideo.activation;
+
+public final class R {
+
+    private R() {
+    }
+}
