@@ -96,6 +96,7 @@ public class KeyDbManager extends ContextWrapper {
         if (mDatabase != null) {
             mDatabase.close();
         }
+        mKeyDBManager = null;
     }
 
     /**
