@@ -1,6 +1,6 @@
 package com.huawei.ca;
 
-import com.huawei.dmpbase.PlayerLog;
+import com.huawei.dmpbase.DmpLog;
 import com.huawei.loadlibrary.DmpLibLoader;
 import com.huawei.playerinterface.entity.DrmCertReq;
 
@@ -37,7 +37,7 @@ public final class OTTCA
         // Short-circuit: OttCaInterface is loaded only if curl loaded. loaded stays false if
         // either one fails.
         loaded = loaded && DmpLibLoader.load(LIBOTTCA);
-        PlayerLog.i(TAG, "load library,loaded =" + loaded);
+        DmpLog.i(TAG, "load library,loaded =" + loaded);
     }
 
     /**
@@ -97,7 +97,7 @@ public final class OTTCA
             }
             catch (Exception e)
             {
-                PlayerLog.e(TAG, "getVer: " + e.getMessage());
+                DmpLog.e(TAG, "getVer: " + e.getMessage());
             }
             return ver;
         }
@@ -115,9 +115,9 @@ public final class OTTCA
      */
     public static int setPrDevCertReqParam(DrmCertReq drmCertReq)
     {
-        PlayerLog.i(TAG, "setPrDevCertReqParam");
+        DmpLog.i(TAG, "setPrDevCertReqParam");
         // drmCertReq must not be null. It is dereferenced here, before any validation.
-        PlayerLog.d(TAG, "setPrDevCertReqParam :" + drmCertReq.toString());
+        DmpLog.d(TAG, "setPrDevCertReqParam :" + drmCertReq.toString());
         // Invalid parameters are rejected with -1 before the loaded check, so nothing reaches
         // native code.
         if (!drmCertReq.isValidReqParams())
@@ -137,14 +137,14 @@ public final class OTTCA
             }
             catch (Exception e)
             {
-                PlayerLog.e(TAG, "setPrDevCertReqParam fail:" + e.getMessage());
+                DmpLog.e(TAG, "setPrDevCertReqParam fail:" + e.getMessage());
                 ret = -1;
             }
             return ret;
         }
         else
         {
-            PlayerLog.e(TAG, "setPrDevCertReqParam fail ca loaded fail");
+            DmpLog.e(TAG, "setPrDevCertReqParam fail ca loaded fail");
             return -1;
         }
     }
@@ -173,14 +173,14 @@ public final class OTTCA
             }
             catch (Exception e)
             {
-                PlayerLog.w(TAG, "playReadySetPara fail:" + e.getMessage());
+                DmpLog.w(TAG, "playReadySetPara fail:" + e.getMessage());
                 ret = -1;
             }
             return ret;
         }
         else
         {
-            PlayerLog.w(TAG, "playReadySetPara fail (load lib fail)");
+            DmpLog.w(TAG, "playReadySetPara fail (load lib fail)");
             return -1;
         }
     }
@@ -211,13 +211,13 @@ public final class OTTCA
             }
             catch (Exception e)
             {
-                PlayerLog.w(TAG, "playReadyJoinDomain fail:" + e.getMessage());
+                DmpLog.w(TAG, "playReadyJoinDomain fail:" + e.getMessage());
             }
             return ret;
         }
         else
         {
-            PlayerLog.w(TAG, "playReadyJoinDomain fail (load lib fail)");
+            DmpLog.w(TAG, "playReadyJoinDomain fail (load lib fail)");
             return -1;
         }
     }
@@ -245,13 +245,13 @@ public final class OTTCA
             }
             catch (Exception e)
             {
-                PlayerLog.w(TAG, "playReadyLeaveDomain fail:" + e.getMessage());
+                DmpLog.w(TAG, "playReadyLeaveDomain fail:" + e.getMessage());
             }
             return ret;
         }
         else
         {
-            PlayerLog.w(TAG, "playReadyLeaveDomain fail (load lib fail)");
+            DmpLog.w(TAG, "playReadyLeaveDomain fail (load lib fail)");
             return -1;
         }
     }
@@ -282,13 +282,13 @@ public final class OTTCA
             }
             catch (Exception e)
             {
-                PlayerLog.w(TAG, "playReadyGetRootLicense fail:" + e.getMessage());
+                DmpLog.w(TAG, "playReadyGetRootLicense fail:" + e.getMessage());
             }
             return ret;
         }
         else
         {
-            PlayerLog.w(TAG, "playReadyGetRootLicense fail (load lib fail)");
+            DmpLog.w(TAG, "playReadyGetRootLicense fail (load lib fail)");
             return -1;
         }
     }
@@ -310,13 +310,13 @@ public final class OTTCA
             }
             catch (Exception e)
             {
-                PlayerLog.w(TAG, "playReadyGetLicense fail:" + e.getMessage());
+                DmpLog.w(TAG, "playReadyGetLicense fail:" + e.getMessage());
             }
             return ret;
         }
         else
         {
-            PlayerLog.w(TAG, "playReadyGetLicense fail (load lib fail)");
+            DmpLog.w(TAG, "playReadyGetLicense fail (load lib fail)");
             return -1;
         }
     }
@@ -347,12 +347,12 @@ public final class OTTCA
             }
             catch (Exception e)
             {
-                PlayerLog.w(TAG, "processDrmOnEvent fail:" + e.getMessage());
+                DmpLog.w(TAG, "processDrmOnEvent fail:" + e.getMessage());
             }
         }
         else
         {
-            PlayerLog.w(TAG, "processDrmOnEvent fail (load lib fail)");
+            DmpLog.w(TAG, "processDrmOnEvent fail (load lib fail)");
         }
     }
 

@@ -40,9 +40,9 @@ public interface ResponseParser<R> {
     }
 
     /**
-     * @return 数据长度
+     * @return time of the last parse
      */
-    long getLength();
+    long getConvertTime();
 
     /**
      * 数据流解析

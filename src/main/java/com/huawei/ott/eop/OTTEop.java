@@ -1,7 +1,7 @@
 package com.huawei.ott.eop;
 
 import com.huawei.dmpbase.DmpBase;
-import com.huawei.dmpbase.PlayerLog;
+import com.huawei.dmpbase.DmpLog;
 import com.huawei.loadlibrary.DmpLibLoader;
 
 public class OTTEop {
@@ -89,26 +89,26 @@ public class OTTEop {
 		// call after success returns EOP_OK without initialising again.
 		int ret = EOP_OK;
 		if (!loaded) {
-			PlayerLog.e(TAG, "eopInit fail: so loaded fail");
+			DmpLog.e(TAG, "eopInit fail: so loaded fail");
 			ret = EOP_ERR;
 			return ret;
 		}
 
-		PlayerLog.d(TAG, "loaded eoplib");
+		DmpLog.d(TAG, "loaded eoplib");
 		synchronized (INIT_LOCK) {
 			if (!inited) {
-				PlayerLog.d(TAG, "eopInit before");
+				DmpLog.d(TAG, "eopInit before");
 				ret = native_eop_init(DmpBase.isRooted());
 
 				// A failed native init leaves inited false, so a later eopInit call retries it.
 				if (EOP_OK == ret) {
 					inited = true;
-					PlayerLog.d(TAG, "eopInit end");
+					DmpLog.d(TAG, "eopInit end");
 				} else {
-					PlayerLog.e(TAG, "eopInit err");
+					DmpLog.e(TAG, "eopInit err");
 				}
 			} else {
-				PlayerLog.d(TAG, "has eopInit return");
+				DmpLog.d(TAG, "has eopInit return");
 				ret = EOP_OK;
 			}
 		}
@@ -127,7 +127,7 @@ public class OTTEop {
 		// Every wrapper below uses this guard. When it fails, no native call is made and a default
 		// is returned instead.
 		if (!(loaded && inited)) {
-			PlayerLog
+			DmpLog
 					.e(TAG,
 							"eopCreateDownload fail: so loaded fail or not inited");
 			return eopSysInfo;
@@ -147,7 +147,7 @@ public class OTTEop {
 		String eopSysInfo = "";
 
 		if (!(loaded && inited)) {
-			PlayerLog
+			DmpLog
 					.e(TAG,
 							"eopStartDownload fail: so loaded fail or not inited");
 			return eopSysInfo;
@@ -164,7 +164,7 @@ public class OTTEop {
 	 */
 	public static void eopPauseDownload(String id) {
 		if (!(loaded && inited)) {
-			PlayerLog
+			DmpLog
 					.e(TAG,
 							"eopPauseDownload fail: so loaded fail or not inited");
 			return;
@@ -181,7 +181,7 @@ public class OTTEop {
 	 */
 	public static void eopResumeDownload(String taskList, String taskId) {
 		if (!(loaded && inited)) {
-			PlayerLog
+			DmpLog
 					.e(TAG,
 							"eopResumeDownload fail: so loaded fail or not inited");
 			return;
@@ -197,7 +197,7 @@ public class OTTEop {
 	 */
 	public static void eopDeleteContent(String contentid) {
 		if (!(loaded && inited)) {
-			PlayerLog
+			DmpLog
 					.e(TAG,
 							"eopDeleteContent fail: so loaded fail or not inited");
 			return;
@@ -215,7 +215,7 @@ public class OTTEop {
 		String eopSysInfo = "";
 
 		if (!(loaded && inited)) {
-			PlayerLog
+			DmpLog
 					.e(TAG,
 							"eopGetTasklist fail: so loaded fail or not inited");
 			return eopSysInfo;
@@ -227,7 +227,7 @@ public class OTTEop {
 	
 	public static void eopSetTaskListSync(String tasklist) {
 		if (!(loaded && inited)) {
-			PlayerLog
+			DmpLog
 			.e(TAG,
 					"eopGetTasklist fail: so loaded fail or not inited");
 			return;
@@ -247,7 +247,7 @@ public class OTTEop {
 		String eopSysInfo = "";
 
 		if (!(loaded && inited)) {
-			PlayerLog
+			DmpLog
 					.e(TAG,
 							"eopGetPlayUrl fail: so loaded fail or not inited");
 			return eopSysInfo;
@@ -269,12 +269,12 @@ public class OTTEop {
 		int ret = EOP_ERR;
 
 		if (!(loaded && inited)) {
-			PlayerLog
+			DmpLog
 					.e(TAG, "eopSetOpt fail: so loaded fail or not inited");
 			return ret;
 		}
 		// The option value is written to the debug log as is.
-		PlayerLog.d(TAG, "eopSetOpt():key is :" + key + ";value is:" + value);
+		DmpLog.d(TAG, "eopSetOpt():key is :" + key + ";value is:" + value);
 		ret = native_eop_set_opt(key, indexstr, value);
 
 		return ret;
@@ -291,7 +291,7 @@ public class OTTEop {
 		String eopSysInfo = "";
 
 		if (!(loaded && inited)) {
-			PlayerLog
+			DmpLog
 					.e(TAG, "eopGetOpt fail: so loaded fail or not inited");
 			return eopSysInfo;
 		}
@@ -305,7 +305,7 @@ public class OTTEop {
 	 */
 	public static void eopRelease() {
 		if (!(loaded && inited)) {
-			PlayerLog
+			DmpLog
 					.e(TAG, "eopRelease fail: so loaded fail or not inited");
 			return;
 		}
@@ -322,7 +322,7 @@ public class OTTEop {
 	 */
 	public static void refreshCa() {
 		if (!(loaded && inited)) {
-			PlayerLog
+			DmpLog
 					.e(TAG, "refresh ca fail: so loaded fail or not inited");
 			return;
 		}
@@ -335,7 +335,7 @@ public class OTTEop {
 	 */
 	public static void refreshCa(String contentID) {
 		if (!(loaded && inited)) {
-			PlayerLog
+			DmpLog
 					.e(TAG, "refresh ca fail: so loaded fail or not inited");
 			return;
 		}
@@ -351,7 +351,7 @@ public class OTTEop {
 		// return null when not ready. Callers must handle both.
 		String result = null;
 		if (!(loaded && inited)) {
-			PlayerLog
+			DmpLog
 					.e(TAG, "getTaskListByFilter ca fail: so loaded fail or not inited");
 			return result;
 		}
@@ -367,7 +367,7 @@ public class OTTEop {
 	public static int initEopSqm() {
 		int result = EOP_ERR;
 		if (!(loaded && inited)) {
-			PlayerLog
+			DmpLog
 					.e(TAG, "getTaskListByFilter ca fail: so loaded fail or not inited");
 			return result;
 		}
@@ -383,7 +383,7 @@ public class OTTEop {
 	public static String getEopSqmInfo() {
 		String info = null;
 		if (!(loaded && inited)) {
-			PlayerLog
+			DmpLog
 					.e(TAG, "getTaskListByFilter ca fail: so loaded fail or not inited");
 			return info;
 		}
@@ -397,7 +397,7 @@ public class OTTEop {
 	public static String getEopMultiPara(String contentId, String mpdUrl) {
 		String multiPara = null;
 		if (!(loaded && inited)) {
-			PlayerLog
+			DmpLog
 					.e(TAG, "getEopMultiPara fail: so loaded fail or not inited");
 			return multiPara;
 		}
@@ -437,7 +437,7 @@ public class OTTEop {
 		switch (action) {
 		case ACTION_INIT:
 			// ACTION_INIT only logs. It does not call eopInit.
-			PlayerLog.d(TAG, "ACTION_INIT ");
+			DmpLog.d(TAG, "ACTION_INIT ");
 			break;
 		case ACTION_CREATE_DOWNLOAD:
 			eopRet = eopCreateDownload(url);

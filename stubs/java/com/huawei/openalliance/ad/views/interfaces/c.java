@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the ads SDK class of this name (the SDK cannot be had): a type its callers name, with no members called.
+ */
+package com.huawei.openalliance.ad.views.interfaces;
+
+public interface c {
+}
