@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.huawei.commonlib.util.ApplicationUtil;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
 import com.huawei.fairy.history.db.HWFairyDatabaseUtil;
@@ -51,6 +52,7 @@ final class HistoryTestSupport {
      * A fresh install with USER signed in (what the sign-in leaves in the preferences).
      */
     static void freshInstallWithUser() throws Exception {
+        ApplicationUtil.getInstance().init(RuntimeEnvironment.getApplication());
         PreferenceUtil.instance().putValue(RuntimeEnvironment.getApplication(), "user_id", USER);
         restartProcess();
     }
