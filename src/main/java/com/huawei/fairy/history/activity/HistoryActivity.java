@@ -293,6 +293,12 @@ public class HistoryActivity extends AppCompatActivity
         mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         mChangeUser = (ImageView) findViewById(com.huawei.fairy.history.R.id.iv_change_user);
+        mChangeUser.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showChangeUserDialog();
+            }
+        });
         mExitImg = findViewById(com.huawei.fairy.history.R.id.history_exit);
         mExitImg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,8 +15,8 @@ import com.huawei.commoblib.util.LogUtil;
  */
 public class HistoryViewPager extends ViewPager {
     /**
-     * Last raw touch position, updated on every ACTION_MOVE so the next move measures its step
-     * from here.
+     * Last raw touch position, set on ACTION_DOWN and on every ACTION_MOVE so the next move
+     * measures its step from here.
      */
     private static final String TAG = "HistoryViewPager";
     private int lastX = -1;
@@ -39,6 +39,8 @@ public class HistoryViewPager extends ViewPager {
                 // On touch down the parent is told not to intercept, so the pager always sees the
                 // start of a gesture.
                 parent.requestDisallowInterceptTouchEvent(true);
+                lastX = intX;
+                lastY = intY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int deltaX = intX - lastX;
