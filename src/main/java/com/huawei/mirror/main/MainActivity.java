@@ -179,7 +179,9 @@ public class MainActivity extends FragmentActivity
             isFoldDisplayModeListenerRegistered = false;
             Util.unRegisterFoldDisplayStateChangeListener(mode -> onScreenDisplayModeChange(mode));
         }
-        bottomTab.onDestroy();
+        if (bottomTab != null) {
+            bottomTab.onDestroy();
+        }
     }
 
     @Override
@@ -359,6 +361,9 @@ public class MainActivity extends FragmentActivity
                 obtainEvent.recycle();
                 return true;
             }
+        } else if (currentFragment == discoverFragment && discoverFragment != null) {
+            // The pull-down from the top of discover back to the mirror is detected by the page.
+            discoverFragment.dispatchTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -556,7 +561,7 @@ public class MainActivity extends FragmentActivity
     public void onBackPressed() {
         // The mirror fragment gets the first chance to handle back, but only while it is the
         // current page.
-        if (currentFragment == mirrorFragment && mirrorFragment.onBackPressed()) {
+        if (mirrorFragment != null && currentFragment == mirrorFragment && mirrorFragment.onBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -675,18 +680,27 @@ public class MainActivity extends FragmentActivity
                 break;
             case 2:
                 // ai检测
+                if (aiFragment == null) {
+                    aiFragment = new AiFragment();
+                }
                 currentFragment = aiFragment;
                 mCurrentPageTag = "13";
                 tag = AI_TAG;
                 break;
             case 3:
                 // 商城
+                if (mallFragment == null) {
+                    mallFragment = new MallFragment();
+                }
                 currentFragment = mallFragment;
                 mCurrentPageTag = "14";
                 tag = MALL_TAG;
                 break;
             case 4:
                 // 我的
+                if (meFragment == null) {
+                    meFragment = new MeFragment();
+                }
                 currentFragment = meFragment;
                 mCurrentPageTag = "15";
                 tag = ME_TAG;
