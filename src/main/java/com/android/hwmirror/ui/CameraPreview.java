@@ -592,7 +592,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         // getZoomRatios values are hundredths, so 150 means 1.5x. AE and AWB are locked only above
         // that while the slide is open. This only changes p; the camera sees it on the next
         // setParameters.
-        if (mZoomRatios.get(zoom) > sLockAeAwbZoom && mSlideHasOpened) {
+        if (mZoomRatios != null && mZoomRatios.get(zoom) > sLockAeAwbZoom && mSlideHasOpened) {
             lockAeAwb(p);
         } else {
             unlockAeAwb(p);
@@ -884,7 +884,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             // toward the center.
             if (isCenter) {
                 isCenter = false;
-            } else {
+            } else if (mZoomRatios != null) {
                 // Pulls the touch point toward the view center by the zoom step ratio. For
                 // example, going from ratio 100 to 200 gives deta_zoom 2, so x = 200 in a
                 // 1080-wide view becomes 200 + (540 - 200) / 2 = 370.
@@ -1294,13 +1294,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             } else if(mCancel) {
                 mCameraStartupThread = null;
             } else {
-                // The opened message is posted before flash support is probed, so the flash fields
-                // are filled after it is sent.
-                mMainHandler.sendEmptyMessage(MainHandler.MESSAGE_ON_CAMERA_OPENED);
+                // Flash support is probed before the opened message is posted, so the preview
+                // set-up on the UI thread does not race this thread over mParameters.
                 mIsFrontFlashSupported = getFrontFlashSupported();
                 if (mIsFrontFlashSupported) {
                     getSupportedFlashRatios();
                 }
+                mMainHandler.sendEmptyMessage(MainHandler.MESSAGE_ON_CAMERA_OPENED);
                 mCameraStartupThread = null;
             }
         }

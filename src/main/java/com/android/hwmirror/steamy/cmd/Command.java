@@ -1,0 +1,44 @@
+package com.android.hwmirror.steamy.cmd;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * A drawing step that can be undone. Executed commands are kept, last first, until undone or
+ * cleared.
+ */
+public abstract class Command {
+    private static final Deque<Command> sDone = new ArrayDeque<>();
+
+    public abstract void doExecute();
+
+    public abstract void doUnExecute();
+
+    public void execute() {
+        doExecute();
+        synchronized (sDone) {
+            sDone.push(this);
+        }
+    }
+
+    /**
+     * Undoes the last executed command; false when there is none.
+     */
+    public static boolean undo() {
+        Command command;
+        synchronized (sDone) {
+            command = sDone.poll();
+        }
+        if (command == null) {
+            return false;
+        }
+        command.doUnExecute();
+        return true;
+    }
+
+    public static void clear() {
+        synchronized (sDone) {
+            sDone.clear();
+        }
+    }
+}
