@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import java.io.ByteArrayOutputStream;
@@ -75,6 +76,8 @@ public class CameraView extends FrameLayout {
     private int flash = FLASH_OFF;
 
     private boolean opened;
+
+    private boolean startRequested;
 
     private byte[] previewFrame;
 
@@ -140,9 +143,13 @@ public class CameraView extends FrameLayout {
         return opened;
     }
 
-    /** Opens the camera: loads the source picture, reports the opening, then starts the preview frames. */
+    /**
+     * Opens the camera: loads the source picture, reports the opening, then starts the preview frames. Like a
+     * camera that previews onto a surface, it opens only while the view is shown, or once it is shown.
+     */
     public void start() {
-        if (opened) {
+        startRequested = true;
+        if (opened || !isShown()) {
             return;
         }
         loadSource();
@@ -164,6 +171,7 @@ public class CameraView extends FrameLayout {
 
     /** Closes the camera and stops the preview frames. */
     public void stop() {
+        startRequested = false;
         handler.removeCallbacks(previewLoop);
         if (!opened) {
             return;
@@ -223,6 +231,22 @@ public class CameraView extends FrameLayout {
 
     public Size getPreviewSize() {
         return new Size(frameWidth, frameHeight);
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (startRequested && !opened && isShown()) {
+            start();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (startRequested && !opened && isShown()) {
+            start();
+        }
     }
 
     @Override
