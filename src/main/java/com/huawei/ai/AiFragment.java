@@ -90,8 +90,8 @@ public class AiFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * List order sets request order: camera first, then storage. Each bean's preference name keys
-     * its never-ask-again flag.
+     * List order sets request order: camera first, then storage (below Android 13). Each bean's
+     * preference name keys its never-ask-again flag.
      */
     private void initNeedPermission() {
         permissionBeans = new ArrayList<>();
@@ -112,7 +112,10 @@ public class AiFragment extends BaseFragment implements View.OnClickListener,
                 .create();
 
         permissionBeans.add(bean);
-        permissionBeans.add(bean1);
+        // From Android 13 on, the storage permission is never granted, so it is not asked for.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            permissionBeans.add(bean1);
+        }
 
     }
 

@@ -333,6 +333,8 @@ public class AnalysisActivity extends BaseActivity implements AnalysisView, Canc
             }
             LogUtil.e(AnalysisActivity.TAG, "getAnalysisProgress3  " + CommonUtil.getAnalysisProgress());
             if (ac != null) {
+                // Steps 1 to 12 fill the progress bar up to 100 %.
+                ac.mProgressBar.setProgress(msg.what * 100 / MSG_ANALYSIS_STATE_0C);
                 // The same numbers serve two roles. Module steps arrive through onAnalysisModules,
                 // while 12 is also the finish signal from pictureAnalysisDone. Steps 4, 8 and 11
                 // leave the current image unchanged.
