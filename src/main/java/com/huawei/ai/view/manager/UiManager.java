@@ -147,13 +147,20 @@ public final class UiManager {
         }
     }
 
-    /** Takes the next picture of a series, with the flash. */
+    /** Takes the next picture of a series, with the flash, after the given delay in ms. */
     public void continuousShoot(int cameraInfo) {
         LogUtil.i(TAG, "continuousShoot " + cameraInfo);
-        if (mCameraView != null) {
-            mCameraView.setFlash(CameraView.FLASH_ON);
-            mCameraView.takePicture();
+        final CameraView cameraView = mCameraView;
+        if (cameraView == null) {
+            return;
         }
+        cameraView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                cameraView.setFlash(CameraView.FLASH_ON);
+                cameraView.takePicture();
+            }
+        }, Math.max(0, cameraInfo));
     }
 
     /** Takes the first picture of a series, with the torch. */
