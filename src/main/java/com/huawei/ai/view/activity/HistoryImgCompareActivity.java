@@ -405,7 +405,7 @@ public class HistoryImgCompareActivity extends BaseActivity {
      * @return 图片路径
      */
     private String getKey(long time, int type) {
-        int currentUserId = CommonUtil.getCurrentUserIdFromSp();
+        String currentUserId = CommonUtil.getCurrentUserIdFromSp();
         String key = CommonUtil.getResultPicCacheKey(currentUserId, time, type);
         String fileNme = FileUtil.getFileName(key);
         String pkey = FileUtil.getCacheFilePath() + File.separator + fileNme;

@@ -249,6 +249,7 @@ public class AcneFragment extends BaseResultFragment implements SubProjectResult
         mHistoryMakeUp = rootView.findViewById(R.id.history_make_up_state);
 
         mHistoryEntranceLayout = rootView.findViewById(R.id.history_monitor_item_entrance);
+        mHistoryEntranceLayout.setOnClickListener(this);
 
         // The history entrance is shown only when the sub id is exactly "0" and the page was not
         // opened from a history record. A null sub id also hides it.
@@ -457,6 +458,8 @@ public class AcneFragment extends BaseResultFragment implements SubProjectResult
             Intent intent = new Intent(getActivity(), KnowledgeActivity.class);
             intent.putExtra("key_intent_knowledge_activity", getString(R.string.acne_knowledge_str));
             startActivity(intent);
+        } else if (viewId == R.id.history_monitor_item_entrance) {
+            compareHistoryImage();
         } else if (viewId == R.id.parameter_explain) {
             CommonHiAnalyticToolsManager.getManager().dotEvent("3000", "36", "03", "03_02");
             ExplainDialog explainDialog = ExplainDialog.newInstance(getResources().getString(R.string.acne_parameter_explain_title),

@@ -325,6 +325,7 @@ public class EyeBagsFragment extends BaseResultFragment
         eyeLevelTextView.setBackground(drawable);
         eyeLevelTextView.setX(progress);
         eyeResultItemBefore.setText(CommonUtil.getContext().getString(R.string.test_two_day_str));
+        mProgressbar.setVisibility(View.GONE);
     }
 
     void setResultView() {

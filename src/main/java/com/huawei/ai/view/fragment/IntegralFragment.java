@@ -357,8 +357,8 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
     }
 
     /**
-     * Every fragment built by newInstance has arguments, so isEnterFromHistoryRecord is always
-     * true for it. The summary then uses the sub-user layout.
+     * A report opened from a history record uses the sub-user summary layout; a fresh report
+     * uses the host layout when the sub id is "0".
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -371,7 +371,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
             userInfo = arguments.getBundle(INTENT_KEY_BUNDLE);
             pageEnter = arguments.getString("enter");
             isVisitor = arguments.getBoolean("isVisitor");
-            isEnterFromHistoryRecord = true;
+            isEnterFromHistoryRecord = "history_record_enter".equals(pageEnter);
         }
     }
 
@@ -1433,10 +1433,11 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
     }
 
     /**
-     * The timestamps argument is not read here. This only switches the host layout to its
-     * first-day state: the change row is hidden, the first-day text is shown and the comment is
-     * set. Each view is null-checked because only the host summary layout inflates them, and the
-     * isAdded check guards getString after the fragment may have detached.
+     * Switches the host layout to its first-day state: the change row is hidden, the first-day
+     * text is shown and the comment is set. Each view is null-checked because only the host
+     * summary layout inflates them, and the isAdded check guards getString after the fragment may
+     * have detached. Then the difference to the record at timestamps is asked from the cloud;
+     * when it comes, the comparison replaces the first-day state.
      */
     private void getHistoryMonitorDataByVersion1306(long timestamps, CompositeBean bean) {
         Activity activity = getActivity();
@@ -1452,6 +1453,22 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
             }
             if (compDescTextView != null && getActivity() != null && isAdded()) {
                 compDescTextView.setText(getString(R.string.insist_two_days));
+            }
+        });
+        CloudDataManager.getInstance().getSkinStatusDiffInfo(timestamps, bean.getTimeStamp(), (errCode, message) -> {
+            if (errCode == 0 && message instanceof SkinStatusDiffInfo) {
+                activity.runOnUiThread(() -> {
+                    if (!isAdded()) {
+                        return;
+                    }
+                    handleMonitorData(message);
+                    if (changeLinearLayout != null) {
+                        changeLinearLayout.setVisibility(View.VISIBLE);
+                    }
+                    if (firstDayTextView != null) {
+                        firstDayTextView.setVisibility(View.GONE);
+                    }
+                });
             }
         });
     }
@@ -1774,7 +1791,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
      */
     private void showTheCompositeRank(SpannableString spannableString) {
         historyMonitorLinearLayout.setVisibility(View.INVISIBLE);
-        rankDescTextView.setText("");
+        rankDescTextView.setText(spannableString);
     }
 
     @Override
