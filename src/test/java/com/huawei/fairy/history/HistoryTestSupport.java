@@ -35,6 +35,19 @@ final class HistoryTestSupport {
      * the next use opens the files of this install anew.
      */
     static void restartProcess() throws Exception {
+        stopProcess();
+        Class<?> utilHolder = Class.forName(HWFairyDatabaseUtil.class.getName() + "$SingletonHolder");
+        ReflectionHelpers.setStaticField(utilHolder, "INSTANCE",
+            ReflectionHelpers.callConstructor(HWFairyDatabaseUtil.class));
+        Class<?> managerHolder = Class.forName(HistoryDetectionDataManager.class.getName() + "$SingletonHolder");
+        ReflectionHelpers.setStaticField(managerHolder, "INSTANCE",
+            ReflectionHelpers.callConstructor(HistoryDetectionDataManager.class));
+    }
+
+    /**
+     * Closes the store's database handle, as the end of the process does.
+     */
+    static void stopProcess() throws Exception {
         Class<?> utilHolder = Class.forName(HWFairyDatabaseUtil.class.getName() + "$SingletonHolder");
         Object oldUtil = ReflectionHelpers.getStaticField(utilHolder, "INSTANCE");
         Object oldDb = ReflectionHelpers.getField(oldUtil, "mDatabase");
@@ -42,11 +55,6 @@ final class HistoryTestSupport {
             ReflectionHelpers.callInstanceMethod(oldDb, "close");
         }
         ReflectionHelpers.setStaticField(KeyDbManager.class, "mKeyDBManager", null);
-        ReflectionHelpers.setStaticField(utilHolder, "INSTANCE",
-            ReflectionHelpers.callConstructor(HWFairyDatabaseUtil.class));
-        Class<?> managerHolder = Class.forName(HistoryDetectionDataManager.class.getName() + "$SingletonHolder");
-        ReflectionHelpers.setStaticField(managerHolder, "INSTANCE",
-            ReflectionHelpers.callConstructor(HistoryDetectionDataManager.class));
     }
 
     /**
