@@ -126,7 +126,7 @@ public class KeyDbManager extends ContextWrapper {
                         cursor.getString(cursor.getColumnIndex(TABLE_VALUE)));
                     insertStorageData(contentValues);
                 }
-            } catch (SQLException e) {
+            } catch (SQLException | android.database.SQLException e) {
                 LogUtil.e(TAG, "SQLException!");
                 isFailed = true;
             } finally {
