@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.fairy.history.activity.HistoryActivity;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.utils.DateUtil;
+import com.huawei.fairy.history.utils.FileUtil;
 import com.huawei.fairy.history.utils.PreferenceUtil;
 
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -99,6 +101,9 @@ public class HistoryScreenTest {
 
     @Test
     public void editModeDeletesChosenRecordAfterConfirm() throws Exception {
+        // a picture the analysis cached for this record
+        File flash = FileUtil.getCacheFile(HistoryTestSupport.USER + "_" + twoMonthsAgo20 + "__Flash");
+        assertTrue(flash.createNewFile());
         activity.findViewById(R.id.history_edit_txt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // the only record of two months ago
@@ -117,6 +122,7 @@ public class HistoryScreenTest {
         assertEquals(DateUtil.getYearAndMonth(fiveMonthsAgo), textOf(3, R.id.tv_date_time));
         assertTrue(HistoryDetectionDataManager.getInstance().getDeletedTimestamps(HistoryTestSupport.USER)
             .contains(twoMonthsAgo20));
+        HistoryTestSupport.idleUntil(() -> !flash.exists());
     }
 
     @Test
