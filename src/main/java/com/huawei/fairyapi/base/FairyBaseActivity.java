@@ -65,6 +65,7 @@ public class FairyBaseActivity extends RxAppCompatActivity {
         if (null == statusView) {
             initNetworkStatusView();
         }
+        statusView.showNoNetView();
     }
 
     /**
@@ -74,6 +75,7 @@ public class FairyBaseActivity extends RxAppCompatActivity {
         if (null == statusView) {
             initNetworkStatusView();
         }
+        statusView.showBadNetView();
     }
 
     /**
@@ -218,6 +220,8 @@ public class FairyBaseActivity extends RxAppCompatActivity {
                         Intent intentNew = new Intent(getApplicationContext(), ExperienceActivity.class);
                         intentNew.putExtra("type", 2);
                         intentNew.putExtra("level", bean.getCurrentLevel());
+                        // Started from the application context, so it needs a task of its own.
+                        intentNew.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         FairyBaseActivity.this.getApplication().startActivity(intentNew);
                         break;
                     case 1:

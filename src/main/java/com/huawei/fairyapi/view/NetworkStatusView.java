@@ -1,5 +1,6 @@
 package com.huawei.fairyapi.view;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -51,7 +52,9 @@ public class NetworkStatusView extends PopupWindow {
             return;
         }
         this.retryView.setText(name);
-        showAtLocation(this.view, 48, 0, 0);
+        // The popup's own content view has no window; the host screen's window carries it.
+        View parent = this.context instanceof Activity ? ((Activity) this.context).getWindow().getDecorView() : this.view;
+        showAtLocation(parent, 48, 0, 0);
     }
 
     private void showViewAsDropDown(String name, View anchor) {
