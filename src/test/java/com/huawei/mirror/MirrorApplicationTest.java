@@ -33,7 +33,7 @@ public class MirrorApplicationTest {
         assertSame(app, ApplicationUtil.getInstance().getApplication());
         assertSame(app, AiApplication.getContext());
 
-        String cloud = CommonPropertiesUtil.getInstance().getProperty("cloud_server_url");
+        String cloud = CommonPropertiesUtil.getInstance().getProperty("skin_cloud_url");
         String feed = CommonPropertiesUtil.getInstance().getProperty(DiscoverApplication.KEY_FEED_URL);
         assertNotNull(cloud);
         assertEquals("127.0.0.1", URI.create(cloud).getHost());
