@@ -1,0 +1,20 @@
+package com.huawei.ai.model.interfaces;
+
+import android.graphics.Bitmap;
+
+/**
+ * Where a SubProjectModel delivers one item's result, its pictures and its ranking.
+ *
+ * @param <T> the item's result bean
+ */
+public interface SubProjectResultDataCallback<T> {
+    void onDataSuccess(T data);
+
+    void onDataFailure();
+
+    void onImageSuccess(Bitmap bitmap, boolean isResult);
+
+    void onImageFailure(boolean isResult);
+
+    void onRanking(int score, int ranking);
+}
