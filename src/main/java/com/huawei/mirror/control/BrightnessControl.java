@@ -286,7 +286,7 @@ public class BrightnessControl implements VisibleControl {
                 brightnessSeekBar.removeCallbacks(performAccessibilityVoiceAction);
                 brightnessSeekBar.postDelayed(performAccessibilityVoiceAction, DELAY_TIME);
                 if (!fromUser){
-                    listener.onBrightnessValueChangeStopped(progress / MAX_BRIGHTNESS);
+                    listener.onBrightnessValueChangeStopped((float) progress / MAX_BRIGHTNESS);
 
                 }
             }
@@ -312,7 +312,7 @@ public class BrightnessControl implements VisibleControl {
                 return;
             }
             if (currentProgress < MAX_BRIGHTNESS && (currentProgress >= 0)) {
-                listener.onBrightnessValueChangeStopped(currentProgress);
+                listener.onBrightnessValueChangeStopped((float) currentProgress / MAX_BRIGHTNESS);
             }
         }
 
