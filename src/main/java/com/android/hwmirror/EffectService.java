@@ -20,6 +20,15 @@ public class EffectService implements PhoneStateController.OnPhoneStateChangedLi
         void onEffect(boolean enable);
     }
 
+    /**
+     * Whether steam may run; answered by a host that is not a Mirror activity (the mirror page).
+     */
+    public interface SteamyCondition {
+        boolean isSteamyCanOn();
+    }
+
+    private SteamyCondition mSteamyCondition;
+
     private Activity mActivity;
 
     private CrackService mCrackService;
@@ -55,11 +64,13 @@ public class EffectService implements PhoneStateController.OnPhoneStateChangedLi
 
     public void onResume() {
         mCrackService.onResume();
-        // Steamy resumes only when the Mirror activity allows it and no call is in progress. The
-        // cast assumes the activity is a Mirror. After onDestroy, mActivity is null, so this takes
+        // Steamy resumes only when the host (the steamy condition, else the Mirror activity)
+        // allows it and no call is in progress. After onDestroy, mActivity is null, so this takes
         // the pause branch.
         if (mActivity != null &&
-                ((Mirror)mActivity).isSteamyCanOn() && !mPhoneStateController.isInCall(mActivity)) {
+                (mSteamyCondition != null ? mSteamyCondition.isSteamyCanOn()
+                        : ((Mirror) mActivity).isSteamyCanOn())
+                && !mPhoneStateController.isInCall(mActivity)) {
             mIsEnable = true;
             mSteamyService.onResume();
         } else {
@@ -68,6 +79,10 @@ public class EffectService implements PhoneStateController.OnPhoneStateChangedLi
         // Registered on every resume and removed in onPause, so phone-state callbacks only arrive
         // while resumed.
         mPhoneStateController.addPhoneStateListener(this);
+    }
+
+    public void setSteamyCondition(SteamyCondition steamyCondition) {
+        mSteamyCondition = steamyCondition;
     }
 
     public void onPause() {

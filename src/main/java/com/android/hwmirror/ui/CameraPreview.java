@@ -125,6 +125,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     private SurfaceHolder mSurfaceHolder;
     private boolean mIsPreviewing;
     private CameraPreviewCallback mCallback;
+    private ZoomFromPref mZoomFromPref;
     private ZoomPoint mZoomPoint;
     private int mZoomValue;
     private boolean mCancelFroozen;
@@ -599,8 +600,15 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         }
     }
 
+    /**
+     * A host whose activity does not keep the zoom itself (the mirror page) hands it in here.
+     */
+    public void setZoomFromPref(ZoomFromPref zoomFromPref) {
+        mZoomFromPref = zoomFromPref;
+    }
+
     private int getZoomFromPref() {
-        ZoomFromPref rollPref = (ZoomFromPref) getContext();
+        ZoomFromPref rollPref = mZoomFromPref != null ? mZoomFromPref : (ZoomFromPref) getContext();
         return rollPref.getZoomFromPref();
     }
 
