@@ -22,6 +22,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.Switch;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -37,10 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -260,5 +265,52 @@ public class MirrorFragmentTest {
         button = host.findViewById(R.id.change_skin);
         assertEquals(((BitmapDrawable) app.getDrawable(buttons[3])).getBitmap().getPixel(24, 24),
                 ((BitmapDrawable) button.getDrawable()).getBitmap().getPixel(24, 24));
+    }
+
+    @Test
+    public void helpOpensAndClosesForTheHostAndItsSwitchTurnsSteamOn() throws Exception {
+        prefs.edit().putBoolean("sShowHelpKey", false).commit();
+        AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                SystemClock.sleep(20);
+                reads.incrementAndGet();
+                return size;
+            }
+        });
+        installFrontCamera();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        launch();
+        View help = host.findViewById(R.id.mirror_help_main_layout);
+        assertEquals(View.VISIBLE, help.getVisibility());
+        ((Switch) host.findViewById(R.id.mirror_help_blow_switch)).setChecked(true);
+        help.performClick();
+        assertEquals(View.GONE, help.getVisibility());
+        Thread.sleep(200);
+        assertTrue(reads.get() > 0);
+        assertEquals(Arrays.asList("startHelp", "upDateTime"), host.calls);
+        controller.pause().stop().destroy();
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void longPressCracksThePageInEffectModeAndBackClearsIt() throws Exception {
+        installFrontCamera();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        launch();
+        ViewGroup cracks = host.findViewById(R.id.ck_layoutCracks);
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, 300, down);
+        idle(700);
+        touch(MotionEvent.ACTION_UP, 300, down);
+        assertEquals(1, cracks.getChildCount());
+        assertTrue(host.mirror.isEffectMode());
+
+        assertTrue(host.mirror.onBackPressed());
+        idle(1000);
+        assertEquals(0, cracks.getChildCount());
+        assertTrue(!host.mirror.isEffectMode());
+        assertTrue(!host.mirror.onBackPressed());
     }
 }
