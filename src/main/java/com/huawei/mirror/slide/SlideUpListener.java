@@ -1,8 +1,7 @@
 package com.huawei.mirror.slide;
 
 /**
- * The host of the mirror page, told how a swipe up on the mirror goes: started, moved by yOffset
- * (negative, upward), ended or cancelled, or flung.
+ * Host of the mirror page that follows a swipe up from the mirror to the discover page.
  */
 public interface SlideUpListener {
     boolean shouldSlideUp();
