@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -41,6 +42,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -312,5 +315,31 @@ public class MirrorFragmentTest {
         assertEquals(0, cracks.getChildCount());
         assertTrue(!host.mirror.isEffectMode());
         assertTrue(!host.mirror.onBackPressed());
+    }
+
+    @Test
+    public void tapFreezesThePageAndItsSaveButtonAddsThePictureToMediaStore() throws Exception {
+        installFrontCamera();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        launch();
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, 300, down);
+        touch(MotionEvent.ACTION_UP, 300, down);
+        idle(400);
+        Camera camera = ReflectionHelpers.getField(preview, "mCamera");
+        shadowOf(camera).invokePreviewCallback(new byte[640 * 360 * 3 / 2]);
+        idle(300);
+        assertTrue(!preview.isPreviewing());
+
+        host.findViewById(R.id.snapshot).performClick();
+        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
+        for (int i = 0; i < 300 && resolver.getInsertStatements().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                resolver.getInsertStatements().get(0).getUri());
+        idle(400);
+        assertTrue(preview.isPreviewing());
     }
 }
