@@ -48,6 +48,7 @@ import com.huawei.mirror.discover.util.ToastUtils;
 import com.huawei.mirror.discover.util.Utils;
 import com.huawei.mirror.discover.video.smallvideo.ad.SmallVideoAdHelper;
 import com.huawei.mirror.discover.video.smallvideo.ad.SmallVideoAdUtil;
+import com.huawei.mirror.discover.video.smallvideo.audio.AudioFocusListener;
 import com.huawei.mirror.discover.video.smallvideo.audio.AudioFocusManager;
 import com.huawei.mirror.discover.video.smallvideo.more.CommonMoreDialogActionCallBack;
 import com.huawei.mirror.discover.video.smallvideo.more.MoreDialog;
@@ -1207,7 +1208,9 @@ public class DiscoverRecommendFragment extends BaseFragment implements SmallVide
         viewHolder.setViewMarginWithBavBar(0);
 
         //切换封面。
-        ((SmallVideoPlayerViewHolder)(mSmallVideoPlayerAdapter.getCurVideoViewHolder())).loadCovers(targetViewPosition);
+        if (viewHolder instanceof SmallVideoPlayerViewHolder) {
+            ((SmallVideoPlayerViewHolder) viewHolder).loadCovers(targetViewPosition);
+        }
 
         mSmallVideoPlayerAdapter.setCurPlayPosition(targetViewPosition);
         mSmallVideoPlayerAdapter.setCurVideoViewHolder(viewHolder);
@@ -1473,7 +1476,19 @@ public class DiscoverRecommendFragment extends BaseFragment implements SmallVide
     }
 
     private void initAudioFocus() {
-        mAudioFocusManager = new AudioFocusManager(getContext(), null);
+        mAudioFocusManager = new AudioFocusManager(getContext(), new AudioFocusListener() {
+            @Override
+            public void gainFocus() {
+            }
+
+            @Override
+            public void lossFocus() {
+                // Another app took the sound: the video pauses as a tap would pause it.
+                if (SmallVideoPlayer.getInstance().isPlaying() && isSmallVideoViewAvailable()) {
+                    pauseOrPlayVideo(mSmallVideoPlayerAdapter.getCurVideoViewHolder());
+                }
+            }
+        });
     }
 
     /**

@@ -29,6 +29,7 @@ import com.huawei.commonlib.util.LogUtil;
 import com.huawei.commonlib.util.SystemUtil;
 import com.huawei.mirror.discover.R;
 import com.huawei.mirror.discover.util.DeviceManagerUtils;
+import com.huawei.mirror.discover.util.FavoriteDataManage;
 import com.huawei.mirror.discover.util.ScreenUiUtils;
 import com.huawei.mirror.discover.util.Utils;
 import com.huawei.mirror.discover.util.ViewUtils;
@@ -468,6 +469,9 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
     }
 
     private void setFavoritesImage() {
+        if (moreInfo != null && moreInfo.getNewsModel() != null) {
+            moreInfo.setFavorited(FavoriteDataManage.getInstance().isContainsKey(getContext(), moreInfo.getNewsModel()));
+        }
     }
 
     private void checkShareInfo(MoreInfo.MoreShareInfo shareInfo) {

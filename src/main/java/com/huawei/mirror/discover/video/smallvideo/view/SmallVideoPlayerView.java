@@ -203,7 +203,9 @@ public class SmallVideoPlayerView extends RelativeLayout implements Handler.Call
      */
     public void initData(Context context, NewsModel newsModel, int position, String channelId) {
         mVideoUrl = newsModel.getVideoUrl();
-        mVideoUrl = newsModel.getNativeAd().getVideoInfo().getVideoDownloadUrl();
+        if (newsModel.getNativeAd() != null && newsModel.getNativeAd().getVideoInfo() != null) {
+            mVideoUrl = newsModel.getNativeAd().getVideoInfo().getVideoDownloadUrl();
+        }
     }
 
     /**
