@@ -1,68 +1,58 @@
+/*
+ * Stand-in for the video player SDK's logger (the SDK cannot be had): messages go to android.util.Log,
+ * filtered by the level given to init.
+ */
 package com.huawei.wisevideo.util.log;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the video player SDK's logger: writes to the Android log at or above the level given
- * to init. The log directory and file prefix are accepted; no log file is written.
- */
 public final class Logger {
-    private static volatile Level sLevel = Level.DEBUG;
+    private static Level level = Level.DEBUG;
 
     private Logger() {
     }
 
-    /**
-     * Log levels, numbered as android.util.Log numbers them.
-     */
     public enum Level {
-        DEBUG(Log.DEBUG), INFO(Log.INFO), WARN(Log.WARN), ERROR(Log.ERROR);
+        DEBUG, INFO, WARN, ERROR;
 
-        private final int priority;
-
-        Level(int priority) {
-            this.priority = priority;
-        }
-
-        public static Level valueOf(int priority) {
-            for (Level level : values()) {
-                if (level.priority >= priority) {
-                    return level;
-                }
-            }
-            return ERROR;
+        public static Level valueOf(int value) {
+            Level[] all = values();
+            return all[Math.max(0, Math.min(value, all.length - 1))];
         }
     }
 
-    public static boolean init(Context context, String dir, String prefix, Level level) {
-        sLevel = level == null ? Level.DEBUG : level;
-        return context != null;
+    /**
+     * No log file is written here: dir and prefix are not used. Always succeeds.
+     */
+    public static boolean init(Context context, String dir, String prefix, Level logLevel) {
+        level = logLevel;
+        return true;
     }
 
     public static void d(String tag, String msg) {
-        if (sLevel.priority <= Log.DEBUG) {
-            Log.d(tag, String.valueOf(msg));
+        if (level.compareTo(Level.DEBUG) <= 0) {
+            Log.d(tag, msg);
         }
     }
 
     public static void i(String tag, String msg) {
-        if (sLevel.priority <= Log.INFO) {
-            Log.i(tag, String.valueOf(msg));
+        if (level.compareTo(Level.INFO) <= 0) {
+            Log.i(tag, msg);
         }
     }
 
     public static void w(String tag, String msg) {
-        if (sLevel.priority <= Log.WARN) {
-            Log.w(tag, String.valueOf(msg));
+        if (level.compareTo(Level.WARN) <= 0) {
+            Log.w(tag, msg);
         }
     }
 
     public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
+        Log.e(tag, msg);
     }
 
     public static void e(String tag, String msg, Exception e) {
-        Log.e(tag, String.valueOf(msg), e);
+        Log.e(tag, msg, e);
     }
 }

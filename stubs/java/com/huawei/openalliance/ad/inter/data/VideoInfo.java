@@ -1,8 +1,9 @@
+/*
+ * Stand-in for the ads SDK's video data of an ad (the SDK cannot be had): the address of the ad's
+ * video, which the discover feed plays.
+ */
 package com.huawei.openalliance.ad.inter.data;
 
-/**
- * Stand-in for the ads SDK's ad video description (com.huawei.openalliance.ad.inter.data.VideoInfo).
- */
 public class VideoInfo {
     private final String videoDownloadUrl;
 
