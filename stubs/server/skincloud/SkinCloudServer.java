@@ -360,6 +360,8 @@ public final class SkinCloudServer {
                 return count("articles", str(body, "article_id"), str(body, "operation"), userId);
             case "subjectOperation":
                 return count("subjects", str(body, "subject_id"), str(body, "operation"), userId);
+            case "getSkinStatusDiffInfo":
+                return statusDiff(userId, info);
             case "getAppInfo":
                 return newestApp();
             case "getAdviceFileInfoByAppVersion":
@@ -368,7 +370,6 @@ public final class SkinCloudServer {
             case "getDomainNameInfo":
             case "getAllLaunchDialogList":
             case "getCommentStates":
-            case "getSkinStatusDiffInfo":
             default:
                 JsonElement shipped = dataFile(method + ".json");
                 return shipped == null ? none() : ok(shipped);
@@ -473,6 +474,62 @@ public final class SkinCloudServer {
             }
         }
         return latest == null ? none() : ok(new JsonPrimitive(num(composite(latest), "composite_score")));
+    }
+
+    /** Detail score key and comment key of each item compared over time. */
+    private static final String[][] COMPARED_ITEMS = {
+        {"pores_score", "pores"}, {"black_head_score", "blackhead"}, {"red_score", "red"}, {"spot_score", "spot"},
+        {"wrinkle_score", "wrinkle"}, {"nasolabial_score", "nasolabial"}, {"panda_score", "panda"},
+        {"acne_score", "acne"}, {"eye_bags_score", "eye_bags"}};
+
+    /**
+     * Compares the stored result the query names (its detail, taken at start_time) with the newest
+     * stored result up to end_time: the change of each item, the two items that changed most.
+     */
+    private JsonObject statusDiff(String userId, JsonObject query) {
+        JsonObject history = query == null ? null : query.getAsJsonObject("detail");
+        JsonObject current = null;
+        for (JsonObject record : results(userId)) {
+            long timeStamp = num(composite(record), "time_stamp");
+            if (timeStamp > num(query, "start_time") && timeStamp <= num(query, "end_time")
+                && (current == null || timeStamp > num(current, "time_stamp"))) {
+                current = detail(userId, timeStamp).getAsJsonObject("data");
+            }
+        }
+        if (history == null || current == null) {
+            return none();
+        }
+        JsonObject comments = new JsonObject();
+        String[] fields = new String[2];
+        long[] diffs = {Long.MIN_VALUE, Long.MIN_VALUE};
+        for (String[] item : COMPARED_ITEMS) {
+            long diff = num(current, item[0]) - num(history, item[0]);
+            comments.addProperty(item[1], (diff > 0 ? "+" : "") + diff);
+            if (Math.abs(diff) > Math.abs(diffs[0]) || diffs[0] == Long.MIN_VALUE) {
+                fields[1] = fields[0];
+                diffs[1] = diffs[0];
+                fields[0] = item[1];
+                diffs[0] = diff;
+            } else if (Math.abs(diff) > Math.abs(diffs[1]) || diffs[1] == Long.MIN_VALUE) {
+                fields[1] = item[1];
+                diffs[1] = diff;
+            }
+        }
+        JsonObject home = new JsonObject();
+        home.addProperty("skin_exam_days",
+            (num(current, "time_stamp") - num(history, "time_stamp")) / DAY + 1);
+        home.addProperty("first_field", fields[0]);
+        home.addProperty("first_diff_score", diffs[0]);
+        home.addProperty("second_field", fields[1]);
+        home.addProperty("second_diff_score", diffs[1]);
+        home.addProperty("home_page_comment", fields[0] + " " + (diffs[0] > 0 ? "+" : "") + diffs[0] + ", "
+            + fields[1] + " " + (diffs[1] > 0 ? "+" : "") + diffs[1]);
+        JsonObject diff = new JsonObject();
+        diff.add("curr_exam_result_detail", current);
+        diff.add("history_exam_result_detail", history);
+        diff.add("detail_comment_map", comments);
+        diff.add("home_page_info", home);
+        return ok(diff);
     }
 
     // ------------------------------------------------------------------ ranking
