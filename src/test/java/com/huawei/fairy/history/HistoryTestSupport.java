@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.huawei.commonlib.util.ApplicationUtil;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
 import com.huawei.fairy.history.db.HWFairyDatabaseUtil;
@@ -61,7 +60,6 @@ final class HistoryTestSupport {
      * A fresh install with USER signed in (what the sign-in leaves in the preferences).
      */
     static void freshInstallWithUser() throws Exception {
-        ApplicationUtil.getInstance().init(RuntimeEnvironment.getApplication());
         PreferenceUtil.instance().putValue(RuntimeEnvironment.getApplication(), "user_id", USER);
         restartProcess();
     }
