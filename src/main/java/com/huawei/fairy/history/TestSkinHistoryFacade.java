@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.huawei.ai.AiApplication;
 import com.huawei.commoblib.util.LogUtil;
-import com.huawei.commonlib.util.ApplicationUtil;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.SubUserInfoBean;
 import com.huawei.fairy.history.bean.UserInfoBean;
@@ -51,10 +51,10 @@ public class TestSkinHistoryFacade {
     }
 
     /**
-     * The application (set at the app's start).
+     * The application context (set at the app's start, before anything opens the store).
      */
     public Context getContext() {
-        return ApplicationUtil.getInstance().getApplication();
+        return AiApplication.getContext();
     }
 
     /**
