@@ -84,8 +84,8 @@ public class HistoryScreenTest {
         assertEquals("Highest score 81",
             ((TextView) activity.findViewById(R.id.highest_score)).getText().toString());
         String line = activity.findViewById(R.id.historyChart).getContentDescription().toString();
-        assertEquals(label(twoMonthsAgo20) + " 70; " + label(lastMonth10) + " 81; " + label(lastMonth12) + " 77; limit 80",
-            line);
+        assertEquals(label(twoMonthsAgo20, 0) + " 70; " + label(lastMonth10, twoMonthsAgo20) + " 81; "
+            + label(lastMonth12, lastMonth10) + " 77; limit 80", line);
     }
 
     @Test
@@ -157,10 +157,20 @@ public class HistoryScreenTest {
         return result;
     }
 
-    private static String label(long millis) {
+    /**
+     * The chart's x label: month/day, or the year alone where the year changes from the point
+     * before (previous 0: the first point).
+     */
+    private static String label(long millis, long previous) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
-        return (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.DAY_OF_MONTH);
+        int year = calendar.get(Calendar.YEAR);
+        String monthDay = (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.DAY_OF_MONTH);
+        if (previous == 0) {
+            return monthDay;
+        }
+        calendar.setTimeInMillis(previous);
+        return calendar.get(Calendar.YEAR) == year ? monthDay : String.valueOf(year);
     }
 
     private static long noonOf(int monthsBack, int day) {
