@@ -16,7 +16,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.fairy.history.activity.HistoryActivity;
+import com.google.gson.Gson;
 import com.huawei.fairy.history.bean.CompositeBean;
+import com.huawei.fairy.history.bean.SubUserInfoBean;
+import com.huawei.fairy.history.network.FairySubUserInfo;
 import com.huawei.fairy.history.utils.DateUtil;
 import com.huawei.fairy.history.utils.FileUtil;
 import com.huawei.fairy.history.utils.PreferenceUtil;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -143,6 +147,24 @@ public class HistoryScreenTest {
         list.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(storedTimestamps().contains(lastMonth12));
+    }
+
+    @Test
+    public void changeUserShowsTheChosenPersonsHistory() throws Exception {
+        SubUserInfoBean ann = new SubUserInfoBean();
+        ann.convert2SubUserInfo(new Gson().fromJson("{\"user_id\":\"" + HistoryTestSupport.USER
+            + "\",\"user_subid\":\"2\",\"user_nick_name\":\"Ann\"}", FairySubUserInfo.class));
+        HistoryDetectionDataManager.getInstance().insertSubUserInfo2DB(ann, false);
+        HistoryTestSupport.saveResult("2", lastMonth10 + 3600_000L, 66, 40);
+
+        activity.findViewById(R.id.iv_change_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+
+        assertEquals("2", PreferenceUtil.instance().getValue(activity, "user_subid", "0"));
+        HistoryTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        assertEquals("66 points", textOf(1, R.id.tv_score));
+        assertTrue(((TextView) activity.findViewById(R.id.tv_title)).getText().toString().endsWith("Ann"));
     }
 
     private String textOf(int row, int id) {
