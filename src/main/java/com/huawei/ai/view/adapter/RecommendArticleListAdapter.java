@@ -1,0 +1,89 @@
+package com.huawei.ai.view.adapter;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.huawei.ai.R;
+import com.huawei.ai.model.bean.RecommendArticleBean;
+import com.huawei.commoblib.util.LogUtil;
+
+import java.util.List;
+
+/**
+ * Articles recommended for the report's scores, one card each: banner picture and title. Tapping
+ * a card opens the article's page.
+ */
+public class RecommendArticleListAdapter extends RecyclerView.Adapter<RecommendArticleListAdapter.ArticleHolder> {
+    private static final String TAG = "RecommendArticleListAdapter";
+
+    private final List<RecommendArticleBean> articles;
+
+    /**
+     * @param articles the list the report fills; the adapter shows it as it is
+     */
+    public RecommendArticleListAdapter(List<RecommendArticleBean> articles) {
+        this.articles = articles;
+    }
+
+    @NonNull
+    @Override
+    public ArticleHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recommend_article, parent, false);
+        return new ArticleHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ArticleHolder holder, int position) {
+        RecommendArticleBean article = articles.get(position);
+        holder.title.setText(article.getTitle());
+        // The report replaces the banner id with its download address once the cloud gave it.
+        String banner = article.getBannerImgId();
+        if (!TextUtils.isEmpty(banner) && banner.contains("://")) {
+            Glide.with(holder.banner).load(banner).into(holder.banner);
+        } else {
+            holder.banner.setImageResource(R.drawable.ai8_card_bg);
+        }
+        holder.itemView.setOnClickListener(view -> openArticle(view, article));
+    }
+
+    private void openArticle(View view, RecommendArticleBean article) {
+        if (TextUtils.isEmpty(article.getUrl())) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(article.getUrl()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            view.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.e(TAG, "no browser for " + article.getUrl());
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return articles.size();
+    }
+
+    static class ArticleHolder extends RecyclerView.ViewHolder {
+        final ImageView banner;
+
+        final TextView title;
+
+        ArticleHolder(View itemView) {
+            super(itemView);
+            banner = itemView.findViewById(R.id.article_banner);
+            title = itemView.findViewById(R.id.article_title);
+        }
+    }
+}
