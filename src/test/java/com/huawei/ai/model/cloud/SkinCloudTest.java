@@ -1,0 +1,484 @@
+package com.huawei.ai.model.cloud;
+
+import static com.huawei.ai.model.cloud.CloudTestSupport.ACCOUNT;
+import static com.huawei.ai.model.cloud.CloudTestSupport.USER;
+import static com.huawei.ai.model.cloud.CloudTestSupport.idleUntil;
+import static com.huawei.ai.model.cloud.CloudTestSupport.passSecondsUntil;
+import static com.huawei.ai.model.cloud.CloudTestSupport.passTime;
+import static com.huawei.ai.model.cloud.CloudTestSupport.saveResult;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import com.google.gson.JsonObject;
+import com.huawei.ai.model.SkinDetectionDataHandler;
+import com.huawei.ai.model.bean.RecommendArticleBean;
+import com.huawei.ai.model.bean.UserPlanInfo;
+import com.huawei.ai.model.network.UserScore;
+import com.huawei.ai.util.CommonUtil;
+import com.huawei.fairy.history.HistoryDetectionDataManager;
+import com.huawei.fairy.history.bean.CompositeBean;
+import com.huawei.fairy.history.bean.SubUserInfoBean;
+import com.huawei.fairy.history.bean.UploadDataBean;
+import com.huawei.fairy.history.cloud.SkinExamRankInfo;
+import com.huawei.fairy.history.network.FairySubUserInfo;
+import com.huawei.fairy.history.network.UserAccount;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import skincloud.SkinCloudServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SkinCloudTest {
+    private static final long FIRST_TEST = 1_760_000_000_000L;
+
+    private static final long SECOND_TEST = 1_761_000_000_000L;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private SkinCloudServer cloud;
+
+    private ActivityController<CloudTestSupport.SkinTestScreen> screen;
+
+    @Before
+    public void setUp() throws Exception {
+        CloudTestSupport.freshStartWithUser();
+    }
+
+    @After
+    public void tearDown() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        CloudTestSupport.stopCloudManager();
+        if (cloud != null) {
+            cloud.stop();
+        }
+    }
+
+    private void startCloud(String seed) throws Exception {
+        cloud = CloudTestSupport.startCloud(folder.newFolder("cloud"), seed);
+    }
+
+    /** The app is open on a skin-test screen; its data handler starts the cloud sync. */
+    private void openApp() {
+        screen = Robolectric.buildActivity(CloudTestSupport.SkinTestScreen.class).setup();
+        SkinDetectionDataHandler.getInstance();
+    }
+
+    private JsonObject storedResults() {
+        JsonObject results = cloud.snapshot().getAsJsonObject("results");
+        return results == null || !results.has(USER) ? new JsonObject() : results.getAsJsonObject(USER);
+    }
+
+    private static int localRanking(long timestamp) {
+        UploadDataBean bean = HistoryDetectionDataManager.getInstance().getUploadDataFromDB(USER, timestamp, "0");
+        return bean.getComposite().getSkinRanking();
+    }
+
+    private static boolean waitsForUpload(long timestamp) {
+        for (UploadDataBean bean : SkinDetectionDataHandler.getInstance().getUploadDataList()) {
+            if (bean.getComposite().getTimeStamp() == timestamp) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * With the sync consent given, the sync loop ranks the new result (first pass), then uploads it
+     * with its metadata (next pass, a minute later) and marks it uploaded in the database.
+     */
+    @Test
+    public void resultIsUploadedWithConsentAndMarkedUploaded() throws Exception {
+        startCloud("{'accounts': {" + ACCOUNT + "}}");
+        CommonUtil.agreeSynchronizeTestRecord(true);
+        saveResult("0", FIRST_TEST, 78, 64);
+        openApp();
+
+        passTime(Duration.ofMillis(200));
+        idleUntil(() -> localRanking(FIRST_TEST) > 0);
+        assertTrue(waitsForUpload(FIRST_TEST));
+
+        passTime(Duration.ofSeconds(60));
+        idleUntil(() -> !waitsForUpload(FIRST_TEST));
+        JsonObject stored = storedResults().getAsJsonObject(String.valueOf(FIRST_TEST));
+        JsonObject composite = stored.getAsJsonObject("data").getAsJsonObject("composite");
+        assertEquals(78, composite.get("composite_score").getAsInt());
+        assertEquals(localRanking(FIRST_TEST), composite.get("skin_ranking").getAsInt());
+        assertEquals(String.valueOf(FIRST_TEST), stored.getAsJsonObject("meta").get("time_stamp").getAsString());
+    }
+
+    /**
+     * Without the consent no result is sent, while the deletion of another record still reaches
+     * the cloud in the same passes.
+     */
+    @Test
+    public void withoutConsentNoResultIsSent() throws Exception {
+        startCloud("{'accounts': {" + ACCOUNT + "}}");
+        CommonUtil.agreeSynchronizeTestRecord(false);
+        saveResult("0", FIRST_TEST, 78, 64);
+        saveResult("0", SECOND_TEST, 70, 60);
+        HistoryDetectionDataManager.getInstance().deleteHistoryDataFromDBByTimestamps("0", SECOND_TEST);
+        openApp();
+
+        passTime(Duration.ofMillis(200));
+        idleUntil(() -> cloud.snapshot().has("deleted"));
+        passTime(Duration.ofSeconds(60));
+        passTime(Duration.ofSeconds(60));
+
+        assertEquals(SECOND_TEST, cloud.snapshot().getAsJsonObject("deleted").getAsJsonArray(USER).get(0).getAsLong());
+        assertEquals(0, storedResults().size());
+        assertTrue(waitsForUpload(FIRST_TEST));
+    }
+
+    private static CompositeBean composite(int compositeScore) throws Exception {
+        CompositeBean bean = new CompositeBean();
+        bean.getShowValues(new org.json.JSONObject().put("comp_result",
+            new org.json.JSONObject().put("score", compositeScore).put("age", 30).put("make_up", 0)), "0", FIRST_TEST, null);
+        bean.setUserId(USER);
+        bean.setGender(1);
+        bean.setBirthday("1990-03-04");
+        return bean;
+    }
+
+    private static int rankingOf(CompositeBean bean) throws Exception {
+        AtomicReference<Integer> ranking = new AtomicReference<>();
+        SkinDetectionDataHandler.getInstance().getRanking(bean, new SkinDetectionDataHandler.RankingCallback() {
+            @Override
+            public void setRanking(SkinExamRankInfo skinExamRankInfo) {
+                ranking.set(skinExamRankInfo.getRankingComposite());
+            }
+
+            @Override
+            public void onGetRankingFailure() {
+                ranking.set(-1);
+            }
+        });
+        idleUntil(() -> ranking.get() != null);
+        return ranking.get();
+    }
+
+    /**
+     * The ranking of a result is computed by the cloud from the stored results of women of the
+     * same age group: 75 beats two of three (75 %), 85 all three (100 %); a man's 95 does not count.
+     */
+    @Test
+    public void rankingComesFromStoredResultsOfPeers() throws Exception {
+        startCloud("{'accounts': {" + ACCOUNT + ","
+            + "'peer-a': {'user_id': 'peer-a', 'gender': 1, 'birthday': '1992-01-01'},"
+            + "'peer-b': {'user_id': 'peer-b', 'gender': 1, 'birthday': '1995-06-01'},"
+            + "'peer-c': {'user_id': 'peer-c', 'gender': 0, 'birthday': '1990-01-01'}},"
+            + "'results': {"
+            + "'peer-a': {'1': {'data': {'composite': {'time_stamp': 1, 'composite_score': 60}}},"
+            + "           '2': {'data': {'composite': {'time_stamp': 2, 'composite_score': 80}}}},"
+            + "'peer-b': {'3': {'data': {'composite': {'time_stamp': 3, 'composite_score': 70}}}},"
+            + "'peer-c': {'4': {'data': {'composite': {'time_stamp': 4, 'composite_score': 95}}}}}}");
+        openApp();
+
+        int ranking75 = rankingOf(composite(75));
+        int ranking85 = rankingOf(composite(85));
+
+        assertEquals(75, ranking75);
+        assertEquals(100, ranking85);
+    }
+
+    private static Object detailOf(long timestamp) throws Exception {
+        AtomicReference<Object> detail = new AtomicReference<>();
+        SkinDetectionDataHandler.getInstance().getDetailFromNetWork(timestamp, "0",
+            new SkinDetectionDataHandler.DetailDataCallback() {
+                @Override
+                public void onDataSuccess(Object obj, boolean showDialog) {
+                    detail.set(obj);
+                }
+
+                @Override
+                public void onDataFailure() {
+                    detail.set("failure");
+                }
+
+                @Override
+                public void onImageSuccess(Bitmap bitmap, boolean isCompared) {
+                }
+
+                @Override
+                public void onImageFailure(boolean isCompared) {
+                }
+            });
+        idleUntil(() -> detail.get() != null);
+        return detail.get();
+    }
+
+    /**
+     * A record the local database lacks (taken on another phone) is fetched by its timestamp and
+     * comes back as it was uploaded; a record the database holds is read from there.
+     */
+    @Test
+    public void missingRecordIsFetchedByTimestamp() throws Exception {
+        startCloud("{'accounts': {" + ACCOUNT + "}, 'results': {'" + USER + "': {'" + SECOND_TEST + "': {'data': {"
+            + "'composite': {'time_stamp': " + SECOND_TEST + ", 'composite_score': 74, 'level_color': 3},"
+            + "'detail': {'time_stamp': " + SECOND_TEST + ", 'user_subid': '0', 'pores_score': 66, 'pores_level': 2,"
+            + "           'pores_num': 15, 'pores_ranking': 70, 'composite_score': 74}}}}}}");
+        saveResult("0", FIRST_TEST, 78, 64);
+        openApp();
+
+        Object fromCloud = detailOf(SECOND_TEST);
+        org.json.JSONObject record = new org.json.JSONObject((String) fromCloud);
+        assertEquals(66, record.getInt("pores_score"));
+        assertEquals(15, record.getInt("pores_num"));
+        assertEquals(3, record.getInt("level_color"));
+
+        Object fromDb = detailOf(FIRST_TEST);
+        assertEquals(64, ((UploadDataBean) fromDb).getDetail().getPoresScoreShow());
+    }
+
+    private JsonObject storedSubUsers() {
+        JsonObject subUsers = cloud.snapshot().getAsJsonObject("sub_users");
+        return subUsers == null || !subUsers.has(USER) ? new JsonObject() : subUsers.getAsJsonObject(USER);
+    }
+
+    private static List<String> localSubUsers() {
+        List<String> names = new ArrayList<>();
+        List<SubUserInfoBean> list = SkinDetectionDataHandler.getInstance().getSubUserInfoList();
+        if (list != null) {
+            for (SubUserInfoBean bean : list) {
+                names.add(bean.getUserSubid() + ":" + bean.getUserNickName());
+            }
+        }
+        return names;
+    }
+
+    /**
+     * The owner's sub-user is created on the cloud; the list from the cloud brings a sub-user made
+     * on another phone into the database; renaming and deleting it reach the cloud.
+     */
+    @Test
+    public void subUsersReachTheCloudAndComeBack() throws Exception {
+        startCloud("{'accounts': {" + ACCOUNT + "}, 'sub_users': {'" + USER + "': {'1': {'user_id': '" + USER
+            + "', 'user_subid': '1', 'user_nick_name': 'Ben', 'gender': 0, 'birthday': '2012-05-05'}}}}");
+        openApp();
+        SkinDetectionDataHandler handler = SkinDetectionDataHandler.getInstance();
+        AtomicReference<UserAccount> account = new AtomicReference<>();
+        handler.getUserInfo(USER, new SkinDetectionDataHandler.UserInfoCallback() {
+            @Override
+            public void onSuccess(UserAccount userInfoJson) {
+                account.set(userInfoJson);
+            }
+
+            @Override
+            public void onFailure(boolean createUserInfo) {
+            }
+        });
+        idleUntil(() -> account.get() != null && handler.getCurrentUserInfoFromDb(USER) != null);
+
+        handler.saveHostInfo2SubTable();
+        idleUntil(() -> storedSubUsers().has("0") && handler.getSubUserInfo(USER, "0") != null);
+        assertEquals("Mia", storedSubUsers().getAsJsonObject("0").get("user_nick_name").getAsString());
+
+        handler.syncSubUserInfoFromCloud();
+        idleUntil(() -> localSubUsers().contains("1:Ben"));
+
+        FairySubUserInfo renamed = handler.getSubUserInfo(USER, "1").convert2UploadBean();
+        renamed.setUserNickName("Benjamin");
+        SubUserInfoBean bean = new SubUserInfoBean();
+        bean.convert2SubUserInfo(renamed);
+        handler.updateSubUserInfoFromDB(bean);
+        idleUntil(() -> "Benjamin".equals(storedSubUsers().getAsJsonObject("1").get("user_nick_name").getAsString()));
+        assertTrue(localSubUsers().contains("1:Benjamin"));
+
+        handler.deleteSubUserInfoFromCloud(USER, "1");
+        idleUntil(() -> !storedSubUsers().has("1") && handler.getSubUserInfo(USER, "1") == null);
+        assertTrue(storedSubUsers().has("0"));
+    }
+
+    /**
+     * Plans and articles for a result come from the cloud, chosen by its scores: low blackhead and
+     * wrinkle scores bring the blackhead (flag 5) and wrinkle (flag 4) plans, the lowest first; low
+     * pores and spot scores bring those articles, and an article's banner has an address it loads from.
+     */
+    @Test
+    public void plansAndArticlesForScoresComeFromTheCloud() throws Exception {
+        startCloud("{'accounts': {" + ACCOUNT + "}}");
+        openApp();
+        CompositeBean bean = composite(70);
+        bean.setBlackheadScore(62);
+        bean.setWrinkleScore(70);
+        bean.setPoresScore(90);
+        bean.setRedScore(90);
+        bean.setSpotScore(90);
+        bean.setNasolabialScore(90);
+        AtomicReference<List<UserPlanInfo>> plans = new AtomicReference<>();
+        SkinDetectionDataHandler.getInstance().getSumSkinPlanInfo(new SkinDetectionDataHandler.SkinPlanCallback() {
+            @Override
+            public void joinedPlanList(List<UserPlanInfo> joinedPlanList, int allCount) {
+            }
+
+            @Override
+            public void notJoinedPlanList(List<UserPlanInfo> notJoinedPlanList, int allCount) {
+                plans.set(notJoinedPlanList);
+            }
+
+            @Override
+            public void onFailed() {
+                plans.set(new ArrayList<>());
+            }
+        }, bean);
+        idleUntil(() -> plans.get() != null);
+        assertEquals(2, plans.get().size());
+        assertEquals(5, plans.get().get(0).getPlanFlag());
+        assertEquals(4, plans.get().get(1).getPlanFlag());
+
+        UserScore score = new UserScore();
+        score.setLexBlack(90);
+        score.setLexPores(55);
+        score.setLexRedZone(90);
+        score.setLexWrinkles(90);
+        score.setLexNasolabialFold(90);
+        score.setLexSplash(70);
+        AtomicReference<List<RecommendArticleBean>> articles = new AtomicReference<>();
+        CloudDataManager.getInstance().getPagedArticleListByUserScore(score, (code, body) ->
+            articles.set(code == 0 ? (List<RecommendArticleBean>) body : new ArrayList<>()));
+        idleUntil(() -> articles.get() != null);
+        assertEquals(2, articles.get().size());
+        assertEquals("article-pores", articles.get().get(0).getId());
+        assertEquals("article-spots", articles.get().get(1).getId());
+
+        RecommendArticleBean first = articles.get().get(0);
+        AtomicReference<String> url = new AtomicReference<>();
+        CloudDataManager.getInstance().getNspFileDownloadUrl(first.getBannerImgId(), first.getBannerImgBucketName(),
+            (code, body) -> url.set(code == 0 ? body.toString() : ""));
+        idleUntil(() -> url.get() != null);
+        HttpURLConnection connection = (HttpURLConnection) new URL(url.get()).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+    }
+
+    /**
+     * An account the cloud does not hold is reported as one to create (the cloud's code 1 becomes
+     * the caller's 3), unlike a cloud that cannot be reached.
+     */
+    @Test
+    public void unknownAccountIsReportedForCreation() throws Exception {
+        startCloud("{}");
+        openApp();
+        AtomicReference<Boolean> create = new AtomicReference<>();
+        SkinDetectionDataHandler.getInstance().getUserInfo(USER, new SkinDetectionDataHandler.UserInfoCallback() {
+            @Override
+            public void onSuccess(UserAccount userInfoJson) {
+                create.set(null);
+            }
+
+            @Override
+            public void onFailure(boolean createUserInfo) {
+                create.set(createUserInfo);
+            }
+        });
+        idleUntil(() -> create.get() != null);
+        assertTrue(create.get());
+    }
+
+    /**
+     * With the cloud gone, every call ends in its caller's error path: the ranking fails after the
+     * retries, the record and the account cannot be fetched, plans fail, articles answer an error, the result stays
+     * waiting for upload and the local sub-users are kept.
+     */
+    @Test
+    public void withoutCloudEachCallEndsInItsErrorPath() throws Exception {
+        startCloud("{}");
+        cloud.stop();
+        CommonUtil.agreeSynchronizeTestRecord(true);
+        saveResult("0", FIRST_TEST, 78, 64);
+        openApp();
+        SkinDetectionDataHandler handler = SkinDetectionDataHandler.getInstance();
+
+        AtomicReference<Integer> ranking = new AtomicReference<>();
+        handler.getRanking(composite(75), new SkinDetectionDataHandler.RankingCallback() {
+            @Override
+            public void setRanking(SkinExamRankInfo skinExamRankInfo) {
+                ranking.set(skinExamRankInfo.getRankingComposite());
+            }
+
+            @Override
+            public void onGetRankingFailure() {
+                ranking.set(-1);
+            }
+        });
+        AtomicReference<Object> detail = new AtomicReference<>();
+        handler.getDetailFromNetWork(SECOND_TEST, "0", new SkinDetectionDataHandler.DetailDataCallback() {
+            @Override
+            public void onDataSuccess(Object obj, boolean showDialog) {
+                detail.set(obj);
+            }
+
+            @Override
+            public void onDataFailure() {
+                detail.set("failure");
+            }
+
+            @Override
+            public void onImageSuccess(Bitmap bitmap, boolean isCompared) {
+            }
+
+            @Override
+            public void onImageFailure(boolean isCompared) {
+            }
+        });
+        AtomicReference<String> plans = new AtomicReference<>();
+        handler.getSumSkinPlanInfo(new SkinDetectionDataHandler.SkinPlanCallback() {
+            @Override
+            public void joinedPlanList(List<UserPlanInfo> joinedPlanList, int allCount) {
+                plans.set("plans");
+            }
+
+            @Override
+            public void notJoinedPlanList(List<UserPlanInfo> notJoinedPlanList, int allCount) {
+                plans.set("plans");
+            }
+
+            @Override
+            public void onFailed() {
+                plans.set("failure");
+            }
+        }, composite(70));
+        AtomicReference<Integer> articles = new AtomicReference<>();
+        CloudDataManager.getInstance().getPagedArticleListByUserScore(new UserScore(), (code, body) -> articles.set(code));
+        handler.syncSubUserInfoFromCloud();
+        AtomicReference<Boolean> create = new AtomicReference<>();
+        handler.getUserInfo(USER, new SkinDetectionDataHandler.UserInfoCallback() {
+            @Override
+            public void onSuccess(UserAccount userInfoJson) {
+            }
+
+            @Override
+            public void onFailure(boolean createUserInfo) {
+                create.set(createUserInfo);
+            }
+        });
+
+        passSecondsUntil(() -> ranking.get() != null && detail.get() != null && create.get() != null);
+        assertEquals(-1, (int) ranking.get());
+        assertEquals("failure", detail.get());
+        assertEquals("failure", plans.get());
+        assertEquals(100, (int) articles.get());
+        assertEquals(false, create.get());
+        assertTrue(waitsForUpload(FIRST_TEST));
+        assertEquals(new ArrayList<>(), localSubUsers());
+    }
+}
