@@ -127,6 +127,28 @@ public class SkinCloudTest {
     }
 
     /**
+     * Once the last skin-test screen is closed the sync loop stops: a result saved afterwards stays
+     * waiting for upload however long the clock runs.
+     */
+    @Test
+    public void syncLoopStopsWhenTheAppExits() throws Exception {
+        startCloud("{'accounts': {" + ACCOUNT + "}}");
+        CommonUtil.agreeSynchronizeTestRecord(true);
+        saveResult("0", FIRST_TEST, 78, 64);
+        openApp();
+        passTime(Duration.ofMillis(200));
+        idleUntil(() -> localRanking(FIRST_TEST) > 0);
+
+        screen.pause().stop().destroy();
+        screen = null;
+        passTime(Duration.ofSeconds(60));
+        passTime(Duration.ofSeconds(60));
+
+        assertTrue(waitsForUpload(FIRST_TEST));
+        assertEquals(0, storedResults().size());
+    }
+
+    /**
      * Without the consent no result is sent, while the deletion of another record still reaches
      * the cloud in the same passes.
      */
