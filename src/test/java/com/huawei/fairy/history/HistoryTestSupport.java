@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.huawei.commonlib.util.ApplicationUtil;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
 import com.huawei.fairy.history.db.HWFairyDatabaseUtil;
@@ -35,13 +34,8 @@ final class HistoryTestSupport {
      * the next use opens the files of this install anew.
      */
     static void restartProcess() throws Exception {
+        stopProcess();
         Class<?> utilHolder = Class.forName(HWFairyDatabaseUtil.class.getName() + "$SingletonHolder");
-        Object oldUtil = ReflectionHelpers.getStaticField(utilHolder, "INSTANCE");
-        Object oldDb = ReflectionHelpers.getField(oldUtil, "mDatabase");
-        if (oldDb != null) {
-            ReflectionHelpers.callInstanceMethod(oldDb, "close");
-        }
-        ReflectionHelpers.setStaticField(KeyDbManager.class, "mKeyDBManager", null);
         ReflectionHelpers.setStaticField(utilHolder, "INSTANCE",
             ReflectionHelpers.callConstructor(HWFairyDatabaseUtil.class));
         Class<?> managerHolder = Class.forName(HistoryDetectionDataManager.class.getName() + "$SingletonHolder");
@@ -50,10 +44,22 @@ final class HistoryTestSupport {
     }
 
     /**
+     * Closes the store's database handle, as the end of the process does.
+     */
+    static void stopProcess() throws Exception {
+        Class<?> utilHolder = Class.forName(HWFairyDatabaseUtil.class.getName() + "$SingletonHolder");
+        Object oldUtil = ReflectionHelpers.getStaticField(utilHolder, "INSTANCE");
+        Object oldDb = ReflectionHelpers.getField(oldUtil, "mDatabase");
+        if (oldDb != null) {
+            ReflectionHelpers.callInstanceMethod(oldDb, "close");
+        }
+        ReflectionHelpers.setStaticField(KeyDbManager.class, "mKeyDBManager", null);
+    }
+
+    /**
      * A fresh install with USER signed in (what the sign-in leaves in the preferences).
      */
     static void freshInstallWithUser() throws Exception {
-        ApplicationUtil.getInstance().init(RuntimeEnvironment.getApplication());
         PreferenceUtil.instance().putValue(RuntimeEnvironment.getApplication(), "user_id", USER);
         restartProcess();
     }
