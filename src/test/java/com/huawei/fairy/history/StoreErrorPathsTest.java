@@ -63,6 +63,30 @@ public class StoreErrorPathsTest {
     }
 
     /**
+     * A file of version 16 (before the skin colour columns) gets them at start and keeps its
+     * results.
+     */
+    @Test
+    public void fileOfVersion16IsUpgradedAtStart() throws Exception {
+        HistoryTestSupport.stopProcess();
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("HWFairyData1.db");
+        SQLiteDatabase older = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        for (String table : new String[]{"result_cache_table", "result_history_table"}) {
+            for (String column : new String[]{"color_level", "color_type", "color_hue", "color_ita", "color_skinb", "para_hue"}) {
+                older.execSQL("ALTER TABLE " + table + " DROP COLUMN " + column);
+            }
+        }
+        older.setVersion(16);
+        older.close();
+
+        HistoryTestSupport.restartProcess();
+
+        manager = HistoryDetectionDataManager.getInstance();
+        assertEquals(80, manager.getHistoryDataFromDB("0", 10, 0, 5).get(0).getCompositeScore());
+        assertEquals(0, manager.getHistoryDataFromDBByTime(HistoryTestSupport.USER, "0", 1_700_000_000_000L).getLevelColor());
+    }
+
+    /**
      * A statement that fails (here: the tables are gone) is answered as "nothing there" by the
      * store, as the app expects, and does not end the process.
      */
