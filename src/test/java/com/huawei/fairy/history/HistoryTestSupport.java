@@ -22,8 +22,8 @@ import java.util.function.BooleanSupplier;
  * Test support: a fresh process start of the history store, a signed-in user, and results saved
  * through the app's own save calls.
  */
-final class HistoryTestSupport {
-    static final String USER = "user-4711";
+public final class HistoryTestSupport {
+    public static final String USER = "user-4711";
 
     private HistoryTestSupport() {
     }
@@ -33,7 +33,7 @@ final class HistoryTestSupport {
      * key store and the database are made again (the old database handle is closed first), so
      * the next use opens the files of this install anew.
      */
-    static void restartProcess() throws Exception {
+    public static void restartProcess() throws Exception {
         stopProcess();
         Class<?> utilHolder = Class.forName(HWFairyDatabaseUtil.class.getName() + "$SingletonHolder");
         ReflectionHelpers.setStaticField(utilHolder, "INSTANCE",
@@ -46,7 +46,7 @@ final class HistoryTestSupport {
     /**
      * Closes the store's database handle, as the end of the process does.
      */
-    static void stopProcess() throws Exception {
+    public static void stopProcess() throws Exception {
         Class<?> utilHolder = Class.forName(HWFairyDatabaseUtil.class.getName() + "$SingletonHolder");
         Object oldUtil = ReflectionHelpers.getStaticField(utilHolder, "INSTANCE");
         Object oldDb = ReflectionHelpers.getField(oldUtil, "mDatabase");
@@ -59,7 +59,7 @@ final class HistoryTestSupport {
     /**
      * A fresh install with USER signed in (what the sign-in leaves in the preferences).
      */
-    static void freshInstallWithUser() throws Exception {
+    public static void freshInstallWithUser() throws Exception {
         PreferenceUtil.instance().putValue(RuntimeEnvironment.getApplication(), "user_id", USER);
         restartProcess();
     }
@@ -68,7 +68,7 @@ final class HistoryTestSupport {
      * Saves one skin test of sub-user subId through the app's own calls: the analysis result is
      * parsed into an UploadDataBean (cache table) and a CompositeBean (history table).
      */
-    static void saveResult(String subId, long timestamp, int compositeScore, int poresScore) throws Exception {
+    public static void saveResult(String subId, long timestamp, int compositeScore, int poresScore) throws Exception {
         JSONObject analysis = new JSONObject()
             .put("comp_result", new JSONObject().put("score", compositeScore).put("age", 28).put("make_up", 0))
             .put("pores", new JSONObject().put("score", poresScore).put("score_show", poresScore).put("num", 12).put("fm", 0.5));
@@ -84,7 +84,7 @@ final class HistoryTestSupport {
     /**
      * Runs the main looper until the condition holds (work of the pool threads posts back there).
      */
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
