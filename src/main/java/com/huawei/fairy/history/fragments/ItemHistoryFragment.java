@@ -21,6 +21,7 @@ import com.huawei.fairy.history.widget.ResultLineChart;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * History of one sub project (pores, blackheads, ...): the line chart of its scores of the last
@@ -125,7 +126,7 @@ public abstract class ItemHistoryFragment extends BaseResultFragment implements 
         }
         lineChart.setValues(labels, points);
         titleView.setText(getString(R.string.history_line_chart)
-            + ("0".equals(subId) ? getString(R.string.mine_str) : String.format(getString(R.string.other_str), title)));
+            + ("0".equals(subId) ? getString(R.string.mine_str) : String.format(Locale.ROOT, getString(R.string.other_str), title)));
     }
 
     @Override
