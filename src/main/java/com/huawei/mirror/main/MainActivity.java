@@ -82,6 +82,7 @@ public class MainActivity extends FragmentActivity
     private int brightEnd;
     private boolean isOnResum = false;
     private float currentBrightness;
+    private final Util.FoldDisplayModeListener foldDisplayModeListener = mode -> onScreenDisplayModeChange(mode);
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -111,7 +112,7 @@ public class MainActivity extends FragmentActivity
         // The flag keeps the fold listener from being registered more than once.
         if (Util.isFoldProduct() && !isFoldDisplayModeListenerRegistered) {
             isFoldDisplayModeListenerRegistered = true;
-            Util.registerFoldDisplayStateChangeListener(mode -> onScreenDisplayModeChange(mode));
+            Util.registerFoldDisplayStateChangeListener(foldDisplayModeListener);
         }
 
     }
@@ -177,7 +178,7 @@ public class MainActivity extends FragmentActivity
         super.onDestroy();
         if (Util.isFoldProduct() && isFoldDisplayModeListenerRegistered) {
             isFoldDisplayModeListenerRegistered = false;
-            Util.unRegisterFoldDisplayStateChangeListener(mode -> onScreenDisplayModeChange(mode));
+            Util.unRegisterFoldDisplayStateChangeListener(foldDisplayModeListener);
         }
         if (bottomTab != null) {
             bottomTab.onDestroy();
