@@ -3,6 +3,7 @@ package com.huawei.ai;
 import android.app.Application;
 import android.content.Context;
 
+import com.huawei.ai.util.CacheUtil;
 import com.huawei.fairyapi.network.NetworkManager;
 
 /**
@@ -11,6 +12,8 @@ import com.huawei.fairyapi.network.NetworkManager;
  */
 public class AiApplication {
     private static Context context;
+
+    private static CacheUtil imageCache;
 
     private AiApplication() {
     }
@@ -22,5 +25,15 @@ public class AiApplication {
 
     public static Context getContext() {
         return context;
+    }
+
+    /**
+     * The module's one picture cache (result pictures by cache key).
+     */
+    public static synchronized CacheUtil getImageCache() {
+        if (imageCache == null) {
+            imageCache = new CacheUtil();
+        }
+        return imageCache;
     }
 }
