@@ -860,13 +860,13 @@ public class SkinDetectionDataHandler {
             }
             case 10: {
                 AcneBean acneBean = downDataBean.getAcneBean();
-                getBeanAdvice(acneBean, 10);
+                getBeanAdvice(acneBean, 23);
                 callback.onDataSuccess(acneBean, false);
                 break;
             }
             case 12: {
                 EyeBagsBean eyeBagsBean = downDataBean.getEyeBagsBean();
-                getBeanAdvice(eyeBagsBean, 12);
+                getBeanAdvice(eyeBagsBean, 31);
                 callback.onDataSuccess(eyeBagsBean, false);
                 break;
             }
@@ -1822,10 +1822,15 @@ public class SkinDetectionDataHandler {
     }
 
     private List<Float> parseRatioString(String str) {
+        if (str == null) {
+            return new ArrayList<>(0);
+        }
         String[] split = str.replace("[", "").replace("]", "").split(",");
         List<Float> result = new ArrayList<>(10);
         for (String aSplit : split) {
-            result.add(Float.parseFloat(aSplit));
+            if (!aSplit.trim().isEmpty()) {
+                result.add(Float.parseFloat(aSplit));
+            }
         }
         return result;
     }

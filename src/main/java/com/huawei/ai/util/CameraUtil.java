@@ -151,6 +151,7 @@ public class CameraUtil {
                             }
                             LogUtil.e(TAG, "HiAi算法  特征点检测  结束  " + System.currentTimeMillis());
                             faceLandMarkDetector.release();
+                            faceLandMarkDetector = null;
                             // The scale passed is always RESIZE_DEFAULT (0.5), whatever size the
                             // bitmap has.
                             faceFeatureCallBack.hasResult(feature, length, RESIZE_DEFAULT);

@@ -17,6 +17,8 @@ import com.huawei.ai.model.SkinDetectionDataHandler;
 import com.huawei.ai.model.bean.HistoryBean;
 import com.huawei.ai.model.cloud.CloudDataManager;
 import com.huawei.ai.model.cloud.CloudResponseListener;
+import com.huawei.ai.model.observer.PictureAnalysisObserver;
+import com.huawei.ai.model.observer.ResultObserver;
 import com.huawei.ai.util.BiTrackUtil;
 import com.huawei.ai.util.CameraUtil;
 import com.huawei.ai.util.CommonUtil;
@@ -30,8 +32,6 @@ import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.GetHistoryImgBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
 import com.huawei.fairy.history.bean.UserInfoBean;
-import com.huawei.fairy.history.observer.PictureAnalysisObserver;
-import com.huawei.fairy.history.observer.ResultObserver;
 import com.huawei.fairyapi.factory.ThreadPoolProxyFactory;
 import com.huawei.fairyapi.util.BroadcastManagerUtil;
 import com.huawei.fairyapi.util.EventUtil;
@@ -247,7 +247,7 @@ public class ImageDataProcessService extends Service {
     public static void stopAnalysisPictureData() {
         // This is set before the stop intent is even delivered, so combine and parse steps already
         // running on pool threads drop their results. The flag is static, so it reaches whichever
-        // instance is running. startAnalysis clears it again.
+        // instance is running. The next analysis or face-match request clears it again.
         isStop = true;
         Context context = CommonUtil.getContext();
         // Also marks the forecast as finished for anyone waiting on it.
@@ -287,6 +287,8 @@ public class ImageDataProcessService extends Service {
         if (intent != null) {
             final String action = intent.getAction();
             compositeScore = 0;
+            // a new request clears a stop of the previous run; a stop during this run holds
+            isStop = ACTION_STOP_PIC_ANALYSIS.equals(action);
             if (ACTION_ANALYSIS_PIC_DATA.equals(action)) {
                 handleAnalysisPictureData(intent);
             } else if (ACTION_STOP_PIC_ANALYSIS.equals(action)) {
@@ -533,11 +535,10 @@ public class ImageDataProcessService extends Service {
         String subId,
         long timestamp,
         boolean isDownloadPic) {
-        // The counter and both flags are cleared first, so a stop or error from the previous run
+        // The counter and the error flag are cleared first, so an error from the previous run
         // does not block this one.
         resultCount = 0;
         isErrorFlag = false;
-        isStop = false;
         // Five groups are submitted in turn: wrinkle with torch, nasolabial fold with panda eye,
         // pores with black head, red with flash, and spot. Each map keeps all nine keys, with only
         // its own group's flags at 1. The number of groups must stay equal to ANALYSIS_DONE_COUNT.

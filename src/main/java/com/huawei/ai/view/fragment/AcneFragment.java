@@ -728,8 +728,8 @@ public class AcneFragment extends BaseResultFragment implements SubProjectResult
 
     @Override
     public void onImageAnalysisDone(Bitmap resultBitmap, int type) {
-        // Only type 0 marks the result bitmap as ready; other types are ignored.
-        if (isAdded() && type == 0) {
+        // Only type 10 (the acne result picture) marks the result bitmap as ready; other types are ignored.
+        if (isAdded() && type == 10) {
             isResultBitmapReady = true;
             this.resultBitmap = resultBitmap;
         }

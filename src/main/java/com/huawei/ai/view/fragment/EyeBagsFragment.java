@@ -721,9 +721,9 @@ public class EyeBagsFragment extends BaseResultFragment
 
     @Override
     public void onImageAnalysisDone(Bitmap resultBitmap, int isPositive) {
-        // Only the value 4 marks the result bitmap as ready. Any other value leaves the ready flag
-        // and the stored bitmap unchanged.
-        if (isPositive == 4) {
+        // Only the value 11 (the eye bags result picture) marks the result bitmap as ready. Any
+        // other value leaves the ready flag and the stored bitmap unchanged.
+        if (isPositive == 11) {
             isResultBitmapReady = true;
             this.resultBitmap = resultBitmap;
         }

@@ -849,9 +849,9 @@ public class PandaEyeFragment extends BaseResultFragment
 
     @Override
     public void onImageAnalysisDone(Bitmap bitmap, int faultType) {
-        // Only faultType 8 marks the result bitmap ready. Any other type leaves the flag and the
-        // bitmap unchanged.
-        if (8 == faultType) {
+        // Only faultType 9 (the dark circles result picture) marks the result bitmap ready. Any
+        // other type leaves the flag and the bitmap unchanged.
+        if (9 == faultType) {
             isResultBitmapReady = true;
             resultBitmap = bitmap;
         }

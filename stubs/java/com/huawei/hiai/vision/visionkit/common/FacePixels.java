@@ -23,13 +23,15 @@ public final class FacePixels {
         if (argb == null || width <= 0 || height <= 0) {
             return null;
         }
-        int step = Math.max(1, width / GRID);
-        int gw = width / step;
-        int gh = height / step;
+        // the same grid whatever the picture's size, so a picture and its scaled copy agree
+        int gw = Math.min(GRID, width);
+        int gh = Math.max(1, height * gw / width);
+        double step = (double) width / gw;
         boolean[] skin = new boolean[gw * gh];
         for (int y = 0; y < gh; y++) {
             for (int x = 0; x < gw; x++) {
-                skin[y * gw + x] = isSkin(argb[(y * step) * width + x * step]);
+                skin[y * gw + x] = isSkin(meanColor(argb, width, height, (int) (x * step), (int) (y * step),
+                    (int) Math.ceil((x + 1) * step), (int) Math.ceil((y + 1) * step)));
             }
         }
         int[] label = new int[gw * gh];
@@ -79,16 +81,36 @@ public final class FacePixels {
         if (box == null || best < skin.length * 0.03) {
             return null;
         }
-        int bx = box[0] * step;
-        int by = box[1] * step;
-        int bw = (box[2] - box[0] + 1) * step;
-        int bh = (box[3] - box[1] + 1) * step;
+        int by = (int) (box[1] * step);
+        int bw = (int) ((box[2] - box[0] + 1) * step);
+        int bh = (int) ((box[3] - box[1] + 1) * step);
         // a face is about 1.3 times as high as wide: neck and shoulders below are cut off
         bh = Math.min(bh, bw * 13 / 10);
         bw = Math.min(bw, bh);
-        int cx = (box[0] + box[2] + 1) * step / 2;
-        bx = Math.max(0, Math.min(width - bw, cx - bw / 2));
+        int cx = (int) ((box[0] + box[2] + 1) * step / 2);
+        int bx = Math.max(0, Math.min(width - bw, cx - bw / 2));
         return new int[] {bx, by, Math.min(bw, width - bx), Math.min(bh, height - by)};
+    }
+
+    /** Mean colour of the block [x0, x1) x [y0, y1), as an opaque ARGB value. */
+    private static int meanColor(int[] argb, int width, int height, int x0, int y0, int x1, int y1) {
+        long r = 0;
+        long g = 0;
+        long b = 0;
+        int n = 0;
+        for (int y = y0; y < Math.min(height, Math.max(y0 + 1, y1)); y++) {
+            for (int x = x0; x < Math.min(width, Math.max(x0 + 1, x1)); x++) {
+                int p = argb[y * width + x];
+                r += (p >> 16) & 0xff;
+                g += (p >> 8) & 0xff;
+                b += p & 0xff;
+                n++;
+            }
+        }
+        if (n == 0) {
+            return 0xff000000;
+        }
+        return 0xff000000 | (int) (r / n) << 16 | (int) (g / n) << 8 | (int) (b / n);
     }
 
     /** Skin colour in YCbCr (a common chrominance rule), not too dark. */
