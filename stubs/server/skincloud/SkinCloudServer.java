@@ -43,8 +43,9 @@ import java.util.concurrent.Executors;
  * and gender, a record's detail is returned as it was uploaded. Plans, articles and their pictures
  * come from the data folder beside this file (skincloud/data), chosen by the scores sent.
  *
- * Start: {@code new SkinCloudServer(storeDir).start()} from a test, or main() (README); the address
- * is the setting "skin_cloud_url" of src/main/assets/mirror_service.properties.
+ * Start: main() (README) or {@code new SkinCloudServer(storeDir).start()}, on the address of the
+ * setting "skin_cloud_url" of src/main/assets/mirror_service.properties; tests may give it port 0
+ * (a free port) and point that setting at {@link #getUrl()}.
  */
 public final class SkinCloudServer {
     public static final String SETTINGS = "src/main/assets/mirror_service.properties";
@@ -71,7 +72,7 @@ public final class SkinCloudServer {
 
     private final String host;
 
-    private final int port;
+    private int port;
 
     private final String basePath;
 
@@ -106,7 +107,7 @@ public final class SkinCloudServer {
         File storeDir = new File(args.length > 0 ? args[0] : "target/skincloud-store");
         SkinCloudServer cloud = new SkinCloudServer(storeDir);
         cloud.start();
-        System.out.println("skin cloud on http://" + cloud.host + ":" + cloud.port + cloud.basePath + ", store "
+        System.out.println("skin cloud on " + cloud.getUrl() + ", store "
             + storeDir.getAbsolutePath());
     }
 
@@ -119,6 +120,15 @@ public final class SkinCloudServer {
             return thread;
         }));
         server.start();
+        port = server.getAddress().getPort();
+    }
+
+    /**
+     * The address the cloud answers on (with the port it was given, or the free one it took for
+     * port 0).
+     */
+    public String getUrl() {
+        return "http://" + host + ":" + port + basePath;
     }
 
     public void stop() {

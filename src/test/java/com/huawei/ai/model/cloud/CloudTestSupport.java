@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.huawei.ai.model.SkinDetectionDataHandler;
+import com.huawei.commonlib.util.CommonPropertiesUtil;
 import com.huawei.fairy.history.HistoryDetectionDataManager;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
@@ -22,9 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import skincloud.SkinCloudServer;
@@ -82,12 +85,20 @@ final class CloudTestSupport {
         }
     }
 
-    /** Starts the cloud replacement on a new store holding the given JSON (single quotes allowed). */
+    /**
+     * Starts the cloud replacement on a new store holding the given JSON (single quotes allowed), on
+     * a free loopback port (other builds on this machine may hold the usual one), and points the
+     * app's setting at it.
+     */
     static SkinCloudServer startCloud(File storeDir, String seed) throws Exception {
         JsonObject store = JsonParser.parseString(seed.replace('\'', '"')).getAsJsonObject();
         Files.write(new File(storeDir, "store.json").toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
-        SkinCloudServer cloud = new SkinCloudServer(storeDir);
+        String setting = CommonPropertiesUtil.getInstance().getProperty(SkinCloudServer.KEY_URL);
+        URI free = new URI("http", null, URI.create(setting).getHost(), 0, URI.create(setting).getPath(), null, null);
+        SkinCloudServer cloud = new SkinCloudServer(storeDir, SkinCloudServer.DATA_DIR, free);
         cloud.start();
+        Properties settings = ReflectionHelpers.getField(CommonPropertiesUtil.getInstance(), "properties");
+        settings.setProperty(SkinCloudServer.KEY_URL, cloud.getUrl());
         return cloud;
     }
 
