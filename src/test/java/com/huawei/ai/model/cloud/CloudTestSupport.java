@@ -37,11 +37,11 @@ import skincloud.SkinCloudServer;
  * replacement started on a store seeded with what the cloud already holds, results saved as the
  * analysis saves them, and the main looper and clock run while the app talks to the cloud.
  */
-final class CloudTestSupport {
-    static final String USER = "cloud-user-1";
+public final class CloudTestSupport {
+    public static final String USER = "cloud-user-1";
 
     /** The cloud's account of USER: a woman born in 1990. */
-    static final String ACCOUNT = "'" + USER + "': {'user_id': '" + USER + "', 'user_nick_name': 'Mia', "
+    public static final String ACCOUNT = "'" + USER + "': {'user_id': '" + USER + "', 'user_nick_name': 'Mia', "
         + "'gender': 1, 'birthday': '1990-03-04', 'skin_type': 2}";
 
     /** A screen of the skin-test module: while one is open, the app has not exited. */
@@ -55,7 +55,7 @@ final class CloudTestSupport {
      * What a new start of the process does: the database, data handler and cloud manager
      * singletons are made again (the old sync thread is stopped), with USER signed in.
      */
-    static void freshStartWithUser() throws Exception {
+    public static void freshStartWithUser() throws Exception {
         PreferenceUtil.instance().putValue(RuntimeEnvironment.getApplication(), "user_id", USER);
         stopCloudManager();
         Class<?> utilHolder = Class.forName(HWFairyDatabaseUtil.class.getName() + "$SingletonHolder");
@@ -75,7 +75,7 @@ final class CloudTestSupport {
     }
 
     /** Ends the cloud manager's thread, as the end of the process does. */
-    static void stopCloudManager() {
+    public static void stopCloudManager() {
         CloudDataManager old = ReflectionHelpers.getStaticField(CloudDataManager.class, "mInstance");
         if (old != null) {
             old.removeCallbacks();
@@ -90,7 +90,7 @@ final class CloudTestSupport {
      * a free loopback port (other builds on this machine may hold the usual one), and points the
      * app's setting at it.
      */
-    static SkinCloudServer startCloud(File storeDir, String seed) throws Exception {
+    public static SkinCloudServer startCloud(File storeDir, String seed) throws Exception {
         JsonObject store = JsonParser.parseString(seed.replace('\'', '"')).getAsJsonObject();
         Files.write(new File(storeDir, "store.json").toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
         String setting = CommonPropertiesUtil.getInstance().getProperty(SkinCloudServer.KEY_URL);
@@ -103,7 +103,7 @@ final class CloudTestSupport {
     }
 
     /** An analysis result of sub-user subId as ImageDataProcessService saves it: both tables, "to upload". */
-    static void saveResult(String subId, long timestamp, int compositeScore, int poresScore) throws Exception {
+    public static void saveResult(String subId, long timestamp, int compositeScore, int poresScore) throws Exception {
         JSONObject analysis = new JSONObject()
             .put("comp_result", new JSONObject().put("score", compositeScore).put("age", 30).put("make_up", 0))
             .put("pores", new JSONObject().put("score", poresScore).put("score_show", poresScore).put("num", 12)
@@ -117,7 +117,7 @@ final class CloudTestSupport {
     }
 
     /** Runs the main looper (where cloud answers arrive) until the condition holds. */
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 8000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -128,7 +128,7 @@ final class CloudTestSupport {
     }
 
     /** Lets the given time pass on the app's clock (delayed messages of every looper fall due). */
-    static void passTime(Duration duration) throws InterruptedException {
+    public static void passTime(Duration duration) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
@@ -138,7 +138,7 @@ final class CloudTestSupport {
      * Lets the app's clock run in steps of a second until the condition holds, while real time
      * passes too (the cloud manager gives up retrying after ten seconds of real time).
      */
-    static void passSecondsUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void passSecondsUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             passTime(Duration.ofSeconds(1));
