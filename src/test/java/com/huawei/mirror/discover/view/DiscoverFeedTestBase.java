@@ -21,9 +21,11 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +43,8 @@ public abstract class DiscoverFeedTestBase {
 
     protected FragmentActivity activity;
 
+    protected boolean pacedFrames;
+
     protected DiscoverRecommendFragment fragment;
 
     @Before
@@ -54,12 +58,17 @@ public abstract class DiscoverFeedTestBase {
         setNetwork(true);
     }
 
+    protected void startServerAgain() throws Exception {
+        server = DiscoverFeedServer.startConfigured();
+    }
+
     @After
     public void stopAll() {
         if (controller != null) {
             controller.pause().stop().destroy();
             idle(100);
         }
+        ShadowChoreographer.setPaused(false);
         server.stop();
     }
 
@@ -80,9 +89,16 @@ public abstract class DiscoverFeedTestBase {
                 : null);
     }
 
-    protected void openDiscover() {
+    public void openDiscover() {
+        ShadowChoreographer.setPaused(false);
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         activity = controller.get();
+        if (pacedFrames) {
+            // From here frames come 16 ms apart, as on a device's display, so an endless
+            // animation (the guide's) advances with the clock instead of redrawing at one instant.
+            ShadowChoreographer.setPaused(true);
+            ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        }
         fragment = DiscoverRecommendFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle(100);
@@ -92,7 +108,7 @@ public abstract class DiscoverFeedTestBase {
         return fragment.getView().findViewById(R.id.small_video_player_recycler_view);
     }
 
-    protected SmallVideoPlayerAdapter adapter() {
+    public SmallVideoPlayerAdapter adapter() {
         return (SmallVideoPlayerAdapter) list().getAdapter();
     }
 
@@ -100,14 +116,14 @@ public abstract class DiscoverFeedTestBase {
         return adapter().getCurVideoViewHolder();
     }
 
-    protected static void idle(long ms) {
+    public static void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
     /**
      * Runs the main looper (and lets background threads work) until the condition holds.
      */
-    protected static void waitFor(String what, BooleanSupplier condition) {
+    public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -149,13 +165,23 @@ public abstract class DiscoverFeedTestBase {
      */
     protected void swipeToNext() {
         RecyclerView list = list();
-        int before = adapter().getCurPlayPosition();
+        int before = ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager())
+                .findFirstVisibleItemPosition();
         drag(list, list.getHeight() * 0.8f, list.getHeight() * 0.2f);
         waitFor("page " + (before + 1) + " selected", () -> adapter().getCurPlayPosition() == before + 1
                 && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
     }
 
-    protected void tap(View view) {
+    /**
+     * Jumps the list to the page before the target, then swipes onto the target.
+     */
+    protected void swipeTo(int position) {
+        list().scrollToPosition(position - 1);
+        idle(100);
+        swipeToNext();
+    }
+
+    public void tap(View view) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
         float x = location[0] + view.getWidth() / 2f;
@@ -164,5 +190,6 @@ public abstract class DiscoverFeedTestBase {
         View decor = activity.getWindow().getDecorView();
         decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(60);
     }
 }

@@ -47,7 +47,7 @@ public class SmallVideoPlayerPresenter implements SmallVideoPlayerContract.Prese
 
     private static final String FEED_URL_KEY = "discover_feed_url";
 
-    private static final int PAGE_SIZE = 10;
+    private static final int PAGE_SIZE = 20;
 
     private static final int MAX_VIDEO_COUNT = 200;
 
