@@ -96,6 +96,7 @@ public class KeyDbManager extends ContextWrapper {
         if (mDatabase != null) {
             mDatabase.close();
         }
+        mKeyDBManager = null;
     }
 
     /**
@@ -125,7 +126,7 @@ public class KeyDbManager extends ContextWrapper {
                         cursor.getString(cursor.getColumnIndex(TABLE_VALUE)));
                     insertStorageData(contentValues);
                 }
-            } catch (SQLException e) {
+            } catch (SQLException | android.database.SQLException e) {
                 LogUtil.e(TAG, "SQLException!");
                 isFailed = true;
             } finally {
