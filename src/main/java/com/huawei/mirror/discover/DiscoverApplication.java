@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.commonlib.util.CommonPropertiesUtil;
 import com.huawei.commonlib.util.LogUtil;
+import com.huawei.mirror.discover.util.NewsUtil;
 
 /**
  * Start of the discover (short-video feed) module. The feed is supported when the settings name
@@ -29,6 +30,9 @@ public class DiscoverApplication {
     public static void init(Application application) {
         String feedUrl = CommonPropertiesUtil.getInstance().getProperty(KEY_FEED_URL);
         isSupport = !TextUtils.isEmpty(feedUrl);
+        // The video player runs in the app's own process: it is up as soon as the module starts,
+        // and the feed waits for this flag before creating a player.
+        NewsUtil.setIsPlayerProcessStartUp(isSupport);
         LogUtil.i(TAG, "init: isSupport = " + isSupport);
     }
 }

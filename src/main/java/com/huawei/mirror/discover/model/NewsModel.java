@@ -58,20 +58,12 @@ public class NewsModel {
         return pic1;
     }
 
-    public void setPic1(String pic1) {
-        this.pic1 = pic1;
-    }
-
     public String getSource() {
         return source;
     }
 
     public String getVideoUrl() {
         return videoUrl;
-    }
-
-    public void setVideoUrl(String videoUrl) {
-        this.videoUrl = videoUrl;
     }
 
     public String getCpId() {

@@ -50,11 +50,6 @@ public abstract class DiscoverFeedTestBase {
     @Before
     public void startServer() throws Exception {
         server = DiscoverFeedServer.startConfigured();
-        // TEMP until MirrorApplication lands
-        com.huawei.commonlib.util.ApplicationUtil.getInstance().init(app());
-        com.huawei.commonlib.util.CommonPropertiesUtil.getInstance().init(app(), "mirror_service.properties");
-        com.huawei.mirror.discover.DiscoverApplication.init(app());
-        com.huawei.mirror.discover.util.NewsUtil.setIsPlayerProcessStartUp(true);
         setNetwork(true);
     }
 

@@ -37,10 +37,11 @@ import java.util.List;
 
 /**
  * Loads the discover feed page by page from the feed server whose address is set as
- * discover_feed_url in mirror_service.properties (GET feed?page=N&size=S there): a refresh starts again at page 0, load-more asks for the next page,
- * up to 200 items. Video items become NewsModel; ad items become HiAdModel with the ads SDK's ad
- * made from the item's ad data. Results go to the view on the main thread. It also watches the
- * network and tells the view when the connection changes.
+ * discover_feed_url in mirror_service.properties (GET feed?page=N&size=S there): a refresh starts
+ * again at page 0, load-more asks for the next page, up to 200 items. Video items become
+ * NewsModel; ad items become HiAdModel with the ads SDK's ad made from the item's ad data. Results
+ * go to the view on the main thread. It also watches the network and tells the view when the
+ * connection changes.
  */
 public class SmallVideoPlayerPresenter implements SmallVideoPlayerContract.Presenter {
     private static final String TAG = "SmallVideoPlayerPresenter";
