@@ -16,7 +16,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.fairy.history.activity.HistoryActivity;
+import com.google.gson.Gson;
 import com.huawei.fairy.history.bean.CompositeBean;
+import com.huawei.fairy.history.bean.SubUserInfoBean;
+import com.huawei.fairy.history.network.FairySubUserInfo;
 import com.huawei.fairy.history.utils.DateUtil;
 import com.huawei.fairy.history.utils.FileUtil;
 import com.huawei.fairy.history.utils.PreferenceUtil;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,8 +88,8 @@ public class HistoryScreenTest {
         assertEquals("Highest score 81",
             ((TextView) activity.findViewById(R.id.highest_score)).getText().toString());
         String line = activity.findViewById(R.id.historyChart).getContentDescription().toString();
-        assertEquals(label(twoMonthsAgo20) + " 70; " + label(lastMonth10) + " 81; " + label(lastMonth12) + " 77; limit 80",
-            line);
+        assertEquals(label(twoMonthsAgo20, 0) + " 70; " + label(lastMonth10, twoMonthsAgo20) + " 81; "
+            + label(lastMonth12, lastMonth10) + " 77; limit 80", line);
     }
 
     @Test
@@ -145,6 +149,24 @@ public class HistoryScreenTest {
         assertFalse(storedTimestamps().contains(lastMonth12));
     }
 
+    @Test
+    public void changeUserShowsTheChosenPersonsHistory() throws Exception {
+        SubUserInfoBean ann = new SubUserInfoBean();
+        ann.convert2SubUserInfo(new Gson().fromJson("{\"user_id\":\"" + HistoryTestSupport.USER
+            + "\",\"user_subid\":\"2\",\"user_nick_name\":\"Ann\"}", FairySubUserInfo.class));
+        HistoryDetectionDataManager.getInstance().insertSubUserInfo2DB(ann, false);
+        HistoryTestSupport.saveResult("2", lastMonth10 + 3600_000L, 66, 40);
+
+        activity.findViewById(R.id.iv_change_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+
+        assertEquals("2", PreferenceUtil.instance().getValue(activity, "user_subid", "0"));
+        HistoryTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        assertEquals("66 points", textOf(1, R.id.tv_score));
+        assertTrue(((TextView) activity.findViewById(R.id.tv_title)).getText().toString().endsWith("Ann"));
+    }
+
     private String textOf(int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
@@ -157,10 +179,20 @@ public class HistoryScreenTest {
         return result;
     }
 
-    private static String label(long millis) {
+    /**
+     * The chart's x label: month/day, or the year alone where the year changes from the point
+     * before (previous 0: the first point).
+     */
+    private static String label(long millis, long previous) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
-        return (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.DAY_OF_MONTH);
+        int year = calendar.get(Calendar.YEAR);
+        String monthDay = (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.DAY_OF_MONTH);
+        if (previous == 0) {
+            return monthDay;
+        }
+        calendar.setTimeInMillis(previous);
+        return calendar.get(Calendar.YEAR) == year ? monthDay : String.valueOf(year);
     }
 
     private static long noonOf(int monthsBack, int day) {
