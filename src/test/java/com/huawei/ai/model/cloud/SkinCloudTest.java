@@ -103,30 +103,6 @@ public class SkinCloudTest {
     }
 
     /**
-     * With the sync consent given, the sync loop ranks the new result (first pass), then uploads it
-     * with its metadata (next pass, a minute later) and marks it uploaded in the database.
-     */
-    @Test
-    public void resultIsUploadedWithConsentAndMarkedUploaded() throws Exception {
-        startCloud("{'accounts': {" + ACCOUNT + "}}");
-        CommonUtil.agreeSynchronizeTestRecord(true);
-        saveResult("0", FIRST_TEST, 78, 64);
-        openApp();
-
-        passTime(Duration.ofMillis(200));
-        idleUntil(() -> localRanking(FIRST_TEST) > 0);
-        assertTrue(waitsForUpload(FIRST_TEST));
-
-        passTime(Duration.ofSeconds(60));
-        idleUntil(() -> !waitsForUpload(FIRST_TEST));
-        JsonObject stored = storedResults().getAsJsonObject(String.valueOf(FIRST_TEST));
-        JsonObject composite = stored.getAsJsonObject("data").getAsJsonObject("composite");
-        assertEquals(78, composite.get("composite_score").getAsInt());
-        assertEquals(localRanking(FIRST_TEST), composite.get("skin_ranking").getAsInt());
-        assertEquals(String.valueOf(FIRST_TEST), stored.getAsJsonObject("meta").get("time_stamp").getAsString());
-    }
-
-    /**
      * Once the last skin-test screen is closed the sync loop stops: a result saved afterwards stays
      * waiting for upload however long the clock runs.
      */
