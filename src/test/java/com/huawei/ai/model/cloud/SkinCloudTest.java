@@ -13,10 +13,16 @@ import android.graphics.Bitmap;
 
 import com.google.gson.JsonObject;
 import com.huawei.ai.model.SkinDetectionDataHandler;
+import com.huawei.ai.model.bean.PoresBean;
 import com.huawei.ai.model.bean.RecommendArticleBean;
+import com.huawei.ai.model.bean.ScoreBean;
 import com.huawei.ai.model.bean.UserPlanInfo;
 import com.huawei.ai.model.network.UserScore;
+import com.huawei.ai.presenter.impl.PoresResultPresenterImpl;
+import com.huawei.ai.presenter.impl.ResultViewPresenterImpl;
 import com.huawei.ai.util.CommonUtil;
+import com.huawei.ai.view.interfaces.ResultView;
+import com.huawei.ai.view.interfaces.SubProjectResultView;
 import com.huawei.fairy.history.HistoryDetectionDataManager;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.SubUserInfoBean;
@@ -157,26 +163,48 @@ public class SkinCloudTest {
         return bean;
     }
 
-    private static int rankingOf(CompositeBean bean) throws Exception {
+    /** The ranking the result screen's presenter hands the screen for this result. */
+    private static int shownRanking(CompositeBean bean) throws Exception {
+        SkinDetectionDataHandler.getInstance().setCompositeBean(bean);
         AtomicReference<Integer> ranking = new AtomicReference<>();
-        SkinDetectionDataHandler.getInstance().getRanking(bean, new SkinDetectionDataHandler.RankingCallback() {
+        ResultViewPresenterImpl presenter = new ResultViewPresenterImpl();
+        ResultView view = new ResultView() {
             @Override
-            public void setRanking(SkinExamRankInfo skinExamRankInfo) {
-                ranking.set(skinExamRankInfo.getRankingComposite());
+            public void showLoading() {
             }
 
             @Override
-            public void onGetRankingFailure() {
+            public void refreshUi(Object bean, boolean isGoalBean) {
+            }
+
+            @Override
+            public void onError(boolean isRanking) {
                 ranking.set(-1);
             }
-        });
+
+            @Override
+            public void onGetRankingSuccess(ScoreBean scoreBean) {
+                ranking.set(scoreBean.getCompRanking());
+            }
+
+            @Override
+            public void onImageDownloadSuccess(Bitmap bitmap, boolean isResult) {
+            }
+
+            @Override
+            public void onImageDownloadFailure(boolean isResult) {
+            }
+        };
+        presenter.attachView(view);
         idleUntil(() -> ranking.get() != null);
+        presenter.detachView();
         return ranking.get();
     }
 
     /**
-     * The ranking of a result is computed by the cloud from the stored results of women of the
-     * same age group: 75 beats two of three (75 %), 85 all three (100 %); a man's 95 does not count.
+     * The ranking the result screen shows is computed by the cloud from the stored results of women
+     * of the same age group: 75 beats two of three (75 %), 85 all three (100 %); a man's 95 does not
+     * count.
      */
     @Test
     public void rankingComesFromStoredResultsOfPeers() throws Exception {
@@ -191,42 +219,55 @@ public class SkinCloudTest {
             + "'peer-c': {'4': {'data': {'composite': {'time_stamp': 4, 'composite_score': 95}}}}}}");
         openApp();
 
-        int ranking75 = rankingOf(composite(75));
-        int ranking85 = rankingOf(composite(85));
+        int ranking75 = shownRanking(composite(75));
+        int ranking85 = shownRanking(composite(85));
 
         assertEquals(75, ranking75);
         assertEquals(100, ranking85);
     }
 
-    private static Object detailOf(long timestamp) throws Exception {
-        AtomicReference<Object> detail = new AtomicReference<>();
-        SkinDetectionDataHandler.getInstance().getDetailFromNetWork(timestamp, "0",
-            new SkinDetectionDataHandler.DetailDataCallback() {
-                @Override
-                public void onDataSuccess(Object obj, boolean showDialog) {
-                    detail.set(obj);
-                }
+    /** The pores page of the record, as its presenter hands it to the page (DB first, then cloud). */
+    private static PoresBean shownPores(long timestamp) throws Exception {
+        AtomicReference<Object> shown = new AtomicReference<>();
+        PoresResultPresenterImpl presenter = new PoresResultPresenterImpl();
+        SubProjectResultView<PoresBean> page = new SubProjectResultView<PoresBean>() {
+            @Override
+            public void showLoading() {
+            }
 
-                @Override
-                public void onDataFailure() {
-                    detail.set("failure");
-                }
+            @Override
+            public void refreshUi(PoresBean bean) {
+                shown.set(bean);
+            }
 
-                @Override
-                public void onImageSuccess(Bitmap bitmap, boolean isCompared) {
-                }
+            @Override
+            public void onError(boolean isRanking) {
+                shown.set("error");
+            }
 
-                @Override
-                public void onImageFailure(boolean isCompared) {
-                }
-            });
-        idleUntil(() -> detail.get() != null);
-        return detail.get();
+            @Override
+            public void onGetRankingSuccess(int score, int rank) {
+            }
+
+            @Override
+            public void onImageSuccess(Bitmap bitmap, boolean isResult) {
+            }
+
+            @Override
+            public void onImageFailure(boolean isResult) {
+            }
+        };
+        presenter.attachView(page);
+        presenter.getResultFromNetwork(timestamp, "0");
+        idleUntil(() -> shown.get() != null);
+        presenter.detachView();
+        assertTrue("page got " + shown.get(), shown.get() instanceof PoresBean);
+        return (PoresBean) shown.get();
     }
 
     /**
-     * A record the local database lacks (taken on another phone) is fetched by its timestamp and
-     * comes back as it was uploaded; a record the database holds is read from there.
+     * A record the local database lacks (taken on another phone) is fetched by its timestamp and its
+     * pores page shows what was uploaded; a record the database holds is read from there.
      */
     @Test
     public void missingRecordIsFetchedByTimestamp() throws Exception {
@@ -237,14 +278,12 @@ public class SkinCloudTest {
         saveResult("0", FIRST_TEST, 78, 64);
         openApp();
 
-        Object fromCloud = detailOf(SECOND_TEST);
-        org.json.JSONObject record = new org.json.JSONObject((String) fromCloud);
-        assertEquals(66, record.getInt("pores_score"));
-        assertEquals(15, record.getInt("pores_num"));
-        assertEquals(3, record.getInt("level_color"));
+        PoresBean fromCloud = shownPores(SECOND_TEST);
+        assertEquals(66, fromCloud.getScore());
+        assertEquals(15, fromCloud.getPoresNum());
+        assertEquals(70, fromCloud.getRanking());
 
-        Object fromDb = detailOf(FIRST_TEST);
-        assertEquals(64, ((UploadDataBean) fromDb).getDetail().getPoresScoreShow());
+        assertEquals(64, shownPores(FIRST_TEST).getScore());
     }
 
     private JsonObject storedSubUsers() {
