@@ -13,14 +13,18 @@ import android.graphics.Bitmap;
 
 import com.google.gson.JsonObject;
 import com.huawei.ai.model.SkinDetectionDataHandler;
+import com.huawei.ai.model.bean.PlanAddedListBean;
+import com.huawei.ai.model.bean.PlanNotAddedListBean;
 import com.huawei.ai.model.bean.PoresBean;
 import com.huawei.ai.model.bean.RecommendArticleBean;
 import com.huawei.ai.model.bean.ScoreBean;
 import com.huawei.ai.model.bean.UserPlanInfo;
 import com.huawei.ai.model.network.UserScore;
+import com.huawei.ai.presenter.impl.PlanListPresenterImpl;
 import com.huawei.ai.presenter.impl.PoresResultPresenterImpl;
 import com.huawei.ai.presenter.impl.ResultViewPresenterImpl;
 import com.huawei.ai.util.CommonUtil;
+import com.huawei.ai.view.interfaces.ISkinPlanView;
 import com.huawei.ai.view.interfaces.ResultView;
 import com.huawei.ai.view.interfaces.SubProjectResultView;
 import com.huawei.fairy.history.HistoryDetectionDataManager;
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.Reference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -198,6 +203,7 @@ public class SkinCloudTest {
         presenter.attachView(view);
         idleUntil(() -> ranking.get() != null);
         presenter.detachView();
+        Reference.reachabilityFence(view);
         return ranking.get();
     }
 
@@ -261,6 +267,7 @@ public class SkinCloudTest {
         presenter.getResultFromNetwork(timestamp, "0");
         idleUntil(() -> shown.get() != null);
         presenter.detachView();
+        Reference.reachabilityFence(page);
         assertTrue("page got " + shown.get(), shown.get() instanceof PoresBean);
         return (PoresBean) shown.get();
     }
@@ -362,22 +369,38 @@ public class SkinCloudTest {
         bean.setSpotScore(90);
         bean.setNasolabialScore(90);
         AtomicReference<List<UserPlanInfo>> plans = new AtomicReference<>();
-        SkinDetectionDataHandler.getInstance().getSumSkinPlanInfo(new SkinDetectionDataHandler.SkinPlanCallback() {
+        PlanListPresenterImpl presenter = new PlanListPresenterImpl();
+        ISkinPlanView view = new ISkinPlanView() {
             @Override
-            public void joinedPlanList(List<UserPlanInfo> joinedPlanList, int allCount) {
+            public void joinedPlanList(List<PlanAddedListBean> list, int type) {
             }
 
             @Override
-            public void notJoinedPlanList(List<UserPlanInfo> notJoinedPlanList, int allCount) {
-                plans.set(notJoinedPlanList);
+            public void notJoinedPlanList(List<PlanNotAddedListBean> list, int type) {
+            }
+
+            @Override
+            public void joinedPlanList2(List<UserPlanInfo> list, int totalCount) {
+            }
+
+            @Override
+            public void notJoinedPlanList2(List<UserPlanInfo> list, int totalCount) {
+                plans.set(list);
+            }
+
+            @Override
+            public void showLoading() {
             }
 
             @Override
             public void onFailed() {
                 plans.set(new ArrayList<>());
             }
-        }, bean);
+        };
+        presenter.attachView(view);
+        presenter.getSkinPlan(2, bean);
         idleUntil(() -> plans.get() != null);
+        Reference.reachabilityFence(view);
         assertEquals(2, plans.get().size());
         assertEquals(5, plans.get().get(0).getPlanFlag());
         assertEquals(4, plans.get().get(1).getPlanFlag());
