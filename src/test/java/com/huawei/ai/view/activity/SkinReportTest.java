@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.ai.R;
@@ -141,6 +143,25 @@ public class SkinReportTest {
         File picture = new File(activity.getExternalCacheDir(), "temp_share_pic.jpg");
         assertTrue(picture.length() > 0);
         assertTrue(BitmapFactory.decodeFile(picture.getPath()).getWidth() > 0);
+    }
+
+    @Test
+    public void forecastOpensFromTheReportWithItsPictures() throws Exception {
+        long ts = System.currentTimeMillis();
+        String result = SkinResultTestSupport.analyse("face-a.jpg", ts);
+        SummaryActivity activity = Robolectric.buildActivity(SummaryActivity.class,
+            SkinResultTestSupport.summaryIntent(result, ts)).setup().get();
+        SkinResultTestSupport.waitFor(() -> text(activity, R.id.tv_pores_score).length() > 0, 10000);
+
+        activity.findViewById(R.id.old_young_entrance).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YoungOldActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("pores", intent.getStringExtra("type"));
+        YoungOldActivity forecast = Robolectric.buildActivity(YoungOldActivity.class, intent).setup().get();
+        for (int id : new int[] {R.id.young_img, R.id.now_img, R.id.old_img}) {
+            assertTrue(((BitmapDrawable) ((ImageView) forecast.findViewById(id)).getDrawable()).getBitmap().getWidth() > 0);
+        }
+        assertEquals(View.GONE, forecast.findViewById(R.id.young_old_no_picture).getVisibility());
     }
 
     private static ScoreRecordBreakingDialog findRecordDialog(SummaryActivity activity) {

@@ -1,0 +1,92 @@
+package com.huawei.ai.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.huawei.ai.R;
+import com.huawei.ai.util.ImageUtil;
+import com.huawei.fairy.history.TestSkinHistoryFacade;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import skincloud.SkinCloudServer;
+
+import java.time.Duration;
+
+/**
+ * The acne page's history row opens the comparison of the earlier and the current photo.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AcneHistoryCompareTest {
+    private static final long DAY = 24L * 3600 * 1000;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private SkinCloudServer cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        SkinResultTestSupport.signIn();
+        // The account the signed-in user has on the skin cloud.
+        cloud = SkinResultTestSupport.startCloud(folder, "{\"accounts\": {\"" + SkinResultTestSupport.USER
+            + "\": {\"user_id\": \"" + SkinResultTestSupport.USER + "\", \"user_nick_name\": \"Ann\", "
+            + "\"gender\": 2, \"birthday\": \"1990-05-01\", \"skin_type\": 1}}}");
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    @Test
+    public void acneComparisonOpensTheTwoPictures() throws Exception {
+        TestSkinHistoryFacade.getInstance().agreeSynchronizeTestRecord(true);
+        long now = System.currentTimeMillis();
+        SkinResultTestSupport.analyse("face-a.jpg", now - 3 * DAY);
+        String result = SkinResultTestSupport.analyse("face-b.jpg", now);
+        // With the consent given, the cloud manager's sync loop uploads both results, a minute
+        // apart on the app's clock, while a skin-test screen is open.
+        Robolectric.buildActivity(SummaryActivity.class, SkinResultTestSupport.summaryIntent(result, now)).setup();
+        for (int minute = 0; minute < 6 && !cloud.snapshot().toString().contains(String.valueOf(now)); minute++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            SkinResultTestSupport.waitFor(() -> true, 0);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        SummaryActivity report = Robolectric.buildActivity(SummaryActivity.class,
+            SkinResultTestSupport.summaryIntent(result, now)).setup().get();
+        SkinResultTestSupport.waitFor(() -> ImageUtil.getInstance().getSkinStatusDiffInfo() != null, 20000);
+
+        report.findViewById(R.id.acne_relative_layout).performClick();
+        ResultActivity pages = Robolectric.buildActivity(ResultActivity.class,
+            shadowOf(report).getNextStartedActivity()).setup().get();
+        ViewPager pager = pages.findViewById(R.id.result_viewPager);
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 7)).getView();
+        SkinResultTestSupport.waitFor(() -> ((TextView) page.findViewById(R.id.pore_score)).length() > 0, 10000);
+        page.findViewById(R.id.history_monitor_item_entrance).performClick();
+
+        Intent intent = shadowOf(pages).getNextStartedActivity();
+        assertEquals(HistoryImgCompareActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("acne", intent.getStringExtra("type"));
+        HistoryImgCompareActivity compare = Robolectric.buildActivity(HistoryImgCompareActivity.class, intent)
+            .setup().get();
+        assertEquals(View.VISIBLE, compare.findViewById(R.id.layout_history_img_compare_02).getVisibility());
+        assertEquals(View.GONE, compare.findViewById(R.id.layout_history_img_lost).getVisibility());
+    }
+}
