@@ -21,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import skincloud.SkinCloudServer;
@@ -51,6 +50,7 @@ public class AcneHistoryCompareTest {
 
     @After
     public void tearDown() {
+        SkinResultTestSupport.closeAll();
         cloud.stop();
     }
 
@@ -62,20 +62,18 @@ public class AcneHistoryCompareTest {
         String result = SkinResultTestSupport.analyse("face-b.jpg", now);
         // With the consent given, the cloud manager's sync loop uploads both results, a minute
         // apart on the app's clock, while a skin-test screen is open.
-        Robolectric.buildActivity(SummaryActivity.class, SkinResultTestSupport.summaryIntent(result, now)).setup();
+        SkinResultTestSupport.open(SummaryActivity.class, SkinResultTestSupport.summaryIntent(result, now));
         for (int minute = 0; minute < 6 && !cloud.snapshot().toString().contains(String.valueOf(now)); minute++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
             SkinResultTestSupport.waitFor(() -> true, 0);
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        SummaryActivity report = Robolectric.buildActivity(SummaryActivity.class,
-            SkinResultTestSupport.summaryIntent(result, now)).setup().get();
+        SummaryActivity report = SkinResultTestSupport.open(SummaryActivity.class, SkinResultTestSupport.summaryIntent(result, now));
         SkinResultTestSupport.waitFor(() -> ImageUtil.getInstance().getSkinStatusDiffInfo() != null, 20000);
 
         report.findViewById(R.id.acne_relative_layout).performClick();
-        ResultActivity pages = Robolectric.buildActivity(ResultActivity.class,
-            shadowOf(report).getNextStartedActivity()).setup().get();
+        ResultActivity pages = SkinResultTestSupport.open(ResultActivity.class, shadowOf(report).getNextStartedActivity());
         ViewPager pager = pages.findViewById(R.id.result_viewPager);
         View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 7)).getView();
         SkinResultTestSupport.waitFor(() -> ((TextView) page.findViewById(R.id.pore_score)).length() > 0, 10000);
@@ -84,8 +82,7 @@ public class AcneHistoryCompareTest {
         Intent intent = shadowOf(pages).getNextStartedActivity();
         assertEquals(HistoryImgCompareActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("acne", intent.getStringExtra("type"));
-        HistoryImgCompareActivity compare = Robolectric.buildActivity(HistoryImgCompareActivity.class, intent)
-            .setup().get();
+        HistoryImgCompareActivity compare = SkinResultTestSupport.open(HistoryImgCompareActivity.class, intent);
         assertEquals(View.VISIBLE, compare.findViewById(R.id.layout_history_img_compare_02).getVisibility());
         assertEquals(View.GONE, compare.findViewById(R.id.layout_history_img_lost).getVisibility());
     }

@@ -22,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,13 +54,13 @@ public class ItemResultPagesTest {
         cloud = SkinResultTestSupport.startCloud(folder);
         long ts = System.currentTimeMillis();
         String result = SkinResultTestSupport.analyse("face-a.jpg", ts);
-        report = Robolectric.buildActivity(SummaryActivity.class, SkinResultTestSupport.summaryIntent(result, ts))
-            .setup().get();
+        report = SkinResultTestSupport.open(SummaryActivity.class, SkinResultTestSupport.summaryIntent(result, ts));
         SkinResultTestSupport.waitFor(() -> ((TextView) report.findViewById(R.id.tv_pores_score)).length() > 0, 10000);
     }
 
     @After
     public void tearDown() {
+        SkinResultTestSupport.closeAll();
         cloud.stop();
     }
 
@@ -70,7 +69,7 @@ public class ItemResultPagesTest {
         report.findViewById(ROWS[item]).performClick();
         Intent intent = shadowOf(report).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+        return SkinResultTestSupport.open(ResultActivity.class, intent);
     }
 
     private static View page(ResultActivity activity, int item) throws InterruptedException {
@@ -120,14 +119,14 @@ public class ItemResultPagesTest {
         page.findViewById(R.id.ori_small_pic).performClick();
         Intent picture = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageActivity.class.getName(), picture.getComponent().getClassName());
-        ImageActivity image = Robolectric.buildActivity(ImageActivity.class, picture).setup().get();
+        ImageActivity image = SkinResultTestSupport.open(ImageActivity.class, picture);
         assertEquals(View.VISIBLE, image.findViewById(R.id.compare_seek_bar).getVisibility());
         assertNotNull(ReflectionHelpers.getField(image.findViewById(R.id.compare_img_view), "mOriBitmap"));
         assertNotNull(ReflectionHelpers.getField(image.findViewById(R.id.compare_img_view), "mResultBitmap"));
 
         page.findViewById(R.id.more_knowledge).performClick();
         Intent knowledge = shadowOf(activity).getNextStartedActivity();
-        KnowledgeActivity article = Robolectric.buildActivity(KnowledgeActivity.class, knowledge).setup().get();
+        KnowledgeActivity article = SkinResultTestSupport.open(KnowledgeActivity.class, knowledge);
         assertEquals(activity.getString(R.string.home_pore_knowledge), text(article.getWindow().getDecorView(),
             R.id.tv_include_title));
         assertEquals("file:///android_asset/html/pore.html",

@@ -26,7 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,6 +53,7 @@ public class SkinReportTest {
 
     @After
     public void tearDown() {
+        SkinResultTestSupport.closeAll();
         cloud.stop();
     }
 
@@ -66,8 +66,7 @@ public class SkinReportTest {
         long ts = System.currentTimeMillis();
         String result = SkinResultTestSupport.analyse("face-a.jpg", ts);
         JSONObject json = new JSONObject(result);
-        SummaryActivity activity = Robolectric.buildActivity(SummaryActivity.class,
-            SkinResultTestSupport.summaryIntent(result, ts)).setup().get();
+        SummaryActivity activity = SkinResultTestSupport.open(SummaryActivity.class, SkinResultTestSupport.summaryIntent(result, ts));
         SkinResultTestSupport.waitFor(() -> text(activity, R.id.main_rank_desc_tv).contains("%"), 10000);
 
         JSONObject comp = json.getJSONObject("comp_result");
@@ -107,7 +106,7 @@ public class SkinReportTest {
             .putExtra("request_from_network_timestamps", ts)
             .putExtra("sub_id", "0")
             .putExtra("type", 2);
-        SummaryActivity activity = Robolectric.buildActivity(SummaryActivity.class, intent).setup().get();
+        SummaryActivity activity = SkinResultTestSupport.open(SummaryActivity.class, intent);
         SkinResultTestSupport.waitFor(() -> text(activity, R.id.tv_pores_score).length() > 0, 10000);
         UploadDataBean.DetailBean stored = SkinDetectionDataHandler.getInstance()
             .getUploadDataFromDb(SkinResultTestSupport.USER, ts, "0").getDetail();
@@ -128,8 +127,7 @@ public class SkinReportTest {
         PreferenceUtil.instance().putValue(SkinResultTestSupport.app(), "top_score",
             "[{\"user_subid\":\"0\",\"user_nick_name\":\"Ann\",\"top_score\":" + (score - 1)
                 + ",\"skin_exam_sum\":3}]");
-        SummaryActivity activity = Robolectric.buildActivity(SummaryActivity.class,
-            SkinResultTestSupport.summaryIntent(result, ts)).setup().get();
+        SummaryActivity activity = SkinResultTestSupport.open(SummaryActivity.class, SkinResultTestSupport.summaryIntent(result, ts));
         SkinResultTestSupport.waitFor(() -> findRecordDialog(activity) != null, 10000);
 
         ScoreRecordBreakingDialog dialog = findRecordDialog(activity);
@@ -149,15 +147,14 @@ public class SkinReportTest {
     public void forecastOpensFromTheReportWithItsPictures() throws Exception {
         long ts = System.currentTimeMillis();
         String result = SkinResultTestSupport.analyse("face-a.jpg", ts);
-        SummaryActivity activity = Robolectric.buildActivity(SummaryActivity.class,
-            SkinResultTestSupport.summaryIntent(result, ts)).setup().get();
+        SummaryActivity activity = SkinResultTestSupport.open(SummaryActivity.class, SkinResultTestSupport.summaryIntent(result, ts));
         SkinResultTestSupport.waitFor(() -> text(activity, R.id.tv_pores_score).length() > 0, 10000);
 
         activity.findViewById(R.id.old_young_entrance).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(YoungOldActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("pores", intent.getStringExtra("type"));
-        YoungOldActivity forecast = Robolectric.buildActivity(YoungOldActivity.class, intent).setup().get();
+        YoungOldActivity forecast = SkinResultTestSupport.open(YoungOldActivity.class, intent);
         for (int id : new int[] {R.id.young_img, R.id.now_img, R.id.old_img}) {
             assertTrue(((BitmapDrawable) ((ImageView) forecast.findViewById(id)).getDrawable()).getBitmap().getWidth() > 0);
         }
