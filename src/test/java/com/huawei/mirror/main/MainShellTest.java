@@ -179,7 +179,15 @@ public class MainShellTest {
         tab(R.id.discover_tab);
         assertTrue(shown() instanceof DiscoverRecommendFragment);
         assertTrue(selected(R.id.discover_tab));
-        waitFor(() -> feed.pageRequests(0) == 1);
+        DiscoverRecommendFragment discover = (DiscoverRecommendFragment) shown();
+        androidx.recyclerview.widget.RecyclerView list = discover.getView().findViewById(
+            com.huawei.mirror.discover.R.id.small_video_player_recycler_view);
+        waitFor(() -> feed.pageRequests(0) == 1 && list.getAdapter().getItemCount() > 0);
+        // The feed skips a refresh while a load runs, so the first page's loads settle first.
+        long settled = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        tab(R.id.discover_tab);
+        waitFor(() -> feed.pageRequests(0) == 2);
 
         tab(R.id.mirror_tab);
         assertTrue(shown() instanceof MirrorFragment);
