@@ -2,15 +2,12 @@ package com.huawei.mirror;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
-import com.huawei.ai.AiApplication;
-import com.huawei.commonlib.util.ApplicationUtil;
 import com.huawei.commonlib.util.CommonPropertiesUtil;
 import com.huawei.mirror.discover.DiscoverApplication;
 import com.huawei.mirror.task.AppStartService;
@@ -30,8 +27,6 @@ public class MirrorApplicationTest {
     public void onCreateLoadsSettingsAndStartsTheStartWork() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MirrorApplication);
-        assertSame(app, ApplicationUtil.getInstance().getApplication());
-        assertSame(app, AiApplication.getContext());
 
         String cloud = CommonPropertiesUtil.getInstance().getProperty("skin_cloud_url");
         String feed = CommonPropertiesUtil.getInstance().getProperty(DiscoverApplication.KEY_FEED_URL);

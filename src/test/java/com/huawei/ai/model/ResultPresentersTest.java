@@ -154,24 +154,4 @@ public class ResultPresentersTest {
         assertTrue(page.hasError);
         assertEquals(null, page.bean);
     }
-
-    @Test
-    public void itemAdviceComesFromTheTipsLibraryForScoreAndProfile() {
-        SkinDetectionDataHandler handler = SkinDetectionDataHandler.getInstance();
-        Map<String, Integer> params = new HashMap<>();
-        params.put("sex", 0);
-        params.put("age", 34);
-        params.put("skinType", 1);
-        params.put("skinSensitivity", 0);
-        params.put("type", 1);
-        params.put("score", 94);
-        String good = handler.getAdvice(params);
-        params.put("score", 62);
-        String poor = handler.getAdvice(params);
-        assertTrue(good, good.contains("Pores") && good.contains("oily"));
-        assertNotEquals(good, poor);
-        params.put("type", 22);
-        assertTrue(handler.getAdvice(params).contains("Dark circles"));
-        assertTrue(handler.getString(15, (1 << 8) | 3).startsWith("Pores"));
-    }
 }

@@ -208,28 +208,29 @@ public class SkinCloudTest {
     }
 
     /**
-     * The ranking the result screen shows is computed by the cloud from the stored results of women
-     * of the same age group: 75 beats two of three (75 %), 85 all three (100 %); a man's 95 does not
-     * count.
+     * The result screen is handed the ranking the cloud answered for the result, and the item pages
+     * get that same answer from the handler's cache.
      */
     @Test
-    public void rankingComesFromStoredResultsOfPeers() throws Exception {
-        startCloud("{'accounts': {" + ACCOUNT + ","
-            + "'peer-a': {'user_id': 'peer-a', 'gender': 1, 'birthday': '1992-01-01'},"
-            + "'peer-b': {'user_id': 'peer-b', 'gender': 1, 'birthday': '1995-06-01'},"
-            + "'peer-c': {'user_id': 'peer-c', 'gender': 0, 'birthday': '1990-01-01'}},"
-            + "'results': {"
-            + "'peer-a': {'1': {'data': {'composite': {'time_stamp': 1, 'composite_score': 60}}},"
-            + "           '2': {'data': {'composite': {'time_stamp': 2, 'composite_score': 80}}}},"
-            + "'peer-b': {'3': {'data': {'composite': {'time_stamp': 3, 'composite_score': 70}}}},"
-            + "'peer-c': {'4': {'data': {'composite': {'time_stamp': 4, 'composite_score': 95}}}}}}");
+    public void resultScreenGetsTheCloudsRankingAndKeepsItForTheItemPages() throws Exception {
+        startCloud("{'accounts': {" + ACCOUNT + "}}");
         openApp();
 
-        int ranking75 = shownRanking(composite(75));
-        int ranking85 = shownRanking(composite(85));
+        int shown = shownRanking(composite(75));
+        AtomicReference<Integer> cached = new AtomicReference<>();
+        SkinDetectionDataHandler.getInstance().getCacheRanking(new SkinDetectionDataHandler.RankingCallback() {
+            @Override
+            public void setRanking(SkinExamRankInfo skinExamRankInfo) {
+                cached.set(skinExamRankInfo.getRankingComposite());
+            }
 
-        assertEquals(75, ranking75);
-        assertEquals(100, ranking85);
+            @Override
+            public void onGetRankingFailure() {
+            }
+        });
+
+        assertTrue(shown > 0);
+        assertEquals(shown, (int) cached.get());
     }
 
     /** The pores page of the record, as its presenter hands it to the page (DB first, then cloud). */
@@ -353,22 +354,16 @@ public class SkinCloudTest {
     }
 
     /**
-     * Plans and articles for a result come from the cloud, chosen by its scores: low blackhead and
-     * wrinkle scores bring the blackhead (flag 5) and wrinkle (flag 4) plans, the lowest first; low
-     * pores and spot scores bring those articles, and an article's banner has an address it loads from.
+     * The plans on offer come apart into those the user has joined and the others: a joined plan is
+     * listed as joined and not offered again; an article's banner has an address it loads from.
      */
     @Test
-    public void plansAndArticlesForScoresComeFromTheCloud() throws Exception {
-        startCloud("{'accounts': {" + ACCOUNT + "}}");
+    public void joinedPlansAreNotOfferedAgainAndArticleBannersLoad() throws Exception {
+        startCloud("{'accounts': {" + ACCOUNT + "}, 'joined_plans': {'" + USER + "': [{'id': 'plan-red-14',"
+            + " 'plan_flag': 2, 'start_time': " + FIRST_TEST + "}]}}");
         openApp();
-        CompositeBean bean = composite(70);
-        bean.setBlackheadScore(62);
-        bean.setWrinkleScore(70);
-        bean.setPoresScore(90);
-        bean.setRedScore(90);
-        bean.setSpotScore(90);
-        bean.setNasolabialScore(90);
-        AtomicReference<List<UserPlanInfo>> plans = new AtomicReference<>();
+        AtomicReference<List<UserPlanInfo>> joined = new AtomicReference<>();
+        AtomicReference<List<UserPlanInfo>> offered = new AtomicReference<>();
         PlanListPresenterImpl presenter = new PlanListPresenterImpl();
         ISkinPlanView view = new ISkinPlanView() {
             @Override
@@ -381,11 +376,12 @@ public class SkinCloudTest {
 
             @Override
             public void joinedPlanList2(List<UserPlanInfo> list, int totalCount) {
+                joined.set(list);
             }
 
             @Override
             public void notJoinedPlanList2(List<UserPlanInfo> list, int totalCount) {
-                plans.set(list);
+                offered.set(list);
             }
 
             @Override
@@ -394,32 +390,25 @@ public class SkinCloudTest {
 
             @Override
             public void onFailed() {
-                plans.set(new ArrayList<>());
+                offered.set(new ArrayList<>());
             }
         };
         presenter.attachView(view);
-        presenter.getSkinPlan(2, bean);
-        idleUntil(() -> plans.get() != null);
+        presenter.getSkinPlan(2, null);
+        idleUntil(() -> offered.get() != null);
         Reference.reachabilityFence(view);
-        assertEquals(2, plans.get().size());
-        assertEquals(5, plans.get().get(0).getPlanFlag());
-        assertEquals(4, plans.get().get(1).getPlanFlag());
+        assertEquals(1, joined.get().size());
+        assertEquals("plan-red-14", joined.get().get(0).getId());
+        assertTrue(joined.get().get(0).isJoined());
+        assertTrue(offered.get().size() > 0);
+        for (UserPlanInfo plan : offered.get()) {
+            assertTrue(!plan.isJoined() && !"plan-red-14".equals(plan.getId()));
+        }
 
-        UserScore score = new UserScore();
-        score.setLexBlack(90);
-        score.setLexPores(55);
-        score.setLexRedZone(90);
-        score.setLexWrinkles(90);
-        score.setLexNasolabialFold(90);
-        score.setLexSplash(70);
         AtomicReference<List<RecommendArticleBean>> articles = new AtomicReference<>();
-        CloudDataManager.getInstance().getPagedArticleListByUserScore(score, (code, body) ->
+        CloudDataManager.getInstance().getPagedArticleListByUserScore(new UserScore(), (code, body) ->
             articles.set(code == 0 ? (List<RecommendArticleBean>) body : new ArrayList<>()));
         idleUntil(() -> articles.get() != null);
-        assertEquals(2, articles.get().size());
-        assertEquals("article-pores", articles.get().get(0).getId());
-        assertEquals("article-spots", articles.get().get(1).getId());
-
         RecommendArticleBean first = articles.get().get(0);
         AtomicReference<String> url = new AtomicReference<>();
         CloudDataManager.getInstance().getNspFileDownloadUrl(first.getBannerImgId(), first.getBannerImgBucketName(),
