@@ -593,7 +593,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         // getZoomRatios values are hundredths, so 150 means 1.5x. AE and AWB are locked only above
         // that while the slide is open. This only changes p; the camera sees it on the next
         // setParameters.
-        if (mZoomRatios != null && mZoomRatios.get(zoom) > sLockAeAwbZoom && mSlideHasOpened) {
+        if (mZoomRatios.get(zoom) > sLockAeAwbZoom && mSlideHasOpened) {
             lockAeAwb(p);
         } else {
             unlockAeAwb(p);
@@ -892,7 +892,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             // toward the center.
             if (isCenter) {
                 isCenter = false;
-            } else if (mZoomRatios != null) {
+            } else {
                 // Pulls the touch point toward the view center by the zoom step ratio. For
                 // example, going from ratio 100 to 200 gives deta_zoom 2, so x = 200 in a
                 // 1080-wide view becomes 200 + (540 - 200) / 2 = 370.

@@ -1822,15 +1822,10 @@ public class SkinDetectionDataHandler {
     }
 
     private List<Float> parseRatioString(String str) {
-        if (str == null) {
-            return new ArrayList<>(0);
-        }
         String[] split = str.replace("[", "").replace("]", "").split(",");
         List<Float> result = new ArrayList<>(10);
         for (String aSplit : split) {
-            if (!aSplit.trim().isEmpty()) {
-                result.add(Float.parseFloat(aSplit));
-            }
+            result.add(Float.parseFloat(aSplit));
         }
         return result;
     }

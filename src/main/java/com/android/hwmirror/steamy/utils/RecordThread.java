@@ -19,7 +19,7 @@ public class RecordThread extends Thread {
      */
     private static final int DB_STATE_CHANGE_THRESHOLD = 20;
     private static final int DB_STATE_LENTH = 12;
-    private volatile boolean mCancel = false;
+    private boolean mCancel = false;
     private List<Float> mDBStatList = new ArrayList<Float>(DB_STATE_LENTH);
     private int mThreshold = SystemProperties.getInt("ro.config.hw_mirror_threshold",
             DB_STATE_CHANGE_THRESHOLD);

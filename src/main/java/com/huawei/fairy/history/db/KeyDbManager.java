@@ -96,7 +96,6 @@ public class KeyDbManager extends ContextWrapper {
         if (mDatabase != null) {
             mDatabase.close();
         }
-        mKeyDBManager = null;
     }
 
     /**
@@ -126,7 +125,7 @@ public class KeyDbManager extends ContextWrapper {
                         cursor.getString(cursor.getColumnIndex(TABLE_VALUE)));
                     insertStorageData(contentValues);
                 }
-            } catch (SQLException | android.database.SQLException e) {
+            } catch (SQLException e) {
                 LogUtil.e(TAG, "SQLException!");
                 isFailed = true;
             } finally {

@@ -203,9 +203,7 @@ public class SmallVideoPlayerView extends RelativeLayout implements Handler.Call
      */
     public void initData(Context context, NewsModel newsModel, int position, String channelId) {
         mVideoUrl = newsModel.getVideoUrl();
-        if (newsModel.getNativeAd() != null && newsModel.getNativeAd().getVideoInfo() != null) {
-            mVideoUrl = newsModel.getNativeAd().getVideoInfo().getVideoDownloadUrl();
-        }
+        mVideoUrl = newsModel.getNativeAd().getVideoInfo().getVideoDownloadUrl();
     }
 
     /**
