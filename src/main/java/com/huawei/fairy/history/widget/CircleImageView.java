@@ -1,18 +1,14 @@
 package com.huawei.fairy.history.widget;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
+import com.huawei.fairyapi.view.FairyCircleImageView;
 
 /**
  * An ImageView shown as a circle (a head picture).
  */
-public class CircleImageView extends AppCompatImageView {
-    private final Path clipPath = new Path();
-
+public class CircleImageView extends FairyCircleImageView {
     public CircleImageView(Context context) {
         super(context);
     }
@@ -23,16 +19,5 @@ public class CircleImageView extends AppCompatImageView {
 
     public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        clipPath.reset();
-        float radius = Math.min(getWidth(), getHeight()) / 2f;
-        clipPath.addCircle(getWidth() / 2f, getHeight() / 2f, radius, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(clipPath);
-        super.onDraw(canvas);
-        canvas.restore();
     }
 }
