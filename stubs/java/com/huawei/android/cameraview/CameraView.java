@@ -135,10 +135,6 @@ public class CameraView extends FrameLayout {
         this.flash = flash;
     }
 
-    public int getFlash() {
-        return flash;
-    }
-
     public boolean isCameraOpened() {
         return opened;
     }

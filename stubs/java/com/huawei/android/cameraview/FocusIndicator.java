@@ -53,10 +53,6 @@ public class FocusIndicator extends View {
         }, 500);
     }
 
-    public boolean isFocusing() {
-        return focusing;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

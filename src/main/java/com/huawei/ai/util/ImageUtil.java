@@ -96,16 +96,8 @@ public class ImageUtil {
         isStartPreview = startPreview;
     }
 
-    public static int getCameraWidth() {
-        return cameraWidth;
-    }
-
     public static void setCameraWidth(int width) {
         cameraWidth = width;
-    }
-
-    public static int getCameraHeight() {
-        return cameraHeight;
     }
 
     public static void setCameraHeight(int height) {

@@ -4,8 +4,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 /**
- * A drawing step that can be undone. Executed commands are kept, last first, until undone or
- * cleared.
+ * A drawing step that can be undone. Executed commands are kept, last first, until cleared.
  */
 public abstract class Command {
     private static final Deque<Command> sDone = new ArrayDeque<>();
@@ -19,21 +18,6 @@ public abstract class Command {
         synchronized (sDone) {
             sDone.push(this);
         }
-    }
-
-    /**
-     * Undoes the last executed command; false when there is none.
-     */
-    public static boolean undo() {
-        Command command;
-        synchronized (sDone) {
-            command = sDone.poll();
-        }
-        if (command == null) {
-            return false;
-        }
-        command.doUnExecute();
-        return true;
     }
 
     public static void clear() {

@@ -48,8 +48,4 @@ public class ProductRecommendQueryBean {
     public void setScoreLevel(Integer scoreLevel) {
         this.scoreLevel = scoreLevel;
     }
-
-    public String getItemName() {
-        return itemName;
-    }
 }

@@ -177,10 +177,6 @@ public class BaseBean {
         this.score = score;
     }
 
-    public int getScoreShow() {
-        return scoreShow;
-    }
-
     public void setScoreShow(int scoreShow) {
         this.scoreShow = scoreShow;
     }
@@ -201,16 +197,8 @@ public class BaseBean {
         this.ranking = ranking;
     }
 
-    public String getRoiPos() {
-        return roiPos;
-    }
-
     public void setRoiPos(String roiPos) {
         this.roiPos = roiPos;
-    }
-
-    public String getImgBgId() {
-        return imgBgId;
     }
 
     public void setImgBgId(String imgBgId) {

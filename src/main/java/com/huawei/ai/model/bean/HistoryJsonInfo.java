@@ -10,10 +10,6 @@ import java.util.List;
 public class HistoryJsonInfo {
     private AnalysisBean analysis;
 
-    public AnalysisBean getAnalysis() {
-        return analysis;
-    }
-
     public void setAnalysis(AnalysisBean analysis) {
         this.analysis = analysis;
     }

@@ -19,10 +19,6 @@ public class PermissionBean {
         return permissionName;
     }
 
-    public int getPermissionCode() {
-        return permissionCode;
-    }
-
     public boolean isGrant() {
         return isGrant;
     }

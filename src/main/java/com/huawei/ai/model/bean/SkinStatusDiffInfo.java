@@ -24,32 +24,16 @@ public class SkinStatusDiffInfo {
         return currExamResultDetail;
     }
 
-    public void setCurrExamResultDetail(UploadDataBean.DetailBean currExamResultDetail) {
-        this.currExamResultDetail = currExamResultDetail;
-    }
-
     public UploadDataBean.DetailBean getHistoryExamResultDetail() {
         return historyExamResultDetail;
-    }
-
-    public void setHistoryExamResultDetail(UploadDataBean.DetailBean historyExamResultDetail) {
-        this.historyExamResultDetail = historyExamResultDetail;
     }
 
     public DetailCommentMap getDetailCommentMap() {
         return detailCommentMap;
     }
 
-    public void setDetailCommentMap(DetailCommentMap detailCommentMap) {
-        this.detailCommentMap = detailCommentMap;
-    }
-
     public HomePageInfo getHomePageInfo() {
         return homePageInfo;
-    }
-
-    public void setHomePageInfo(HomePageInfo homePageInfo) {
-        this.homePageInfo = homePageInfo;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.huawei.ai.model.interfaces;
 import android.graphics.Bitmap;
 
 /**
- * Where a SubProjectModel delivers one item's result, its pictures and its ranking.
+ * Where a SubProjectModel delivers one item's result and its pictures.
  *
  * @param <T> the item's result bean
  */
@@ -15,6 +15,4 @@ public interface SubProjectResultDataCallback<T> {
     void onImageSuccess(Bitmap bitmap, boolean isResult);
 
     void onImageFailure(boolean isResult);
-
-    void onRanking(int score, int ranking);
 }

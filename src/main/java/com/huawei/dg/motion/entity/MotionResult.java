@@ -18,8 +18,4 @@ public class MotionResult {
     public int getState() {
         return state;
     }
-
-    public MotionInfo getMotionInfo() {
-        return motionInfo;
-    }
 }

@@ -19,7 +19,6 @@ import com.huawei.mirror.discover.video.smallvideo.player.SmallVideoPlayer;
 import com.huawei.mirror.discover.video.smallvideo.viewholder.SmallVideoAdViewHolder;
 import com.huawei.mirror.discover.video.smallvideo.viewholder.SmallVideoPicViewHolder;
 import com.huawei.mirror.discover.video.smallvideo.viewholder.SmallVideoPlayerViewHolder;
-import com.huawei.mirror.discover.widget.refresh.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -54,12 +53,10 @@ public class DiscoverFeedPagesTest extends DiscoverFeedTestBase {
     @Test
     public void pullDownRefreshesTheFeed() {
         openAndWaitForPlay();
-        RefreshLayout refreshLayout = fragment.getView().findViewById(R.id.small_video_refresh_layout);
-
         drag(list(), 100, 900);
 
         waitFor("page 0 asked again", () -> server.pageRequests(0) == 2);
-        waitFor("refresh finished", () -> !refreshLayout.isRefreshing());
+        waitFor("refresh finished", () -> list().getTranslationY() == 0);
         assertEquals(20, adapter().getModelListSize());
     }
 

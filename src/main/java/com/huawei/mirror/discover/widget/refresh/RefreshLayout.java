@@ -86,10 +86,6 @@ public class RefreshLayout extends FrameLayout {
         mLoadMoreEnabled = enabled;
     }
 
-    public boolean isRefreshing() {
-        return mIsRefreshing;
-    }
-
     /**
      * Closes the refresh header, showing the text first for delayMs when one is given.
      */
