@@ -26,8 +26,8 @@ import java.util.Map;
 /**
  * The capture side of the skin test. Preview frames with a face start the automatic shot; the
  * camera then delivers two pictures, the torch picture and the flash picture. Each is written to
- * the cache folder as "&lt;ts&gt;__Torch.ppm" / "&lt;ts&gt;__Flash.ppm", kept in ImageUtil and handed to
- * the skin library; after the second the face match of ImageDataProcessService starts and the view
+ * the cache folder as "&lt;ts&gt;__Torch.ppm" / "&lt;ts&gt;__Flash.ppm", kept in ImageUtil (the torch
+ * picture also as the one the analysis screen shows) and handed to the skin library; after the second the face match of ImageDataProcessService starts and the view
  * is told, all with the same capture timestamp.
  */
 public class PreviewAndPictureAnalysisModelImpl implements PreviewAndPictureAnalysisModel {
@@ -146,6 +146,7 @@ public class PreviewAndPictureAnalysisModelImpl implements PreviewAndPictureAnal
             CommonUtil.setPhotoTakenTime(timestamp);
             torchFile = savePicture(data, "__Torch.ppm");
             ImageUtil.setTorchBitmap(bitmap);
+            ImageUtil.setShowBitmap(bitmap);
             ImageUtil.getInstance().setUniformIllu(uniformIllumination(bitmap));
             ImageUtil.getInstance().setPitchValue(0f);
             setPic(data, true);

@@ -2,24 +2,34 @@ package com.huawei.ai.view.manager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.graphics.YuvImage;
 
+import com.google.gson.Gson;
 import com.huawei.ai.presenter.PreviewAndPictureAnalysisPresenterImpl;
+import com.huawei.ai.util.CameraUtil;
 import com.huawei.ai.util.CommonUtil;
+import com.huawei.ai.util.ImageUtil;
 import com.huawei.ai.view.manager.device.voice.VoiceEngService;
 import com.huawei.android.cameraview.CameraView;
 import com.huawei.commoblib.util.LogUtil;
 import com.huawei.fairyapi.util.BroadcastManagerUtil;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * Joins the skin test's camera view to its presenter: starts and stops the camera, hands the
- * preview frames and the pictures taken to the presenter, takes the pictures the presenter asks
+ * preview frames (with the face the face service finds on them) and the pictures taken to the
+ * presenter, takes the pictures the presenter asks
  * for (the first with the torch, the next ones with the flash), focuses, and drives the voice
  * service.
  */
 public final class UiManager {
     private static final String TAG = "UiManager";
+
+    private static final int JPEG_QUALITY = 90;
 
     private static volatile UiManager instance;
 
@@ -28,6 +38,10 @@ public final class UiManager {
     private PreviewAndPictureAnalysisPresenterImpl mPresenter;
 
     private boolean isOnPause;
+
+    private boolean isDetecting;
+
+    private boolean isShooting;
 
     private final CameraView.Callback mCallback = new CameraView.Callback() {
         @Override
@@ -47,11 +61,33 @@ public final class UiManager {
 
         @Override
         public void onPreviewFrame(CameraView cameraView, byte[] nv21, int width, int height) {
-            // Frames that arrive while paused are dropped. With no face detector in the camera,
-            // the region of interest is the whole frame.
-            if (mPresenter != null && !isOnPause) {
-                mPresenter.onPreviewCallback(nv21, new Rect(0, 0, width, height));
+            // Frames that arrive while paused, while the last one is searched or while the pictures
+            // are taken are dropped. The face is the box of the landmarks the face service finds
+            // on the frame; without a face the rectangle is empty.
+            if (mPresenter == null || isOnPause || isDetecting || isShooting) {
+                return;
             }
+            isDetecting = true;
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            new YuvImage(nv21, ImageFormat.NV21, width, height, null)
+                .compressToJpeg(new Rect(0, 0, width, height), JPEG_QUALITY, jpeg);
+            CameraUtil.getInstance().getFeature(ImageUtil.decodeByteArrayToBitmap(jpeg.toByteArray()),
+                (feature, points, resize) -> {
+                    Rect face = new Rect();
+                    if (points > 0) {
+                        Point[] marks = new Gson().fromJson(feature, Point[].class);
+                        face.set(marks[0].x, marks[0].y, marks[0].x, marks[0].y);
+                        for (Point mark : marks) {
+                            face.union(mark.x, mark.y);
+                        }
+                    }
+                    CommonUtil.getMainThreadHandler().post(() -> {
+                        isDetecting = false;
+                        if (mPresenter != null && !isOnPause) {
+                            mPresenter.onPreviewCallback(nv21, face);
+                        }
+                    });
+                });
         }
 
         @Override
@@ -112,6 +148,7 @@ public final class UiManager {
             LogUtil.i(TAG, "onStartCamera: no camera or paused");
             return;
         }
+        isShooting = false;
         mCameraView.setFlash(CameraView.FLASH_TORCH);
         mCameraView.start();
         if (mPresenter != null) {
@@ -165,6 +202,7 @@ public final class UiManager {
 
     /** Takes the first picture of a series, with the torch. */
     public void takePicture() {
+        isShooting = true;
         if (mCameraView != null) {
             mCameraView.setFlash(CameraView.FLASH_TORCH);
             mCameraView.takePicture();
