@@ -22,7 +22,9 @@ import java.net.URL;
  * walks through prepared, start (reporting rendering start, info 207, once), a position that
  * advances with the clock, pause, seek, and completion at the end unless looping. A source that
  * can't be read reports a network error (extra 1001); one without an MP4 header reports
- * unsupported media (extra -1010).
+ * unsupported media (extra -1010). Like a player in its own process, it reports only after the call
+ * that started it has returned: when prepareAsync came from a worker thread, the reports wait until
+ * that thread has finished its task (it waits for the next one or ends).
  */
 public class WisePlayer implements IMediaPlayer {
     private static final int MEDIA_ERROR_UNKNOWN = 1;
@@ -129,23 +131,25 @@ public class WisePlayer implements IMediaPlayer {
             source = mSource;
             generation = ++mGeneration;
         }
-        Thread loader = new Thread(() -> load(source, generation), "WisePlayerPrepare");
+        Thread caller = Thread.currentThread();
+        Thread loader = new Thread(() -> load(source, generation, caller), "WisePlayerPrepare");
         loader.setDaemon(true);
         loader.start();
     }
 
-    private void load(String source, int generation) {
+    private void load(String source, int generation, Thread caller) {
         int[] header;
         try {
             header = readMp4Header(readHead(source));
         } catch (IOException e) {
-            postError(generation, ERROR_NETWORK);
+            postError(generation, ERROR_NETWORK, caller);
             return;
         }
         if (header == null) {
-            postError(generation, ERROR_UNSUPPORTED);
+            postError(generation, ERROR_UNSUPPORTED, caller);
             return;
         }
+        awaitCaller(caller);
         mHandler.post(() -> {
             synchronized (mLock) {
                 if (generation != mGeneration || mState != State.PREPARING) {
@@ -169,7 +173,19 @@ public class WisePlayer implements IMediaPlayer {
         });
     }
 
-    private void postError(int generation, int extra) {
+    private static void awaitCaller(Thread caller) {
+        for (int i = 0; i < 200 && caller != Looper.getMainLooper().getThread() && caller.isAlive()
+                && caller.getState() != Thread.State.WAITING && caller.getState() != Thread.State.TIMED_WAITING; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private void postError(int generation, int extra, Thread caller) {
+        awaitCaller(caller);
         mHandler.post(() -> {
             synchronized (mLock) {
                 if (generation != mGeneration || mState == State.RELEASED) {
