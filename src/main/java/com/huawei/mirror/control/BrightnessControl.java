@@ -156,6 +156,8 @@ public class BrightnessControl implements VisibleControl {
         brightnessCtrls = rootView.findViewById(R.id.brightness_controls);
         brightnessPlus = rootView.findViewById(R.id.brightness_bar_plus);
         brightnessMinus = rootView.findViewById(R.id.brightness_bar_minus);
+        brightnessMinus.setOnClickListener(v -> stepBrightness(-DEFAULT_BRIGHTNESS_STEP));
+        brightnessPlus.setOnClickListener(v -> stepBrightness(DEFAULT_BRIGHTNESS_STEP));
         brightnessSeekBar = (SeekBarEx) rootView.findViewById(R.id.brightness_seekbar);
         brightnessSeekBar.setOnTouchListener(onTouchListener);
 
@@ -165,6 +167,18 @@ public class BrightnessControl implements VisibleControl {
         brightnessSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
     }
 
+
+    /**
+     * A tap on minus or plus: the bar moves by one step and reports as a drag of the bar does.
+     */
+    private void stepBrightness(int step) {
+        brightnessSeekBar.setProgress(brightnessSeekBar.getProgress() + step);
+        if (listener != null) {
+            listener.onBrightnessChanged(step > 0);
+        }
+        HwMirrorReporter.reportHwMirrorSeekBarChanged(rootView.getContext(), OPERATION_TYPE_CLICK, currentProgress);
+        delayHideControls();
+    }
 
     public void updateBrightness(float brightness) {
         Log.d(TAG, "updateBrightness: " + brightness);
