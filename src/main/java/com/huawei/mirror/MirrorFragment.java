@@ -38,11 +38,18 @@ import com.android.hwmirror.ui.PreviewFrameLayout;
 import com.android.hwmirror.util.UIUtil;
 import com.android.hwmirror.util.ZoomFromPref;
 import com.huawei.commonlib.BaseFragment;
+import com.huawei.commonlib.bottomtab.BottomTab;
+import com.huawei.commonlib.event.ScreenDisplayModeChangeEvent;
 import com.huawei.commonlib.util.BrightnessUtil;
 import com.huawei.mirror.control.BrightnessControl;
 import com.huawei.mirror.control.SkinControl;
+import com.huawei.mirror.discover.DiscoverApplication;
 import com.huawei.mirror.slide.SlideUpListener;
 import com.huawei.permission.PermissionAdapter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The mirror page of the main screen: the front camera preview with the brightness bar, frame
@@ -168,6 +175,18 @@ public class MirrorFragment extends BaseFragment implements ZoomFromPref {
         mPhoneStateController = new PhoneStateController(requireActivity());
         Context appContext = requireContext().getApplicationContext();
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> SoundUtil.initSoundPlayer(appContext));
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * A fold screen changed its display mode: the preview and its frame skin are laid out
+     * again for the new screen size.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onScreenDisplayModeChange(ScreenDisplayModeChangeEvent event) {
+        Log.i(TAG, "display mode " + event.getMode());
+        mCameraPreviewLayout.requestLayout();
+        mSkinControl.requestBackgroundLayout();
     }
 
     @Override
@@ -201,6 +220,7 @@ public class MirrorFragment extends BaseFragment implements ZoomFromPref {
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         if (mEffectService != null) {
             mEffectService.onDestroy();
             mEffectService = null;
@@ -363,7 +383,8 @@ public class MirrorFragment extends BaseFragment implements ZoomFromPref {
                 mVelocityTracker.addMovement(ev);
                 int dy = (int) (ev.getRawY() - mTouchDownY);
                 float dx = ev.getRawX() - mTouchDownX;
-                if (!mSliding && !mEffectMode && !isHelpShowing()
+                if (!mSliding && !mEffectMode && !isHelpShowing() && DiscoverApplication.isSupport
+                        && BottomTab.isDiscoverChecked(requireContext())
                         && -dy > ViewConfiguration.get(requireContext()).getScaledTouchSlop()
                         && -dy > Math.abs(dx)) {
                     mSliding = true;
