@@ -197,21 +197,33 @@ public class MainShellTest {
     @Test
     public void swipingUpOnTheMirrorOpensDiscoverAndPullingDownReturns() {
         agreed();
-        View mirror = ((MirrorFragment) shown()).getView();
-        mirror.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1170, View.MeasureSpec.EXACTLY));
-        mirror.layout(0, 0, 540, 1170);
-        long down = SystemClock.uptimeMillis();
-        drag(down, 900, 700, 400, 150);
-        idle(1000);
+        swipeUpOnTheMirror();
         assertTrue(shown() instanceof DiscoverRecommendFragment);
         assertTrue(selected(R.id.discover_tab));
 
-        down = SystemClock.uptimeMillis();
+        long down = SystemClock.uptimeMillis();
         drag(down, 200, 400, 700, 1000);
         idle(1000);
         assertTrue(shown() instanceof MirrorFragment);
         assertTrue(selected(R.id.mirror_tab));
+    }
+
+    @Test
+    public void withDiscoverOffASwipeUpStaysOnTheMirror() {
+        BottomTab.setDiscoverTabChecked(app, false);
+        agreed();
+        swipeUpOnTheMirror();
+        assertTrue(shown() instanceof MirrorFragment);
+        assertTrue(selected(R.id.mirror_tab));
+    }
+
+    private void swipeUpOnTheMirror() {
+        View mirror = ((MirrorFragment) shown()).getView();
+        mirror.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1170, View.MeasureSpec.EXACTLY));
+        mirror.layout(0, 0, 540, 1170);
+        drag(SystemClock.uptimeMillis(), 900, 700, 400, 150);
+        idle(1000);
     }
 
     private void drag(long downTime, float... ys) {
@@ -241,6 +253,17 @@ public class MainShellTest {
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 204);
         activity.onWindowFocusChanged(true);
         assertEquals(0.8f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+    }
+
+    @Test
+    public void minusAndPlusStepTheMirrorsBrightness() {
+        agreed();
+        activity.findViewById(R.id.brightness_bar_middle).performClick();
+        activity.findViewById(R.id.brightness_bar_plus).performClick();
+        assertEquals(0.8f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        activity.findViewById(R.id.brightness_bar_minus).performClick();
+        activity.findViewById(R.id.brightness_bar_minus).performClick();
+        assertEquals(0.6f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
     }
 
     @Test
