@@ -40,8 +40,10 @@ import java.util.concurrent.Executors;
  * It keeps what the app sends (accounts, sub-users, uploaded results with their metadata, deleted
  * timestamps, joined plans, push tokens, uploaded files) in store.json and files/ of its store
  * folder and answers from that: rankings are computed from the stored results of the same age group
- * and gender, a record's detail is returned as it was uploaded. Plans, articles and their pictures
- * come from the data folder beside this file (skincloud/data), chosen by the scores sent.
+ * and gender, a record's detail is returned as it was uploaded, the sub-user list carries each
+ * person's top score and number of tests. A new store starts with the accounts and results of other
+ * users in data/peers.json. Plans, articles and their pictures come from the data folder beside
+ * this file (skincloud/data), chosen by the scores sent.
  *
  * Start: main() (README) or {@code new SkinCloudServer(storeDir).start()}, on the address of the
  * setting "skin_cloud_url" of src/main/assets/mirror_service.properties; tests may give it port 0
@@ -92,7 +94,10 @@ public final class SkinCloudServer {
         String path = url.getPath();
         this.basePath = path.endsWith("/") ? path : path + "/";
         File storeFile = new File(storeDir, "store.json");
-        store = storeFile.exists() ? JsonParser.parseString(read(storeFile)).getAsJsonObject() : new JsonObject();
+        // A new store starts with the other users' results the cloud already holds (peers.json).
+        File peers = new File(dataDir, "peers.json");
+        File initial = storeFile.exists() ? storeFile : peers;
+        store = initial.exists() ? JsonParser.parseString(read(initial)).getAsJsonObject() : new JsonObject();
     }
 
     private static URI readUrl() throws IOException {
@@ -710,9 +715,17 @@ public final class SkinCloudServer {
         return ok(null);
     }
 
+    /** The account's sub-users, with the host ("0", from the account) when it is not stored as one. */
     private JsonObject subUsers(String userId) {
         JsonArray list = new JsonArray();
-        for (Map.Entry<String, JsonElement> entry : userTable("sub_users", userId).entrySet()) {
+        JsonObject people = userTable("sub_users", userId).deepCopy();
+        JsonElement account = table("accounts").get(userId);
+        if (account != null && !people.has("0")) {
+            JsonObject host = account.getAsJsonObject().deepCopy();
+            host.addProperty("user_subid", "0");
+            people.add("0", host);
+        }
+        for (Map.Entry<String, JsonElement> entry : people.entrySet()) {
             JsonObject subUser = entry.getValue().getAsJsonObject().deepCopy();
             long top = 0;
             int sum = 0;

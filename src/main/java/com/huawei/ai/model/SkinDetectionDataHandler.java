@@ -1519,6 +1519,12 @@ public class SkinDetectionDataHandler {
                     insertUserInfo2Db(userInfoJson, true);
                 } else if (3 == errCode) {
                     LogUtil.i(TAG, "QueryUserInfoById onResponse: createUserInfo 云上没有用户信息");
+                    UserAccount account = new UserAccount();
+                    account.setUserId(currentUserId);
+                    account.setGender(getTempAiInfo().getAiGender());
+                    account.formatBirthday(DateUtil.getBirthdayFromAge(getTempAiInfo().getAiAge()));
+                    addUserInfo2Db(account);
+                    createUserInfo2Cloud(account);
                     callback.onFailure(true);
                 } else {
                     LogUtil.e(TAG, "QueryUserInfoById onResponse: onFailure");
@@ -2336,6 +2342,7 @@ public class SkinDetectionDataHandler {
                         }
                         addSubUserInfo2Db(subUserInfo, true);
                     }
+                    PreferenceUtil.instance().putValue(CommonUtil.getContext(), "top_score", new Gson().toJson(result));
                     PreferenceUtil.instance().putValue(CommonUtil.getContext(), userId + "sub_id", maxSubId);
                 }
             }

@@ -2,12 +2,14 @@ package com.huawei.mirror.main;
 
 import android.app.Activity;
 
+import com.huawei.ai.util.CommonUtil;
 import com.huawei.commonlib.util.SharedPrefsUtil;
 import com.huawei.mirror.R;
 
 /**
  * The first-run agreement screen (layout activity_protocol_confirm). Agreeing is remembered, so the
- * screen shows only until the person agrees; disagreeing closes the app.
+ * screen shows only until the person agrees, and also gives the consent to sync skin test records;
+ * disagreeing closes the app.
  */
 public class PuppetProtocol {
     private static final String SP_FILE = "accessibility_sp";
@@ -30,6 +32,7 @@ public class PuppetProtocol {
 
     private void agree() {
         SharedPrefsUtil.setBooleanPreference(activity, SP_FILE, SP_KEY_IS_AGREE_PROTOCOL, true);
+        CommonUtil.agreeSynchronizeTestRecord(true);
         if (puppetClick != null) {
             puppetClick.confirm();
         }

@@ -3,10 +3,12 @@ package com.huawei.ai.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.huawei.ai.model.cloud.CloudTestSupport;
 import com.huawei.ai.util.CommonUtil;
-import com.huawei.fairy.history.bean.UploadDataBean;
+import com.huawei.fairy.history.network.FairySubUserInfo;
+import com.huawei.fairyapi.util.PreferenceUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,16 +19,19 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import skincloud.SkinCloudServer;
 
 /**
- * A skin test of a real photo, with the sync consent given: the cloud sync ranks the new result,
- * then uploads it, and the database marks it uploaded.
+ * Two skin tests of the host with the sync consent given, on a fresh cloud: the sync creates the
+ * account from the host's profile, ranks the first result against the cloud's peers and uploads it,
+ * then keeps the host's best score from the cloud for the record-breaking check of the second.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,8 +50,7 @@ public class AnalysisUploadTest {
         CloudTestSupport.stopCloudManager();
         host.freshInstall();
         host.openAnalysisScreen();
-        cloud = CloudTestSupport.startCloud(folder.newFolder("cloud"), "{'accounts': {'" + EngineTestSupport.USER
-            + "': {'user_id': '" + EngineTestSupport.USER + "', 'gender': 1, 'birthday': '1990-03-04'}}}");
+        cloud = CloudTestSupport.startCloud(folder.newFolder("cloud"), null);
         screen = Robolectric.buildActivity(CloudTestSupport.SkinTestScreen.class).setup();
     }
 
@@ -58,36 +62,51 @@ public class AnalysisUploadTest {
         cloud.stop();
     }
 
-    private static UploadDataBean stored(long time) {
-        return SkinDetectionDataHandler.getInstance().getUploadDataFromDb(EngineTestSupport.USER, time, "0");
+    private JsonObject uploaded(long time) {
+        JsonObject results = cloud.snapshot().getAsJsonObject("results");
+        JsonObject mine = results == null ? null : results.getAsJsonObject(EngineTestSupport.USER);
+        JsonObject record = mine == null ? null : mine.getAsJsonObject(String.valueOf(time));
+        return record == null || !record.has("meta") ? null : record.getAsJsonObject("data");
     }
 
-    private static boolean waitsForUpload(long time) {
-        for (UploadDataBean bean : SkinDetectionDataHandler.getInstance().getUploadDataList()) {
-            if (bean.getComposite().getTimeStamp() == time) {
-                return true;
+    private static FairySubUserInfo best() {
+        String json = PreferenceUtil.instance().getValue(RuntimeEnvironment.getApplication(), "top_score", "[]");
+        for (FairySubUserInfo info : new Gson().fromJson(json, FairySubUserInfo[].class)) {
+            if ("0".equals(info.getUserSubId())) {
+                return info;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Lets the sync period pass, a minute at a time, until the condition holds. */
+    private void passMinutesUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int minute = 0; minute < 6 && !condition.getAsBoolean(); minute++) {
+            CloudTestSupport.passTime(Duration.ofSeconds(60));
+            host.runUntil(condition, 3000);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     @Test
-    public void analysedResultIsUploadedWithConsent() throws Exception {
+    public void resultsReachANewAccountAndTheBestScoreComesBack() throws Exception {
         CommonUtil.agreeSynchronizeTestRecord(true);
-        JSONObject result = new JSONObject(host.analyse("face-a.jpg").getString("result_string"));
+        int first = new JSONObject(host.analyse("face-b.jpg").getString("result_string"))
+            .getJSONObject("comp_result").getInt("score");
         long time = host.lastCaptureTime;
-        assertTrue(host.runUntil(() -> stored(time) != null && waitsForUpload(time), 10000));
+        passMinutesUntil(() -> uploaded(time) != null);
 
-        CloudTestSupport.passTime(Duration.ofMillis(200));
-        CloudTestSupport.idleUntil(() -> stored(time).getComposite().getSkinRanking() > 0);
-        CloudTestSupport.passTime(Duration.ofSeconds(60));
-        CloudTestSupport.idleUntil(() -> !waitsForUpload(time));
+        JsonObject account = cloud.snapshot().getAsJsonObject("accounts").getAsJsonObject(EngineTestSupport.USER);
+        assertTrue(account.get("birthday").getAsString().matches("\\d{4}-\\d{2}-\\d{2}"));
+        JsonObject composite = uploaded(time).getAsJsonObject("composite");
+        assertEquals(first, composite.get("composite_score").getAsInt());
+        int ranking = composite.get("skin_ranking").getAsInt();
+        assertTrue("ranking " + ranking, ranking > 0 && ranking < 100);
 
-        JsonObject upload = cloud.snapshot().getAsJsonObject("results").getAsJsonObject(EngineTestSupport.USER)
-            .getAsJsonObject(String.valueOf(time)).getAsJsonObject("data");
-        assertEquals(result.getJSONObject("comp_result").getInt("score"),
-            upload.getAsJsonObject("composite").get("composite_score").getAsInt());
-        assertEquals(result.getJSONObject("pores").getInt("score_show"),
-            upload.getAsJsonObject("detail").get("pores_score_show").getAsInt());
+        passMinutesUntil(() -> best() != null && best().getSkinExamSum() == 1);
+        assertEquals(first, best().getTopScore());
+        int second = new JSONObject(host.analyse("face-a.jpg").getString("result_string"))
+            .getJSONObject("comp_result").getInt("score");
+        assertTrue(second > best().getTopScore());
     }
 }

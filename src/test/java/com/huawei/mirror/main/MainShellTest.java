@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.huawei.ai.util.CommonUtil;
 import com.huawei.commonlib.bottomtab.BottomTab;
 import com.huawei.commonlib.util.SharedPrefsUtil;
 import com.huawei.mirror.MirrorFragment;
@@ -140,6 +141,7 @@ public class MainShellTest {
         idle(300);
         assertTrue(shown() instanceof MirrorFragment);
         assertTrue(selected(R.id.mirror_tab));
+        assertTrue(CommonUtil.isAgreeSynchronizeTestRecord());
         controller.pause().stop().destroy();
 
         start();

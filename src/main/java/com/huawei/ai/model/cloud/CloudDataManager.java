@@ -49,6 +49,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -1024,11 +1025,13 @@ public class CloudDataManager {
             return;
         }
 
-        // Exam results are uploaded only with the user's consent. Deletions and account changes
-        // below are synced either way.
+        // Exam results are uploaded, and sub-users and results of other phones fetched, only with
+        // the user's consent. Deletions and account changes below are synced either way.
         if (CommonUtil.isAgreeSynchronizeTestRecord()) {
             List<UploadDataBean> uploadList = SkinDetectionDataHandler.getInstance().getUploadDataList();
             syncDataOneByOne(uploadList);
+            SkinDetectionDataHandler.getInstance().syncSubUserInfoFromCloud();
+            updateExamResultFormCloud(this::saveExamResultsFromCloud);
         }
 
         LogUtil.i(TAG, "enter SyncCacheToCloud");
@@ -1044,6 +1047,25 @@ public class CloudDataManager {
 
         List<UserAccount> modifiedList = SkinDetectionDataHandler.getInstance().getModifiedUserAccountList();
         syncModifyAccountOneByOne(modifiedList);
+    }
+
+    /**
+     * Keeps the composite results the cloud answered (taken on another phone) in the local history.
+     */
+    private void saveExamResultsFromCloud(int code, Object object) {
+        if (code != 0 || object == null) {
+            return;
+        }
+        try {
+            JSONArray results = new JSONArray(object.toString());
+            for (int i = 0; i < results.length(); i++) {
+                CompositeBean compositeBean = new CompositeBean();
+                compositeBean.parseCompResultFromNetwork(0, "0", results.getJSONObject(i));
+                SkinDetectionDataHandler.getInstance().saveHistoryData2Db(compositeBean);
+            }
+        } catch (JSONException e) {
+            LogUtil.e(TAG, "saveExamResultsFromCloud " + e.getMessage());
+        }
     }
 
     private void syncModifyAccountOneByOne(final List<UserAccount> modifyList) {

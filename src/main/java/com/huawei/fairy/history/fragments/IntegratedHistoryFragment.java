@@ -22,6 +22,7 @@ import com.huawei.fairy.history.adapter.NormalItemAdapter;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.interfaces.ISubProjectHistoryView;
 import com.huawei.fairy.history.interfaces.SubProjectHistoryPresenterImpl;
+import com.huawei.fairy.history.observer.HistoryResultObserver;
 import com.huawei.fairy.history.utils.LinearLayoutManagerWrapper;
 import com.huawei.fairy.history.widget.ResultLineChart;
 
@@ -35,7 +36,8 @@ import java.util.Locale;
  * means the user's own record; any other id uses the given title in the caption.
  */
 public class IntegratedHistoryFragment extends BaseResultFragment
-        implements ISubProjectHistoryView, View.OnClickListener, HistoryAdapter.OnItemClickListener {
+        implements ISubProjectHistoryView, View.OnClickListener, HistoryAdapter.OnItemClickListener,
+        HistoryResultObserver.HistoryOperateObserver {
 
     @SuppressWarnings("unused")
     private static final String RESERVE = "reserve";
@@ -211,7 +213,7 @@ public class IntegratedHistoryFragment extends BaseResultFragment
             for (int i = 0; i < lists.size(); i++) {
                 int compositeScore = lists.get(i).getCompositeScore();
                 // mMaxScore is not cleared per call; it keeps the highest score since the last
-                // reset in updateSubID.
+                // reset in updateSubID or onHistoryDataDeleted.
                 if (mMaxScore < compositeScore) {
                     mMaxScore = compositeScore;
                 }
@@ -312,6 +314,7 @@ public class IntegratedHistoryFragment extends BaseResultFragment
         mContext = context;
         presenter = new SubProjectHistoryPresenterImpl();
         presenter.attachView(this);
+        HistoryResultObserver.getInstance().addObserver(this);
         if (context instanceof IntegratedHistoryFragment.OnFragmentInteractionListener) {
             mListener = (IntegratedHistoryFragment.OnFragmentInteractionListener) context;
         } else {
@@ -338,11 +341,21 @@ public class IntegratedHistoryFragment extends BaseResultFragment
     public void onDetach() {
         super.onDetach();
         mListener = null;
+        HistoryResultObserver.getInstance().removeObserver(this);
         // Once released, initLineData does nothing until the next attach.
         if (presenter != null) {
             presenter.detachView();
             presenter = null;
         }
+    }
+
+    /**
+     * A record was deleted in the list's edit mode: the chart and the highest score are drawn anew.
+     */
+    @Override
+    public void onHistoryDataDeleted(int resultCode) {
+        mMaxScore = 0;
+        initLineData();
     }
 
     private void refreshHighScore(int maxScore) {

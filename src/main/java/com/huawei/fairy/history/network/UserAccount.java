@@ -122,6 +122,10 @@ public class UserAccount {
         return userId;
     }
 
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     public String getUserNickName() {
         return userNickName;
     }
@@ -132,6 +136,10 @@ public class UserAccount {
 
     public int getGender() {
         return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
     }
 
     public String getBirthday() {

@@ -86,13 +86,15 @@ public final class CloudTestSupport {
     }
 
     /**
-     * Starts the cloud replacement on a new store holding the given JSON (single quotes allowed), on
-     * a free loopback port (other builds on this machine may hold the usual one), and points the
-     * app's setting at it.
+     * Starts the cloud replacement on a new store holding the given JSON (single quotes allowed; null:
+     * a fresh store, which starts with the shipped peers), on a free loopback port (other builds on
+     * this machine may hold the usual one), and points the app's setting at it.
      */
     public static SkinCloudServer startCloud(File storeDir, String seed) throws Exception {
-        JsonObject store = JsonParser.parseString(seed.replace('\'', '"')).getAsJsonObject();
-        Files.write(new File(storeDir, "store.json").toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
+        if (seed != null) {
+            JsonObject store = JsonParser.parseString(seed.replace('\'', '"')).getAsJsonObject();
+            Files.write(new File(storeDir, "store.json").toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
+        }
         String setting = CommonPropertiesUtil.getInstance().getProperty(SkinCloudServer.KEY_URL);
         URI free = new URI("http", null, URI.create(setting).getHost(), 0, URI.create(setting).getPath(), null, null);
         SkinCloudServer cloud = new SkinCloudServer(storeDir, SkinCloudServer.DATA_DIR, free);
