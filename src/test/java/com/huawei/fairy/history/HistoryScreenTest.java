@@ -124,6 +124,8 @@ public class HistoryScreenTest {
         // its month header went with it
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals(DateUtil.getYearAndMonth(fiveMonthsAgo), textOf(3, R.id.tv_date_time));
+        HistoryTestSupport.idleUntil(() -> activity.findViewById(R.id.historyChart).getContentDescription().toString()
+            .equals(label(lastMonth10, 0) + " 81; " + label(lastMonth12, lastMonth10) + " 77; limit 80"));
         assertTrue(HistoryDetectionDataManager.getInstance().getDeletedTimestamps(HistoryTestSupport.USER)
             .contains(twoMonthsAgo20));
         HistoryTestSupport.idleUntil(() -> !flash.exists());

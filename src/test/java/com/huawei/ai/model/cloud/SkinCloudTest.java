@@ -8,8 +8,12 @@ import static com.huawei.ai.model.cloud.CloudTestSupport.passTime;
 import static com.huawei.ai.model.cloud.CloudTestSupport.saveResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.huawei.ai.model.SkinDetectionDataHandler;
@@ -28,6 +32,9 @@ import com.huawei.ai.view.interfaces.ISkinPlanView;
 import com.huawei.ai.view.interfaces.ResultView;
 import com.huawei.ai.view.interfaces.SubProjectResultView;
 import com.huawei.fairy.history.HistoryDetectionDataManager;
+import com.huawei.fairy.history.R;
+import com.huawei.fairy.history.TestSkinHistoryFacade;
+import com.huawei.fairy.history.activity.HistoryActivity;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.SubUserInfoBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
@@ -44,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.ref.Reference;
 import java.net.HttpURLConnection;
@@ -540,5 +548,32 @@ public class SkinCloudTest {
         assertEquals(false, create.get());
         assertTrue(waitsForUpload(FIRST_TEST));
         assertEquals(new ArrayList<>(), localSubUsers());
+    }
+
+    /**
+     * With the consent given, the sync brings a sub-user made on another phone and a result uploaded
+     * from there into the history: the record is listed and the "whose history" dialog names Ben.
+     */
+    @Test
+    public void subUserAndRecordOfAnotherPhoneReachTheHistory() throws Exception {
+        startCloud("{'accounts': {" + ACCOUNT + "}, 'sub_users': {'" + USER + "': {'1': {'user_id': '" + USER
+            + "', 'user_subid': '1', 'user_nick_name': 'Ben', 'gender': 0, 'birthday': '2012-05-05'}}},"
+            + "'results': {'" + USER + "': {'" + SECOND_TEST + "': {'data': {'composite': {'time_stamp': " + SECOND_TEST
+            + ", 'user_id': '" + USER + "', 'user_subid': '0', 'composite_score': 74}},"
+            + "'meta': {'unique_id': 'other-phone', 'upload_time': " + SECOND_TEST + "}}}}}");
+        CommonUtil.agreeSynchronizeTestRecord(true);
+        openApp();
+        passTime(Duration.ofMillis(200));
+        idleUntil(() -> localSubUsers().contains("1:Ben")
+            && HistoryDetectionDataManager.getInstance().hasHistoryData(USER, SECOND_TEST));
+
+        TestSkinHistoryFacade.getInstance().setActivity(screen.get());
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.summary_history_recycleView);
+        idleUntil(() -> list.getChildCount() == 3);
+        assertEquals("74 points", ((TextView) list.getChildAt(1).findViewById(R.id.tv_score)).getText().toString());
+        history.findViewById(R.id.iv_change_user).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Ben", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[1].toString());
     }
 }
