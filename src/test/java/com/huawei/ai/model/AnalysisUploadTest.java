@@ -3,10 +3,14 @@ package com.huawei.ai.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.huawei.ai.model.cloud.CloudTestSupport;
 import com.huawei.ai.util.CommonUtil;
+import com.huawei.ai.view.activity.SummaryActivity;
+import com.huawei.ai.view.dialog.ScoreRecordBreakingDialog;
 import com.huawei.fairy.history.network.FairySubUserInfo;
 import com.huawei.fairyapi.util.PreferenceUtil;
 
@@ -31,7 +35,7 @@ import skincloud.SkinCloudServer;
 /**
  * Two skin tests of the host with the sync consent given, on a fresh cloud: the sync creates the
  * account from the host's profile, ranks the first result against the cloud's peers and uploads it,
- * then keeps the host's best score from the cloud for the record-breaking check of the second.
+ * then keeps the host's best score from the cloud: the second, higher score shows the record dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,8 +109,15 @@ public class AnalysisUploadTest {
 
         passMinutesUntil(() -> best() != null && best().getSkinExamSum() == 1);
         assertEquals(first, best().getTopScore());
-        int second = new JSONObject(host.analyse("face-a.jpg").getString("result_string"))
-            .getJSONObject("comp_result").getInt("score");
-        assertTrue(second > best().getTopScore());
+        String second = host.analyse("face-a.jpg").getString("result_string");
+        assertTrue(new JSONObject(second).getJSONObject("comp_result").getInt("score") > first);
+        // the report of the second test, as AnalysisActivity opens it, shows the record-breaking dialog
+        Intent report = new Intent(RuntimeEnvironment.getApplication(), SummaryActivity.class)
+            .putExtra("result_string", second).putExtra("sub_id", "0").putExtra("type", 1)
+            .putExtra("request_from_network_timestamps", host.lastCaptureTime).putExtra("page_enter", "analysis_enter");
+        ActivityController<SummaryActivity> summary = Robolectric.buildActivity(SummaryActivity.class, report).setup();
+        assertTrue(host.runUntil(() -> summary.get().getFragmentManager().findFragmentByTag("")
+            instanceof ScoreRecordBreakingDialog, 10000));
+        summary.pause().stop().destroy();
     }
 }
