@@ -856,11 +856,13 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
                     view = View.inflate(getActivity(),
                             R.layout.integral_mainuser_score_layout_other_language, null);
                 }
-                summaryScoreRelativeLayout.addView(view);
+                summaryScoreRelativeLayout.addView(view, ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
                 mainUserScoreCircleBar = view.findViewById(R.id.main_user_composite_score);
                 rankDescTextView = view.findViewById(R.id.main_rank_desc_tv);
                 skinAgeTextView = view.findViewById(R.id.main_user_skin_age_tv);
                 ImageView skinAgeIntroduceIcon = view.findViewById(R.id.skin_age_icon);
+                skinAgeIntroduceIcon.setOnClickListener(icon -> showTheSkinAgeIntroduceDialog());
                 firstDayTextView = view.findViewById(R.id.first_day_comp_tv);
                 compOneTextView = view.findViewById(R.id.compare_item_one_tv);
                 valueOneChangeTextView = view.findViewById(R.id.item_one_change_tv);
@@ -882,7 +884,8 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
     }
 
     private void initSummaryViewAtNotMain(View view) {
-        summaryScoreRelativeLayout.addView(view);
+        summaryScoreRelativeLayout.addView(view, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         subUserScoreCircleBar = view.findViewById(R.id.sub_user_composite_score);
         subUserSkinAgeCircleBar = view.findViewById(R.id.sub_user_skin_age_score);
         rankDescTextView = view.findViewById(R.id.sub_rank_desc_tv);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -96,6 +97,33 @@ public class SkinReportTest {
     }
 
     @Test
+    public void scoreBlockFillsTheReportWidth() throws Exception {
+        long ts = System.currentTimeMillis();
+        String result = SkinResultTestSupport.analyse("face-a.jpg", ts);
+        SummaryActivity activity = SkinResultTestSupport.open(SummaryActivity.class, SkinResultTestSupport.summaryIntent(result, ts));
+        SkinResultTestSupport.waitFor(() -> text(activity, R.id.main_rank_desc_tv).contains("%"), 10000);
+
+        assertScoreBlockFillsTheWidth(activity);
+    }
+
+    @Test
+    public void skinAgeIconOpensItsExplanation() throws Exception {
+        long ts = System.currentTimeMillis();
+        String result = SkinResultTestSupport.analyse("face-b.jpg", ts);
+        SummaryActivity activity = SkinResultTestSupport.open(SummaryActivity.class, SkinResultTestSupport.summaryIntent(result, ts));
+        SkinResultTestSupport.waitFor(() -> text(activity, R.id.main_user_skin_age_tv).length() > 0, 10000);
+
+        activity.findViewById(R.id.skin_age_icon).performClick();
+        assertEquals(SkinAgeDescActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void assertScoreBlockFillsTheWidth(SummaryActivity activity) {
+        ViewGroup block = activity.findViewById(R.id.summary_score_linear_layout);
+        assertTrue(block.getWidth() > 0);
+        assertEquals(block.getWidth(), block.getChildAt(0).getWidth());
+    }
+
+    @Test
     public void storedRecordOpensByTimestamp() throws Exception {
         long ts = System.currentTimeMillis();
         JSONObject json = new JSONObject(SkinResultTestSupport.analyse("face-b.jpg", ts));
@@ -115,6 +143,7 @@ public class SkinReportTest {
         assertEquals(stored.getCompositeScore(),
             (int) ReflectionHelpers.getField(activity.findViewById(R.id.sub_user_composite_score), "progress"));
         assertEquals(View.GONE, activity.findViewById(R.id.old_young_entrance).getVisibility());
+        assertScoreBlockFillsTheWidth(activity);
     }
 
     @Test
