@@ -14,7 +14,10 @@ import java.nio.charset.Charset;
  * Stand-in for the native tips library libSkinTips behind com.huawei.mirror.jni.GetTipsJNI (not to be
  * had here). Composes the advice for the type and grade last set, fitted to the base info last set
  * (sex, age, skin type, sensitivity), and answers it as GBK bytes of
- * {"err_code":0,"advice":[{"type_id":..,"content":..},...]} (shared/survey/ai-model.md section 8.3).
+ * {"err_code":0,"advice":[{"type_id":..,"content":..},...]}: for an item type, id 1 the summary and id 2 the
+ * care; for the day (7) and evening (8) routines, one entry per care-step key (3..11); for the weather types
+ * (9..12), id 14; for the list line (15, item in the high byte of the grade), id 1. Any other type than the one
+ * last set answers err_code 1.
  */
 @Implements(className = "com.huawei.mirror.jni.GetTipsJNI", isInAndroidSdk = false)
 public class ShadowGetTipsJNI {
@@ -28,8 +31,12 @@ public class ShadowGetTipsJNI {
         "enough sleep and a cooling eye pad", "a salicylic acid spot treatment",
         "less salt in the evening and a light eye gel"};
 
-    private static final String[] STEPS = {"", "", "", "Cleanse", "Tone", "Serum", "Eye cream",
-        "Moisturise", "Sunscreen", "Night cream", "Mask", "Massage"};
+    /** Care-step keys as the report reads them: 3 remove make-up ... 7 and 9 moisturise (day, evening) ... 11 eye cream. */
+    private static final String[] STEPS = {"", "", "", "Remove make-up", "Cleanse", "Tone", "Serum",
+        "Moisturise", "Sunscreen", "Moisturise", "Mask", "Eye cream"};
+
+    private static final String[] PRODUCTS = {"", "", "", "make-up remover", "cleanser", "toner", "serum",
+        "moisturiser", "sunscreen", "night moisturiser", "mask", "eye cream"};
 
     private static int type;
     private static int grade;
@@ -180,8 +187,8 @@ public class ShadowGetTipsJNI {
 
     private static String listLine(int item, int itemGrade) {
         if (item <= 0 || item >= ITEMS.length || item == 7) {
-            return "Overall your skin is " + (age > 0 ? "that of a " + age + " year old, " : "")
-                + "keep cleansing, moisturising and protecting it from the sun.";
+            return (age > 0 ? "At " + age + ", k" : "K")
+                + "eep cleansing, moisturising and protecting your skin from the sun.";
         }
         return capital(ITEMS[item]) + " " + state(itemGrade) + ": " + CARE[item] + ".";
     }
@@ -190,12 +197,8 @@ public class ShadowGetTipsJNI {
         if (id == 8 && evening) {
             return "Sunscreen: not needed in the evening.";
         }
-        if (id == 9 && !evening) {
-            return "Night cream: keep it for the evening.";
-        }
-        String name = STEPS[id];
         String how = skinType == 1 ? "an oil-free " : skinType == 2 ? "a rich " : "a light ";
-        return name + ": " + how + name.toLowerCase(java.util.Locale.ROOT) + (evening ? " before bed." : " after waking.");
+        return STEPS[id] + ": " + how + PRODUCTS[id] + (evening ? " before bed." : " after waking.");
     }
 
     private static String weather(int kind, int weatherGrade) {
