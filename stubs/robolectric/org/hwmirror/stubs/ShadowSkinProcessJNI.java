@@ -35,11 +35,14 @@ public class ShadowSkinProcessJNI {
     private static byte[] torchJpeg;
     private static byte[] flashJpeg;
     private static SkinPictureAnalysis analysis;
+    /** The flash picture's face box from the landmarks the caller found in it, or null. */
+    private static int[] flashLandmarkFace;
 
     @Resetter
     public static synchronized void reset() {
         torchJpeg = null;
         flashJpeg = null;
+        flashLandmarkFace = null;
         analysis = null;
     }
 
@@ -58,6 +61,7 @@ public class ShadowSkinProcessJNI {
         byte[] data = java.util.Arrays.copyOf(byteData, Math.min(length, byteData.length));
         if ((index & SECOND) != 0) {
             flashJpeg = data;
+            flashLandmarkFace = null;
         } else {
             torchJpeg = data;
         }
@@ -69,7 +73,7 @@ public class ShadowSkinProcessJNI {
         if (analysis == null) {
             SkinPictureAnalysis.Picture torch = torchJpeg == null ? null : SkinPictureAnalysis.Picture.decode(torchJpeg);
             SkinPictureAnalysis.Picture flash = flashJpeg == null ? null : SkinPictureAnalysis.Picture.decode(flashJpeg);
-            analysis = new SkinPictureAnalysis(torch != null ? torch : flash, flash);
+            analysis = new SkinPictureAnalysis(torch != null ? torch : flash, flash, flashLandmarkFace);
         }
         return analysis;
     }
@@ -175,8 +179,11 @@ public class ShadowSkinProcessJNI {
         return (int) Math.max(16, Math.min(70, 16 + texture * 1.8));
     }
 
+    /** json: {"feature_len":n,"pic_resize_small":s,"feature":[{"x":..,"y":..},...]}, the flash picture's landmarks. */
     @Implementation
-    protected static void setFeaturePoint(String json, int addition) {
+    protected static synchronized void setFeaturePoint(String json, int addition) {
+        flashLandmarkFace = SkinPictureAnalysis.faceOfLandmarks(json);
+        analysis = null;
     }
 
     @Implementation

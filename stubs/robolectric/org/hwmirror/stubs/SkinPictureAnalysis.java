@@ -19,8 +19,9 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the skin-analysis work of the native library libJniSkinDetect (not to be had here):
  * measures colour, contrast and texture in regions of the face found in the torch and flash pictures
- * and turns them into the item sections, counts, levels and overlay pictures the app parses
- * (shared/survey/ai-model.md section 8.2). Plain measures, not the vendor's algorithms.
+ * and turns them into the item sections (scores 40..99, rates as fractions of the region), counts,
+ * levels, the marks of each item drawn on its picture and the forecast pictures, in the JSON the
+ * analysis service parses. Plain measures, not the vendor's algorithms.
  */
 final class SkinPictureAnalysis {
     /** Pictures are analysed at this width. */
@@ -28,6 +29,9 @@ final class SkinPictureAnalysis {
 
     /** err_code of a group when no face is found in the pictures. */
     static final int ERR_NO_FACE = 84017665;
+
+    /** Mask codes of the items whose forecast codes are 50 + 2i (younger) and 51 + 2i (older). */
+    private static final int[] FORECAST_ITEMS = {0, 1, 2, 4, 5, 8, 9, 10};
 
     /** Below this sharpness (mean neighbour difference) a picture counts as blurry. */
     private static final double BLURRY = 1.2;
@@ -46,9 +50,12 @@ final class SkinPictureAnalysis {
         final int[] argb;
         final double[] luma;
         final double[] blur;
+        /** Work size over the size of the picture given. */
+        final double scale;
 
-        Picture(int width, int height, int[] argb) {
+        Picture(int width, int height, int[] argb, double scale) {
             this.width = width;
+            this.scale = scale;
             this.height = height;
             this.argb = argb;
             luma = new double[argb.length];
@@ -72,7 +79,7 @@ final class SkinPictureAnalysis {
                         argb[y * w + x] = image.getRGB(x * image.getWidth() / w, y * image.getHeight() / h);
                     }
                 }
-                return new Picture(w, h, argb);
+                return new Picture(w, h, argb, (double) w / image.getWidth());
             } catch (IOException e) {
                 return null;
             }
@@ -91,12 +98,13 @@ final class SkinPictureAnalysis {
         }
     }
 
-    SkinPictureAnalysis(Picture torch, Picture flash) {
+    /** flashLandmarkFace: the flash picture's face box from its landmarks (its own pixels), or null. */
+    SkinPictureAnalysis(Picture torch, Picture flash, int[] flashLandmarkFace) {
         this.torch = torch;
         this.flash = flash == null ? torch : flash;
         this.face = torch == null ? null : FacePixels.findFace(torch.argb, torch.width, torch.height);
-        int[] other = this.flash == null ? null : FacePixels.findFace(this.flash.argb, this.flash.width,
-            this.flash.height);
+        int[] other = this.flash == null ? null : flashLandmarkFace != null ? scaled(flashLandmarkFace, this.flash)
+            : FacePixels.findFace(this.flash.argb, this.flash.width, this.flash.height);
         this.flashFace = other != null ? other : face;
         if (face != null) {
             try {
@@ -105,6 +113,43 @@ final class SkinPictureAnalysis {
                 sections.clear();
             }
         }
+    }
+
+    /**
+     * The face box {x, y, width, height} around landmarks given as {"feature":[{"x":..,"y":..},...]}:
+     * they run from the brows to the chin, so the forehead is added above them; null without three.
+     */
+    static int[] faceOfLandmarks(String json) {
+        try {
+            JSONArray points = new JSONObject(json).getJSONArray("feature");
+            if (points.length() < 3) {
+                return null;
+            }
+            int x0 = Integer.MAX_VALUE;
+            int y0 = Integer.MAX_VALUE;
+            int x1 = Integer.MIN_VALUE;
+            int y1 = Integer.MIN_VALUE;
+            for (int i = 0; i < points.length(); i++) {
+                JSONObject point = points.getJSONObject(i);
+                x0 = Math.min(x0, point.getInt("x"));
+                x1 = Math.max(x1, point.getInt("x"));
+                y0 = Math.min(y0, point.getInt("y"));
+                y1 = Math.max(y1, point.getInt("y"));
+            }
+            int w = x1 - x0;
+            int h = y1 - y0;
+            return new int[] {x0 - w / 18, y0 - h * 2 / 5, w * 10 / 9, h * 29 / 20};
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** A box of the given picture's pixels at the work size, kept inside the picture. */
+    private static int[] scaled(int[] box, Picture p) {
+        int x = Math.max(0, Math.min(p.width - 1, (int) (box[0] * p.scale)));
+        int y = Math.max(0, Math.min(p.height - 1, (int) (box[1] * p.scale)));
+        return new int[] {x, y, Math.max(1, Math.min(p.width - x, (int) (box[2] * p.scale))),
+            Math.max(1, Math.min(p.height - y, (int) (box[3] * p.scale)))};
     }
 
     boolean hasFace() {
@@ -175,15 +220,18 @@ final class SkinPictureAnalysis {
         return out;
     }
 
-    /** Marks pixels of the region darker than their surroundings by more than depth; returns the share. */
-    private double darkSpots(Picture p, int[] box, double depth, boolean[] mask) {
+    /**
+     * Marks skin pixels of the region darker than their surroundings by more than depth (with dots,
+     * only the darkest pixel of each dot: none of its four neighbours darker); returns the share.
+     */
+    private double darkSpots(Picture p, int[] box, double depth, boolean dots, boolean[] mask) {
         int hit = 0;
         int n = 0;
         for (int y = box[1]; y < Math.min(p.height, box[1] + box[3]); y++) {
             for (int x = box[0]; x < Math.min(p.width, box[0] + box[2]); x++) {
                 int i = y * p.width + x;
                 n++;
-                if (p.blur[i] - p.luma[i] > depth) {
+                if (p.blur[i] - p.luma[i] > depth && (!dots || isDarkest(p, x, y)) && onSkin(p, x, y)) {
                     hit++;
                     mask[i] = true;
                 }
@@ -192,11 +240,29 @@ final class SkinPictureAnalysis {
         return n == 0 ? 0 : (double) hit / n;
     }
 
+    /** Skin-coloured, and so is the picture 3 pixels away on each side: inside the skin, not at its edge. */
+    private static boolean onSkin(Picture p, int x, int y) {
+        for (int[] d : new int[][] {{0, 0}, {-3, 0}, {3, 0}, {0, -3}, {0, 3}}) {
+            int px = Math.max(0, Math.min(p.width - 1, x + d[0]));
+            int py = Math.max(0, Math.min(p.height - 1, y + d[1]));
+            if (!FacePixels.isSkin(p.argb[py * p.width + px])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean isDarkest(Picture p, int x, int y) {
+        double l = p.luma[y * p.width + x];
+        return (x == 0 || p.luma[y * p.width + x - 1] >= l) && (x == p.width - 1 || p.luma[y * p.width + x + 1] >= l)
+            && (y == 0 || p.luma[(y - 1) * p.width + x] >= l) && (y == p.height - 1 || p.luma[(y + 1) * p.width + x] >= l);
+    }
+
     private static double redOf(int argb) {
         return ((argb >> 16) & 0xff) - (((argb >> 8) & 0xff) + (argb & 0xff)) / 2.0;
     }
 
-    /** Marks pixels redder than the face mean by more than excess; returns the share. */
+    /** Marks skin pixels redder than the face mean by more than excess; returns the share. */
     private double redSpots(Picture p, int[] box, double mean, double excess, boolean[] mask) {
         int hit = 0;
         int n = 0;
@@ -204,7 +270,7 @@ final class SkinPictureAnalysis {
             for (int x = box[0]; x < Math.min(p.width, box[0] + box[2]); x++) {
                 int i = y * p.width + x;
                 n++;
-                if (redOf(p.argb[i]) - mean > excess) {
+                if (redOf(p.argb[i]) - mean > excess && onSkin(p, x, y)) {
                     hit++;
                     mask[i] = true;
                 }
@@ -213,7 +279,7 @@ final class SkinPictureAnalysis {
         return n == 0 ? 0 : (double) hit / n;
     }
 
-    /** Marks pixels with a strong vertical (lines lying across) or any gradient; returns the share. */
+    /** Marks skin pixels with a strong vertical (lines lying across) or any gradient; returns the share. */
     private double lines(Picture p, int[] box, double strength, boolean horizontalOnly, boolean[] mask) {
         int hit = 0;
         int n = 0;
@@ -224,7 +290,7 @@ final class SkinPictureAnalysis {
                 double gx = Math.abs(p.luma[i + 1] - p.luma[i - 1]);
                 double g = horizontalOnly ? gy - gx / 2 : Math.max(gx, gy);
                 n++;
-                if (g > strength) {
+                if (g > strength && onSkin(p, x, y)) {
                     hit++;
                     mask[i] = true;
                 }
@@ -292,9 +358,9 @@ final class SkinPictureAnalysis {
 
         // pores: fine texture and tiny dark dots on the cheeks and nose (torch)
         boolean[] poreMask = mask(0, torch);
-        double poreRate = (darkSpots(torch, cheeks, 4, poreMask) + darkSpots(torch, nose, 4, poreMask)) / 2;
+        double poreRate = (darkSpots(torch, cheeks, 4, true, poreMask) + darkSpots(torch, nose, 4, true, poreMask)) / 2;
         double cheekTexture = FacePixels.texture(torch.argb, torch.width, cheeks);
-        int pores = score(98 - Math.max(0, cheekTexture - 8) * 0.5 - poreRate * 70);
+        int pores = score(98 - Math.max(0, cheekTexture - 8) * 0.5 - poreRate * 400);
         JSONObject poresJson = item(pores, poreRate, roi(cheeks));
         poresJson.put("num", count(poreMask));
         poresJson.put("fm", round3(sharpTorch));
@@ -302,8 +368,8 @@ final class SkinPictureAnalysis {
 
         // black heads: strong dark dots on the nose (flash)
         boolean[] blackMask = mask(1, flash);
-        double blackRate = darkSpots(flash, fNose, 9, blackMask);
-        int black = score(98 - blackRate * 90);
+        double blackRate = darkSpots(flash, fNose, 9, true, blackMask);
+        int black = score(98 - blackRate * 600);
         JSONObject blackJson = item(black, blackRate, roi(fNose));
         blackJson.put("num", count(blackMask));
         blackJson.put("fm", round3(sharpFlash));
@@ -326,10 +392,10 @@ final class SkinPictureAnalysis {
         redJson.put("sign_area_ratio", text.append(']').toString());
         sections.put("red", redJson);
 
-        // spots: darker patches on the cheeks and forehead (flash)
+        // spots: darker patches on the cheeks and forehead, each counted by its darkest point (flash)
         boolean[] spotMask = mask(5, flash);
-        double spotRate = (darkSpots(flash, fCheeks, 6, spotMask) + darkSpots(flash, fForehead, 6, spotMask)) / 2;
-        int spot = score(98 - spotRate * 100);
+        double spotRate = (darkSpots(flash, fCheeks, 6, true, spotMask) + darkSpots(flash, fForehead, 6, true, spotMask)) / 2;
+        int spot = score(98 - spotRate * 300);
         JSONObject spotJson = item(spot, spotRate, roi(fCheeks));
         spotJson.put("sign_idx", 100 - (int) Math.round(spotRate * 100));
         sections.put("spot", spotJson);
@@ -385,8 +451,8 @@ final class SkinPictureAnalysis {
         pandaJson.put("type_pigment_right", typesR[0]);
         pandaJson.put("type_vessel_right", typesR[1]);
         pandaJson.put("type_struct_right", typesR[2]);
-        pandaJson.put("area_rate", round3(areaRate * 100));
-        pandaJson.put("depth", round3((depthL + depthR) * 50));
+        pandaJson.put("area_rate", round3(areaRate));
+        pandaJson.put("depth", round3((depthL + depthR) / 2));
         pandaJson.put("err_code", 0);
         sections.put("panda_eye", pandaJson);
 
@@ -396,7 +462,7 @@ final class SkinPictureAnalysis {
         double acneRate = (redSpots(torch, cheeks, torchRed, 25, acneMask) + redSpots(torch, chin, torchRed, 25, acneMask)) / 2;
         int acneNum = count(acneMask) / 6;
         boolean[] markMask = new boolean[torch.argb.length];
-        int printNum = (int) Math.round(darkSpots(torch, chin, 12, markMask) * 100);
+        int printNum = (int) Math.round(darkSpots(torch, chin, 12, false, markMask) * 100);
         int acne = score(99 - acneRate * 40 - printNum * 0.3);
         JSONObject acneJson = item(acne, acneRate, roi(cheeks));
         acneJson.put("num", acneNum);
@@ -432,7 +498,7 @@ final class SkinPictureAnalysis {
             for (int x = box[0]; x < Math.min(p.width, box[0] + box[2]); x++) {
                 int i = y * p.width + x;
                 n++;
-                if (p.luma[i] < limit) {
+                if (p.luma[i] < limit && onSkin(p, x, y)) {
                     hit++;
                     mask[i] = true;
                 }
@@ -576,7 +642,7 @@ final class SkinPictureAnalysis {
             return torch.encode(torch.argb);
         }
         if (code >= 50 && code <= 65) {
-            return torch.encode(forecast(code % 2 == 0));
+            return torch.encode(forecast(masks.get(FORECAST_ITEMS[(code - 50) / 2]), code % 2 == 0));
         }
         boolean[] mask = masks.get(code);
         if (mask == null) {
@@ -594,17 +660,15 @@ final class SkinPictureAnalysis {
         return p.encode(out);
     }
 
-    /** Younger: smoothed and lighter; older: the marks of all items darkened. */
-    private int[] forecast(boolean younger) {
-        int[] out = new int[torch.argb.length];
+    /** The item's marks on the torch picture: younger smoothed into the skin around, older darkened. */
+    private int[] forecast(boolean[] mask, boolean younger) {
+        int[] out = torch.argb.clone();
         for (int i = 0; i < out.length; i++) {
-            int c = torch.argb[i];
-            double shift = younger ? torch.blur[i] - torch.luma[i] + 12 : 0;
-            for (boolean[] mask : masks.values()) {
-                if (!younger && mask.length == out.length && mask[i]) {
-                    shift -= 18;
-                }
+            if (mask == null || mask.length != out.length || !mask[i]) {
+                continue;
             }
+            int c = torch.argb[i];
+            double shift = younger ? torch.blur[i] - torch.luma[i] + 6 : -30;
             int r = clamp(((c >> 16) & 0xff) + shift);
             int g = clamp(((c >> 8) & 0xff) + shift);
             int b = clamp((c & 0xff) + shift);

@@ -113,7 +113,7 @@ public final class FacePixels {
         return 0xff000000 | (int) (r / n) << 16 | (int) (g / n) << 8 | (int) (b / n);
     }
 
-    /** Skin colour in YCbCr (a common chrominance rule), not too dark. */
+    /** Skin colour in YCbCr (a common chrominance rule, narrowed so that beige walls and fair hair are left out), not too dark. */
     public static boolean isSkin(int argb) {
         int r = (argb >> 16) & 0xff;
         int g = (argb >> 8) & 0xff;
@@ -121,7 +121,7 @@ public final class FacePixels {
         double luma = 0.299 * r + 0.587 * g + 0.114 * b;
         double cb = 128 - 0.168736 * r - 0.331264 * g + 0.5 * b;
         double cr = 128 + 0.5 * r - 0.418688 * g - 0.081312 * b;
-        return luma > 60 && cb >= 77 && cb <= 127 && cr >= 133 && cr <= 173;
+        return luma > 60 && cb >= 105 && cb <= 120 && cr >= 140 && cr <= 173;
     }
 
     /** Landmarks {x0, y0, x1, y1, ...} placed in the face box: brows, eyes, nose, mouth, contour. */
