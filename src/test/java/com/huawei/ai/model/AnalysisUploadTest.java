@@ -95,7 +95,7 @@ public class AnalysisUploadTest {
     @Test
     public void resultsReachANewAccountAndTheBestScoreComesBack() throws Exception {
         CommonUtil.agreeSynchronizeTestRecord(true);
-        int first = new JSONObject(host.analyse("face-b.jpg").getString("result_string"))
+        int first = new JSONObject(host.analyse("face-a.jpg").getString("result_string"))
             .getJSONObject("comp_result").getInt("score");
         long time = host.lastCaptureTime;
         passMinutesUntil(() -> uploaded(time) != null);
@@ -109,7 +109,7 @@ public class AnalysisUploadTest {
 
         passMinutesUntil(() -> best() != null && best().getSkinExamSum() == 1);
         assertEquals(first, best().getTopScore());
-        String second = host.analyse("face-a.jpg").getString("result_string");
+        String second = host.analyse("face-b.jpg").getString("result_string");
         assertTrue(new JSONObject(second).getJSONObject("comp_result").getInt("score") > first);
         // the report of the second test, as AnalysisActivity opens it, shows the record-breaking dialog
         Intent report = new Intent(RuntimeEnvironment.getApplication(), SummaryActivity.class)
