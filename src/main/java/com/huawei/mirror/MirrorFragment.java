@@ -133,8 +133,7 @@ public class MirrorFragment extends BaseFragment implements ZoomFromPref {
         mSnapshotButton.setOnClickListener(v -> snapshot());
         mAnimationFrame = view.findViewById(R.id.animation_frame);
         mSlideUpGuide = view.findViewById(R.id.mirror_slide_up_guide);
-        mSlideUpGuide.setVisibility(mPreference.getBoolean(SLIDE_UP_GUIDE_KEY, false)
-                ? View.GONE : View.VISIBLE);
+        showSlideUpGuide();
         mPermissionGuide = view.findViewById(R.id.mirror_permission_guide);
         view.findViewById(R.id.mirror_permission_settings).setOnClickListener(v ->
                 PermissionAdapter.lastGuide2Setting(new String[] {Manifest.permission.CAMERA},
@@ -208,6 +207,9 @@ public class MirrorFragment extends BaseFragment implements ZoomFromPref {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        if (!hidden) {
+            showSlideUpGuide();
+        }
         if (!isResumed()) {
             return;
         }
@@ -465,6 +467,15 @@ public class MirrorFragment extends BaseFragment implements ZoomFromPref {
             mBrightnessControl.updateBrightness(BrightnessUtil.getCurrentBrightness(getActivity()));
         }
         mChangeFromSys = false;
+    }
+
+    /**
+     * The hint shows until the person has swiped up once, and only while a swipe can open Discover.
+     */
+    private void showSlideUpGuide() {
+        boolean canSlide = DiscoverApplication.isSupport && BottomTab.isDiscoverChecked(requireContext());
+        mSlideUpGuide.setVisibility(canSlide && !mPreference.getBoolean(SLIDE_UP_GUIDE_KEY, false)
+                ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -199,6 +199,7 @@ public class MainShellTest {
     @Test
     public void swipingUpOnTheMirrorOpensDiscoverAndPullingDownReturns() {
         agreed();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mirror_slide_up_guide).getVisibility());
         swipeUpOnTheMirror();
         assertTrue(shown() instanceof DiscoverRecommendFragment);
         assertTrue(selected(R.id.discover_tab));
@@ -214,6 +215,7 @@ public class MainShellTest {
     public void withDiscoverOffASwipeUpStaysOnTheMirror() {
         BottomTab.setDiscoverTabChecked(app, false);
         agreed();
+        assertEquals(View.GONE, activity.findViewById(R.id.mirror_slide_up_guide).getVisibility());
         swipeUpOnTheMirror();
         assertTrue(shown() instanceof MirrorFragment);
         assertTrue(selected(R.id.mirror_tab));
@@ -289,6 +291,8 @@ public class MainShellTest {
         idle(300);
         assertEquals(View.GONE, activity.findViewById(R.id.discover_tab).getVisibility());
         assertFalse(BottomTab.isDiscoverChecked(app));
+        tab(R.id.mirror_tab);
+        assertEquals(View.GONE, activity.findViewById(R.id.mirror_slide_up_guide).getVisibility());
         controller.pause().stop().destroy();
 
         start();

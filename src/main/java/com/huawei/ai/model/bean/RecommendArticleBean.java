@@ -13,8 +13,6 @@ public class RecommendArticleBean {
 
     private String summary;
 
-    private String url;
-
     @SerializedName("banner_img_id")
     private String bannerImgId;
 
@@ -31,10 +29,6 @@ public class RecommendArticleBean {
 
     public String getSummary() {
         return summary;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public String getBannerImgId() {

@@ -1,8 +1,5 @@
 package com.huawei.ai.view.adapter;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,17 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.huawei.ai.R;
 import com.huawei.ai.model.bean.RecommendArticleBean;
-import com.huawei.commoblib.util.LogUtil;
 
 import java.util.List;
 
 /**
- * Articles recommended for the report's scores, one card each: banner picture and title. Tapping
- * a card opens the article's page.
+ * Articles recommended for the report's scores, one card each: banner picture and title.
  */
 public class RecommendArticleListAdapter extends RecyclerView.Adapter<RecommendArticleListAdapter.ArticleHolder> {
-    private static final String TAG = "RecommendArticleListAdapter";
-
     private final List<RecommendArticleBean> articles;
 
     /**
@@ -53,20 +46,6 @@ public class RecommendArticleListAdapter extends RecyclerView.Adapter<RecommendA
             Glide.with(holder.banner).load(banner).into(holder.banner);
         } else {
             holder.banner.setImageResource(R.drawable.ai8_card_bg);
-        }
-        holder.itemView.setOnClickListener(view -> openArticle(view, article));
-    }
-
-    private void openArticle(View view, RecommendArticleBean article) {
-        if (TextUtils.isEmpty(article.getUrl())) {
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(article.getUrl()));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            view.getContext().startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            LogUtil.e(TAG, "no browser for " + article.getUrl());
         }
     }
 
