@@ -13,14 +13,14 @@ import org.robolectric.shadows.ShadowCamera;
 import java.time.Duration;
 
 /**
- * A phone's cameras for the mirror tests: a back and a front camera, the front one reporting the
+ * A phone's cameras for the mirror tests and the start: a back and a front camera, the front one reporting the
  * parameters a phone with mirror zoom would report. Also drives what Robolectric leaves out: the
  * preview surface and the camera start-up thread.
  */
-final class FrontCamera {
+public final class FrontCamera {
     static final int WIDTH = 640;
     static final int HEIGHT = 360;
-    static final String PHONE_PARAMS = "preview-size=1280x960;preview-size-values=1280x960,640x360,320x240"
+    public static final String PHONE_PARAMS = "preview-size=1280x960;preview-size-values=1280x960,640x360,320x240"
             + ";preview-format=yuv420sp;preview-format-values=yuv420sp;picture-size=1280x960"
             + ";picture-size-values=1280x960;focus-mode=fixed;focus-mode-values=fixed"
             + ";zoom=0;zoom-supported=true;max-zoom=9;zoom-ratios=100,120,140,160,180,200,220,240,260,280"
@@ -33,7 +33,7 @@ final class FrontCamera {
     }
 
     /** Installs the back camera (id 0) and the front camera (id 1) with the given parameters. */
-    static Camera.Parameters install(String params) {
+    public static Camera.Parameters install(String params) {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
@@ -50,7 +50,7 @@ final class FrontCamera {
     }
 
     /** The surface comes up, then the start-up thread opens the camera and the preview starts. */
-    static void startPreview(CameraPreview preview) throws InterruptedException {
+    public static void startPreview(CameraPreview preview) throws InterruptedException {
         for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             cb.surfaceCreated(shadowOf(preview).getFakeSurfaceHolder());
         }

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.hwmirror.FrontCamera;
+import com.android.hwmirror.ui.CameraPreview;
 import com.huawei.mirror.discover.server.DiscoverFeedServer;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import skincloud.SkinCloudServer;
 
@@ -48,6 +51,8 @@ public class AppStart {
         cloud.start();
         DiscoverFeedServer feed = DiscoverFeedServer.startConfigured();
         try {
+            // The phone's front camera, with the mirror zoom the mirror page is written for.
+            FrontCamera.install(FrontCamera.PHONE_PARAMS);
             Application app = RuntimeEnvironment.getApplication();
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -61,11 +66,26 @@ public class AppStart {
             if (agree != null) {
                 agree.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
+                allowCamera(activity);
                 show(activity, "target/start-2-mirror.png");
             }
         } finally {
             feed.stop();
             cloud.stop();
+        }
+    }
+
+    /** The person allows the camera; the preview surface comes up, which Robolectric leaves to the caller. */
+    private static void allowCamera(Activity activity) throws InterruptedException {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        }
+        CameraPreview preview = activity.findViewById(R.id.camera_preview);
+        if (preview != null) {
+            FrontCamera.startPreview(preview);
         }
     }
 

@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.hwmirror.FrontCamera;
 import com.android.hwmirror.ui.CameraPreview;
 import com.huawei.mirror.slide.SlideUpListener;
 
@@ -147,24 +148,9 @@ public class MirrorFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static void installFrontCamera() {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamera.addCameraInfo(1, front);
-        Camera camera = Camera.open(1);
-        camera.getParameters().unflatten("preview-size=640x360;preview-size-values=640x360,320x240"
-                + ";preview-format=yuv420sp;preview-format-values=yuv420sp;zoom=0;zoom-supported=true"
-                + ";max-zoom=9;zoom-ratios=100,120,140,160,180,200,220,240,260,280");
-        camera.release();
-    }
-
     @Test
     public void pageShowsFrontCameraPreviewOnceCameraPermissionGranted() throws Exception {
-        installFrontCamera();
+        FrontCamera.install(FrontCamera.PHONE_PARAMS);
         launch();
         ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
@@ -180,7 +166,7 @@ public class MirrorFragmentTest {
 
     @Test
     public void deniedCameraPermissionShowsThePermissionGuide() throws Exception {
-        installFrontCamera();
+        FrontCamera.install(FrontCamera.PHONE_PARAMS);
         launch();
         ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
         host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
@@ -194,7 +180,7 @@ public class MirrorFragmentTest {
 
     @Test
     public void swipeUpOnThePageReachesTheHostsSlideCallbacks() throws Exception {
-        installFrontCamera();
+        FrontCamera.install(FrontCamera.PHONE_PARAMS);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         launch();
         assertTrue(preview.isPreviewing());
@@ -226,7 +212,7 @@ public class MirrorFragmentTest {
 
     @Test
     public void brightnessBarSetsWindowBrightnessSavesItAndFollowsTheSystem() throws Exception {
-        installFrontCamera();
+        FrontCamera.install(FrontCamera.PHONE_PARAMS);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         launch();
         assertEquals(0.7f, host.getWindow().getAttributes().screenBrightness, 0.001f);
@@ -251,7 +237,7 @@ public class MirrorFragmentTest {
 
     @Test
     public void pageFrameSkinsCycleAndAreRemembered() throws Exception {
-        installFrontCamera();
+        FrontCamera.install(FrontCamera.PHONE_PARAMS);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         launch();
         int[] buttons = com.huawei.mirror.util.Util.getDrawableArray(R.array.skin_buttom_drawables, app);
@@ -282,7 +268,7 @@ public class MirrorFragmentTest {
                 return size;
             }
         });
-        installFrontCamera();
+        FrontCamera.install(FrontCamera.PHONE_PARAMS);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         launch();
         View help = host.findViewById(R.id.mirror_help_main_layout);
@@ -299,7 +285,7 @@ public class MirrorFragmentTest {
 
     @Test
     public void longPressCracksThePageInEffectModeAndBackClearsIt() throws Exception {
-        installFrontCamera();
+        FrontCamera.install(FrontCamera.PHONE_PARAMS);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         launch();
         ViewGroup cracks = host.findViewById(R.id.ck_layoutCracks);
@@ -319,7 +305,7 @@ public class MirrorFragmentTest {
 
     @Test
     public void tapFreezesThePageAndItsSaveButtonAddsThePictureToMediaStore() throws Exception {
-        installFrontCamera();
+        FrontCamera.install(FrontCamera.PHONE_PARAMS);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         launch();

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.hwmirror.FrontCamera;
 import com.huawei.ai.util.CommonUtil;
 import com.huawei.commonlib.bottomtab.BottomTab;
 import com.huawei.commonlib.util.SharedPrefsUtil;
@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
 
 import java.time.Duration;
 
@@ -63,15 +62,7 @@ public class MainShellTest {
     @Before
     public void phone() throws Exception {
         feed = DiscoverFeedServer.startConfigured();
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(0, front);
-        Camera camera = Camera.open(0);
-        camera.getParameters().unflatten("preview-size=640x360;preview-size-values=640x360"
-            + ";preview-format=yuv420sp;preview-format-values=yuv420sp;zoom=0;zoom-supported=true"
-            + ";max-zoom=1;zoom-ratios=100,120");
-        camera.release();
+        FrontCamera.install(FrontCamera.PHONE_PARAMS);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         app.getSharedPreferences("discover_guild_sp_file", Context.MODE_PRIVATE).edit()
             .putBoolean("discover_guild_v2_has_shown", true).commit();
