@@ -491,60 +491,64 @@ public final class SkinCloudServer {
         return latest == null ? none() : ok(new JsonPrimitive(num(composite(latest), "composite_score")));
     }
 
-    /** Detail score key and comment key of each item compared over time. */
+    /** Detail score key, comment key and reader's name of each item compared over time. */
     private static final String[][] COMPARED_ITEMS = {
-        {"pores_score", "pores"}, {"black_head_score", "blackhead"}, {"red_score", "red"}, {"spot_score", "spot"},
-        {"wrinkle_score", "wrinkle"}, {"nasolabial_score", "nasolabial"}, {"panda_score", "panda"},
-        {"acne_score", "acne"}, {"eye_bags_score", "eye_bags"}};
+        {"pores_score", "pores", "pores"}, {"black_head_score", "blackhead", "blackheads"},
+        {"red_score", "red", "redness"}, {"spot_score", "spot", "spots"}, {"wrinkle_score", "wrinkle", "wrinkles"},
+        {"nasolabial_score", "nasolabial", "nasolabial folds"}, {"panda_score", "panda", "dark circles"},
+        {"acne_score", "acne", "acne"}, {"eye_bags_score", "eye_bags", "eye bags"}};
 
     /**
-     * Compares the stored result the query names (its detail, taken at start_time) with the newest
-     * stored result up to end_time: the change of each item, the two items that changed most.
+     * Compares the stored result the query names (its detail, taken at start_time or before) with the
+     * stored result taken at end_time, the current test: the change of each item, the two items that
+     * changed most. Nothing while the current test is not stored.
      */
     private JsonObject statusDiff(String userId, JsonObject query) {
         JsonObject history = query == null ? null : query.getAsJsonObject("detail");
-        JsonObject current = null;
-        for (JsonObject record : results(userId)) {
-            long timeStamp = num(composite(record), "time_stamp");
-            if (timeStamp > num(query, "start_time") && timeStamp <= num(query, "end_time")
-                && (current == null || timeStamp > num(current, "time_stamp"))) {
-                current = detail(userId, timeStamp).getAsJsonObject("data");
-            }
-        }
-        if (history == null || current == null) {
+        JsonObject stored = detail(userId, num(query, "end_time"));
+        if (history == null || !stored.has("data") || num(query, "end_time") <= num(query, "start_time")) {
             return none();
         }
+        JsonObject current = stored.getAsJsonObject("data");
         JsonObject comments = new JsonObject();
-        String[] fields = new String[2];
+        String[][] top = new String[2][];
         long[] diffs = {Long.MIN_VALUE, Long.MIN_VALUE};
         for (String[] item : COMPARED_ITEMS) {
             long diff = num(current, item[0]) - num(history, item[0]);
             comments.addProperty(item[1], (diff > 0 ? "+" : "") + diff);
             if (Math.abs(diff) > Math.abs(diffs[0]) || diffs[0] == Long.MIN_VALUE) {
-                fields[1] = fields[0];
+                top[1] = top[0];
                 diffs[1] = diffs[0];
-                fields[0] = item[1];
+                top[0] = item;
                 diffs[0] = diff;
             } else if (Math.abs(diff) > Math.abs(diffs[1]) || diffs[1] == Long.MIN_VALUE) {
-                fields[1] = item[1];
+                top[1] = item;
                 diffs[1] = diff;
             }
         }
         JsonObject home = new JsonObject();
-        home.addProperty("skin_exam_days",
-            (num(current, "time_stamp") - num(history, "time_stamp")) / DAY + 1);
-        home.addProperty("first_field", fields[0]);
+        home.addProperty("skin_exam_days", (num(current, "time_stamp") - num(history, "time_stamp")) / DAY);
+        home.addProperty("first_field", top[0][1]);
         home.addProperty("first_diff_score", diffs[0]);
-        home.addProperty("second_field", fields[1]);
+        home.addProperty("second_field", top[1][1]);
         home.addProperty("second_diff_score", diffs[1]);
-        home.addProperty("home_page_comment", fields[0] + " " + (diffs[0] > 0 ? "+" : "") + diffs[0] + ", "
-            + fields[1] + " " + (diffs[1] > 0 ? "+" : "") + diffs[1]);
+        home.addProperty("home_page_comment", "Since the earlier test, " + change(top[0][2], diffs[0]) + " and "
+            + change(top[1][2], diffs[1]) + ".");
         JsonObject diff = new JsonObject();
         diff.add("curr_exam_result_detail", current);
         diff.add("history_exam_result_detail", history);
         diff.add("detail_comment_map", comments);
         diff.add("home_page_info", home);
         return ok(diff);
+    }
+
+    /** How an item's score changed, as a reader reads it. */
+    private static String change(String name, long diff) {
+        if (diff == 0) {
+            return name + " stayed the same";
+        }
+        return name + (diff > 0 ? " improved by " : " declined by ") + Math.abs(diff) + (Math.abs(diff) == 1
+            ? " point" : " points");
     }
 
     // ------------------------------------------------------------------ ranking

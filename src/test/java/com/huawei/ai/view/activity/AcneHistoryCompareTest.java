@@ -1,6 +1,7 @@
 package com.huawei.ai.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,11 +29,12 @@ import skincloud.SkinCloudServer;
 import java.time.Duration;
 
 /**
- * The acne page's history row opens the comparison of the earlier and the current photo.
+ * The acne page's history row opens the comparison of the earlier and the current photo, once the
+ * current test is on the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AcneHistoryCompareTest {
-    private static final long DAY = 24L * 3600 * 1000;
+    private static final long HOUR = 3600L * 1000;
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -55,22 +57,30 @@ public class AcneHistoryCompareTest {
     }
 
     @Test
-    public void acneComparisonOpensTheTwoPictures() throws Exception {
+    public void acneComparisonComparesWithTheCurrentTestOnceItIsOnTheCloud() throws Exception {
         TestSkinHistoryFacade.getInstance().agreeSynchronizeTestRecord(true);
         long now = System.currentTimeMillis();
-        SkinResultTestSupport.analyse("face-a.jpg", now - 3 * DAY);
-        String result = SkinResultTestSupport.analyse("face-b.jpg", now);
-        // With the consent given, the cloud manager's sync loop uploads both results, a minute
-        // apart on the app's clock, while a skin-test screen is open.
-        SkinResultTestSupport.open(SummaryActivity.class, SkinResultTestSupport.summaryIntent(result, now));
-        for (int minute = 0; minute < 6 && !cloud.snapshot().toString().contains(String.valueOf(now)); minute++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-            SkinResultTestSupport.waitFor(() -> true, 0);
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        SummaryActivity report = SkinResultTestSupport.open(SummaryActivity.class, SkinResultTestSupport.summaryIntent(result, now));
+        SkinResultTestSupport.analyse("face-a.jpg", now - 2 * HOUR);
+        String second = SkinResultTestSupport.analyse("face-b.jpg", now - HOUR);
+        // With the consent given, the cloud manager's sync loop uploads the results, a minute apart
+        // on the app's clock, while a skin-test screen is open.
+        SkinResultTestSupport.open(SummaryActivity.class, SkinResultTestSupport.summaryIntent(second, now - HOUR));
+        syncUntilOnTheCloud(now - HOUR);
+        String result = SkinResultTestSupport.analyse("face-a.jpg", now);
+
+        // Until the current test is on the cloud, the report has nothing to compare it with.
+        SummaryActivity report = SkinResultTestSupport.open(SummaryActivity.class,
+            SkinResultTestSupport.summaryIntent(result, now));
+        SkinResultTestSupport.waitFor(() -> true, 2000);
+        assertNull(ImageUtil.getInstance().getSkinStatusDiffInfo());
+        assertEquals(View.VISIBLE, report.findViewById(R.id.first_day_comp_tv).getVisibility());
+
+        syncUntilOnTheCloud(now);
+        report = SkinResultTestSupport.open(SummaryActivity.class, SkinResultTestSupport.summaryIntent(result, now));
         SkinResultTestSupport.waitFor(() -> ImageUtil.getInstance().getSkinStatusDiffInfo() != null, 20000);
+        assertEquals(now, ImageUtil.getInstance().getSkinStatusDiffInfo().getCurrExamResultDetail().getTimeStamp());
+        // Tests of one day: no "Compared with yesterday".
+        assertEquals("", ((TextView) report.findViewById(R.id.compare_desc_tv)).getText().toString());
 
         report.findViewById(R.id.acne_relative_layout).performClick();
         ResultActivity pages = SkinResultTestSupport.open(ResultActivity.class, shadowOf(report).getNextStartedActivity());
@@ -85,5 +95,14 @@ public class AcneHistoryCompareTest {
         HistoryImgCompareActivity compare = SkinResultTestSupport.open(HistoryImgCompareActivity.class, intent);
         assertEquals(View.VISIBLE, compare.findViewById(R.id.layout_history_img_compare_02).getVisibility());
         assertEquals(View.GONE, compare.findViewById(R.id.layout_history_img_lost).getVisibility());
+    }
+
+    private void syncUntilOnTheCloud(long timestamp) throws Exception {
+        for (int minute = 0; minute < 6 && !cloud.snapshot().toString().contains(String.valueOf(timestamp)); minute++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            SkinResultTestSupport.waitFor(() -> true, 0);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
