@@ -13,9 +13,9 @@ import org.robolectric.shadows.ShadowCamera;
 import java.time.Duration;
 
 /**
- * A phone's cameras for the mirror tests and the start: a back and a front camera, the front one reporting the
- * parameters a phone with mirror zoom would report. Also drives what Robolectric leaves out: the
- * preview surface and the camera start-up thread.
+ * A phone's cameras for the mirror tests and the start: a back and a front camera, the front one
+ * reporting the parameters a phone with mirror zoom would report. Also drives what Robolectric
+ * leaves out: the preview surface and the camera start-up thread.
  */
 public final class FrontCamera {
     static final int WIDTH = 640;
