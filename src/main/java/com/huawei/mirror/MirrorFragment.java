@@ -385,8 +385,7 @@ public class MirrorFragment extends BaseFragment implements ZoomFromPref {
                 mVelocityTracker.addMovement(ev);
                 int dy = (int) (ev.getRawY() - mTouchDownY);
                 float dx = ev.getRawX() - mTouchDownX;
-                if (!mSliding && !mEffectMode && !isHelpShowing() && DiscoverApplication.isSupport
-                        && BottomTab.isDiscoverChecked(requireContext())
+                if (!mSliding && !mEffectMode && !isHelpShowing() && canSlideToDiscover()
                         && -dy > ViewConfiguration.get(requireContext()).getScaledTouchSlop()
                         && -dy > Math.abs(dx)) {
                     mSliding = true;
@@ -469,12 +468,16 @@ public class MirrorFragment extends BaseFragment implements ZoomFromPref {
         mChangeFromSys = false;
     }
 
+    /** A swipe up opens Discover only when the feed is supported and its tab is switched on. */
+    private boolean canSlideToDiscover() {
+        return DiscoverApplication.isSupport && BottomTab.isDiscoverChecked(requireContext());
+    }
+
     /**
      * The hint shows until the person has swiped up once, and only while a swipe can open Discover.
      */
     private void showSlideUpGuide() {
-        boolean canSlide = DiscoverApplication.isSupport && BottomTab.isDiscoverChecked(requireContext());
-        mSlideUpGuide.setVisibility(canSlide && !mPreference.getBoolean(SLIDE_UP_GUIDE_KEY, false)
+        mSlideUpGuide.setVisibility(canSlideToDiscover() && !mPreference.getBoolean(SLIDE_UP_GUIDE_KEY, false)
                 ? View.VISIBLE : View.GONE);
     }
 

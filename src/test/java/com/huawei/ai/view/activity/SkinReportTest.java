@@ -46,6 +46,9 @@ public class SkinReportTest {
 
     private SkinCloudServer cloud;
 
+    /** The result string of the last test openReport took. */
+    private String result;
+
     @Before
     public void setUp() throws Exception {
         SkinResultTestSupport.signIn();
@@ -62,13 +65,20 @@ public class SkinReportTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** A host test of the photo; its report opened as the analysis opens it, once the view has its text. */
+    private SummaryActivity openReport(String photo, int filledId) throws Exception {
+        long ts = System.currentTimeMillis();
+        result = SkinResultTestSupport.analyse(photo, ts);
+        SummaryActivity activity = SkinResultTestSupport.open(SummaryActivity.class, SkinResultTestSupport.summaryIntent(result, ts));
+        SkinResultTestSupport.waitFor(() -> text(activity, filledId).length() > 0, 10000);
+        return activity;
+    }
+
     @Test
     public void reportShowsTheAnalysedResult() throws Exception {
-        long ts = System.currentTimeMillis();
-        String result = SkinResultTestSupport.analyse("face-a.jpg", ts);
-        JSONObject json = new JSONObject(result);
-        SummaryActivity activity = SkinResultTestSupport.open(SummaryActivity.class, SkinResultTestSupport.summaryIntent(result, ts));
+        SummaryActivity activity = openReport("face-a.jpg", R.id.main_rank_desc_tv);
         SkinResultTestSupport.waitFor(() -> text(activity, R.id.main_rank_desc_tv).contains("%"), 10000);
+        JSONObject json = new JSONObject(result);
 
         JSONObject comp = json.getJSONObject("comp_result");
         assertEquals(comp.getInt("score"),
@@ -94,24 +104,12 @@ public class SkinReportTest {
         assertTrue(text(activity, R.id.day_or_night).length() > 0);
         assertTrue(text(activity, R.id.tv_skin_process_step1).length() > 0);
         assertTrue(text(activity, R.id.skin_protection_content).length() > 0);
-    }
-
-    @Test
-    public void scoreBlockFillsTheReportWidth() throws Exception {
-        long ts = System.currentTimeMillis();
-        String result = SkinResultTestSupport.analyse("face-a.jpg", ts);
-        SummaryActivity activity = SkinResultTestSupport.open(SummaryActivity.class, SkinResultTestSupport.summaryIntent(result, ts));
-        SkinResultTestSupport.waitFor(() -> text(activity, R.id.main_rank_desc_tv).contains("%"), 10000);
-
         assertScoreBlockFillsTheWidth(activity);
     }
 
     @Test
     public void skinAgeIconOpensItsExplanation() throws Exception {
-        long ts = System.currentTimeMillis();
-        String result = SkinResultTestSupport.analyse("face-b.jpg", ts);
-        SummaryActivity activity = SkinResultTestSupport.open(SummaryActivity.class, SkinResultTestSupport.summaryIntent(result, ts));
-        SkinResultTestSupport.waitFor(() -> text(activity, R.id.main_user_skin_age_tv).length() > 0, 10000);
+        SummaryActivity activity = openReport("face-b.jpg", R.id.main_user_skin_age_tv);
 
         activity.findViewById(R.id.skin_age_icon).performClick();
         assertEquals(SkinAgeDescActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -174,10 +172,7 @@ public class SkinReportTest {
 
     @Test
     public void forecastOpensFromTheReportWithItsPictures() throws Exception {
-        long ts = System.currentTimeMillis();
-        String result = SkinResultTestSupport.analyse("face-a.jpg", ts);
-        SummaryActivity activity = SkinResultTestSupport.open(SummaryActivity.class, SkinResultTestSupport.summaryIntent(result, ts));
-        SkinResultTestSupport.waitFor(() -> text(activity, R.id.tv_pores_score).length() > 0, 10000);
+        SummaryActivity activity = openReport("face-a.jpg", R.id.tv_pores_score);
 
         activity.findViewById(R.id.old_young_entrance).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
