@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.concurrent.Executors;
 
@@ -499,17 +500,28 @@ public final class SkinCloudServer {
         {"acne_score", "acne", "acne"}, {"eye_bags_score", "eye_bags", "eye bags"}};
 
     /**
-     * Compares the stored result the query names (its detail, taken at start_time or before) with the
-     * stored result taken at end_time, the current test: the change of each item, the two items that
-     * changed most. Nothing while the current test is not stored.
+     * Compares the earlier result the query names (its detail, taken at start_time or before) with the
+     * newest stored result of the same person taken after it and at or before end_time, the cloud's state
+     * at the client's current sync time: the change of each item, the two items that changed most.
+     * Nothing while no such result is stored.
      */
     private JsonObject statusDiff(String userId, JsonObject query) {
         JsonObject history = query == null ? null : query.getAsJsonObject("detail");
-        JsonObject stored = detail(userId, num(query, "end_time"));
-        if (history == null || !stored.has("data") || num(query, "end_time") <= num(query, "start_time")) {
+        if (history == null) {
             return none();
         }
-        JsonObject current = stored.getAsJsonObject("data");
+        long newest = -1;
+        for (JsonObject record : results(userId)) {
+            long timeStamp = num(composite(record), "time_stamp");
+            if (timeStamp > num(history, "time_stamp") && timeStamp <= num(query, "end_time") && timeStamp > newest
+                && Objects.equals(str(composite(record), "user_subid"), str(history, "user_subid"))) {
+                newest = timeStamp;
+            }
+        }
+        if (newest < 0) {
+            return none();
+        }
+        JsonObject current = detail(userId, newest).getAsJsonObject("data");
         JsonObject comments = new JsonObject();
         String[][] top = new String[2][];
         long[] diffs = {Long.MIN_VALUE, Long.MIN_VALUE};

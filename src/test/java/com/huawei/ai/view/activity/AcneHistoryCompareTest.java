@@ -1,7 +1,6 @@
 package com.huawei.ai.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,8 +28,8 @@ import skincloud.SkinCloudServer;
 import java.time.Duration;
 
 /**
- * The acne page's history row opens the comparison of the earlier and the current photo, once the
- * current test is on the cloud.
+ * A report compares the earlier test with the newest test on the cloud, and the acne page's history
+ * row opens the comparison of their photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AcneHistoryCompareTest {
@@ -57,28 +56,26 @@ public class AcneHistoryCompareTest {
     }
 
     @Test
-    public void acneComparisonComparesWithTheCurrentTestOnceItIsOnTheCloud() throws Exception {
+    public void reportComparesTheEarlierTestWithTheNewestOnTheCloud() throws Exception {
         TestSkinHistoryFacade.getInstance().agreeSynchronizeTestRecord(true);
         long now = System.currentTimeMillis();
         SkinResultTestSupport.analyse("face-a.jpg", now - 2 * HOUR);
         String second = SkinResultTestSupport.analyse("face-b.jpg", now - HOUR);
         // With the consent given, the cloud manager's sync loop uploads the results, a minute apart
         // on the app's clock, while a skin-test screen is open.
-        SkinResultTestSupport.open(SummaryActivity.class, SkinResultTestSupport.summaryIntent(second, now - HOUR));
+        SummaryActivity report = SkinResultTestSupport.open(SummaryActivity.class,
+            SkinResultTestSupport.summaryIntent(second, now - HOUR));
         syncUntilOnTheCloud(now - HOUR);
+        // Report 2 asked when it opened, while test 2 was not on the cloud.
+        assertEquals(View.VISIBLE, report.findViewById(R.id.first_day_comp_tv).getVisibility());
         String result = SkinResultTestSupport.analyse("face-a.jpg", now);
 
-        // Until the current test is on the cloud, the report has nothing to compare it with.
-        SummaryActivity report = SkinResultTestSupport.open(SummaryActivity.class,
-            SkinResultTestSupport.summaryIntent(result, now));
-        SkinResultTestSupport.waitFor(() -> true, 2000);
-        assertNull(ImageUtil.getInstance().getSkinStatusDiffInfo());
-        assertEquals(View.VISIBLE, report.findViewById(R.id.first_day_comp_tv).getVisibility());
-
-        syncUntilOnTheCloud(now);
+        // Test 3 is not on the cloud yet: its report compares test 1 with test 2, the newest there.
         report = SkinResultTestSupport.open(SummaryActivity.class, SkinResultTestSupport.summaryIntent(result, now));
         SkinResultTestSupport.waitFor(() -> ImageUtil.getInstance().getSkinStatusDiffInfo() != null, 20000);
-        assertEquals(now, ImageUtil.getInstance().getSkinStatusDiffInfo().getCurrExamResultDetail().getTimeStamp());
+        assertEquals(now - HOUR,
+            ImageUtil.getInstance().getSkinStatusDiffInfo().getCurrExamResultDetail().getTimeStamp());
+        assertEquals(View.GONE, report.findViewById(R.id.first_day_comp_tv).getVisibility());
         // Tests of one day: no "Compared with yesterday".
         assertEquals("", ((TextView) report.findViewById(R.id.compare_desc_tv)).getText().toString());
 
