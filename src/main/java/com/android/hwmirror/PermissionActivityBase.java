@@ -280,10 +280,11 @@ public abstract class PermissionActivityBase extends Activity implements Request
                         break;
                     }
                 }
+                onPermissionResult(requestCode);
                 if (allGranted) {
                     onSnapShotStoragePermissionGrant();
-                    isRequestPermission = false;
                 }
+                isRequestPermission = false;
                 return;
             }
             // Any other code is resolved through the registered callbacks, and stored status is
