@@ -73,7 +73,7 @@ public class CrackService implements TurnListener.OnTurnListener, ShakeListener.
     private Handler mHandler;
     
     private String[] topLeftCrackFrames = {
-                    "ck_a01", "ck_a02", "ck_a03", "ck_a04", "ck_a05", "ck_a07", "ck_a06", "ck_a08"
+                    "ck_a01", "ck_a02", "ck_a03", "ck_a04", "ck_a05", "ck_a06", "ck_a07", "ck_a08"
     };
     private String[] topMiddleCrackFrames = {
                     "ck_b01", "ck_b02", "ck_b03", "ck_b04", "ck_b05", "ck_b06", "ck_b07", "ck_b08"
