@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import com.android.hwmirror.broken.models.CrackSound;
 import com.android.hwmirror.broken.models.CrackSoundCollection;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +37,7 @@ public class SoundManager {
         context = apkContext;
         // Up to 10 streams can play at once on STREAM_MUSIC. A quality of 0 is the default.
         soundPool = new SoundPool(NB_SOUNDS_IN_THE_SAME_TIME, AudioManager.STREAM_MUSIC, 0);
-        soundPoolMap = new HashMap<>();
+        soundPoolMap = Collections.synchronizedMap(new HashMap<Integer, Integer>());
         CrackSound crackSound;
         List<CrackSound> longs = crackSoundCollection.getLongs();
         int longsCount = longs == null ? 0 : longs.size();
