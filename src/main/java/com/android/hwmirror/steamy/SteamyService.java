@@ -57,6 +57,9 @@ public class SteamyService implements FogView.OnPaintListener, IEffect {
         final Handler h = new Handler();
         h.postDelayed(new Runnable() {
             public void run() {
+                if (mFogView == null) {
+                    return;
+                }
                 if (animation.getCurrent() != animation.getFrame(animation.getNumberOfFrames() - 1)) {
                     checkIfAnimationDone(animation, alpha);
                 } else {
