@@ -19,7 +19,7 @@ public class RecordThread extends Thread {
      */
     private static final int DB_STATE_CHANGE_THRESHOLD = 20;
     private static final int DB_STATE_LENTH = 12;
-    private boolean mCancel = false;
+    private volatile boolean mCancel = false;
     private List<Float> mDBStatList = new ArrayList<Float>(DB_STATE_LENTH);
     private int mThreshold = SystemProperties.getInt("ro.config.hw_mirror_threshold",
             DB_STATE_CHANGE_THRESHOLD);
@@ -116,6 +116,10 @@ public class RecordThread extends Thread {
         try {
             // This thread owns the recorder and releases it on every exit from the loop.
             mAudioRecord.stop();
+        } catch (Exception e) {
+            Log.e(TAG, "stop audioRecord failed", e);
+        }
+        try {
             mAudioRecord.release();
         } catch (Exception e) {
             Log.e(TAG, "stop audioRecord failed", e);
