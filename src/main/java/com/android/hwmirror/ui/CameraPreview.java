@@ -222,10 +222,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     private void onCameraOpened(){
-        if (mCamera != null && mSurfaceHolder != null){
-            setHolder();
+        if (mCamera != null) {
             register();
             mSlideHasOpened = !isFrontCameraCoveredBySlideHall();
+        }
+        if (mCamera != null && mSurfaceHolder != null){
+            setHolder();
             synchronized (mLock){
                 startPreview();
             }
@@ -615,6 +617,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void closeCamera() {
         // Waits for any open in progress first, so the camera it may produce is released here too.
         waitCameraStartUpThreadDone();
+        SaveYUVThread saveThread = mSaveYUVThread;
+        if (saveThread != null) {
+            saveThread.interrupt();
+        }
         if (mCamera != null) {
             Log.v(TAG, FLOW + "closeCamera");
             if (mIsPreviewing) {
@@ -985,7 +991,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                         try {
                             wait();
                         } catch (InterruptedException ex) {
-                            continue;
+                            throw ex;
                         }
                     }
                     byte[] data = mSaveQueue.poll();
@@ -1092,6 +1098,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                     title, bmp.getWidth(), bmp.getHeight());
             recycleBitmap(bmp);
         } catch (Exception ex) {
+            Log.e(TAG, "saveYuv failed: " + ex.getMessage());
+            recycleBitmap(bmp);
         } finally {
             FileUtil.closeSilently(bos);
             FileUtil.closeSilently(out);
