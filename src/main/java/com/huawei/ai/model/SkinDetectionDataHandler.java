@@ -480,6 +480,7 @@ public class SkinDetectionDataHandler {
                     }
                 } else {
                     LogUtil.e(TAG, "get detail data failed");
+                    callback.onDataFailure();
                 }
             }
         });
@@ -568,10 +569,10 @@ public class SkinDetectionDataHandler {
      * @param callback 回调
      */
     private void handleResponseData(String data, DetailDataCallback callback) {
-        callback.onDataSuccess(data, false);
         try {
             JSONObject jsonObject = new JSONObject(data);
             setFeaturePoint(jsonObject);
+            callback.onDataSuccess(data, false);
         } catch (JSONException e) {
             callback.onDataFailure();
             LogUtil.e(TAG, e.getMessage());
@@ -642,7 +643,12 @@ public class SkinDetectionDataHandler {
                     WrinkleBean wrinkleBean = getDetailBean.getDownDataBean().getWrinkleBean();
                     String birthday = wrinkleBean.getBirthday();
                     if (TextUtils.isEmpty(birthday)) {
-                        return;
+                        getDetailBean.getCallback().onDataSuccess(wrinkleBean, false);
+                        getImage(getDetailBean.getUserId(), getDetailBean.getTimestamp(),
+                                6, false, getDetailBean.getCallback());
+                        getImage(getDetailBean.getUserId(), getDetailBean.getTimestamp(),
+                                4, true, getDetailBean.getCallback());
+                        break;
                     }
                     int gender = wrinkleBean.getGender();
                     int skinType = wrinkleBean.getSkinType();
@@ -803,7 +809,8 @@ public class SkinDetectionDataHandler {
                 WrinkleBean wrinkleBean = downDataBean.getWrinkleBean();
                 String birthday = wrinkleBean.getBirthday();
                 if (TextUtils.isEmpty(birthday)) {
-                    return;
+                    callback.onDataSuccess(wrinkleBean, false);
+                    break;
                 }
                 int gender = wrinkleBean.getGender();
                 int skinType = wrinkleBean.getSkinType();
@@ -1831,7 +1838,9 @@ public class SkinDetectionDataHandler {
         String[] split = str.replace("[", "").replace("]", "").split(",");
         List<Float> result = new ArrayList<>(10);
         for (String aSplit : split) {
-            result.add(Float.parseFloat(aSplit));
+            if (!TextUtils.isEmpty(aSplit.trim())) {
+                result.add(Float.parseFloat(aSplit));
+            }
         }
         return result;
     }
