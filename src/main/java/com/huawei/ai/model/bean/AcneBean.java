@@ -150,8 +150,8 @@ public class AcneBean extends BaseBean {
     }
 
     /**
-     * Score and scoreShow both take the upload's show score. The int casts drop the fraction, so
-     * an acne rate of 12.7 becomes 12 and a print rate of 0.45 becomes 0.0.
+     * Score and scoreShow both take the upload's show score. The acne rate and print rate keep
+     * their fraction, as on the network path.
      */
     @Override
     public void convertUploadBean(UploadDataBean dataBean) {
@@ -161,12 +161,12 @@ public class AcneBean extends BaseBean {
         setScoreShow(detail.getAcneScoreShow());
         setImgBgId(detail.getAcneImgBgId());
         setImgResultId(detail.getAcneImgResultId());
-        setRate((int) detail.getAcneRate());
+        setRate((float) detail.getAcneRate());
 
         setRanking(detail.getAcneRanking());
         setAcneNum(detail.getAcneNum());
         setPrintNum(detail.getAcnePrintNum());
-        setPrintRate((int) detail.getAcnePrintRate());
+        setPrintRate(detail.getAcnePrintRate());
         setLevel(detail.getAcneLevel());
     }
 }
