@@ -177,10 +177,11 @@ public class DownDataBean {
                 setCompositeBean(compositeBean);
                 break;
             // With three arguments this call resolves to the parse BrownBean inherits; BrownBean's
-            // own one-argument overload is not the one called.
+            // own one-argument overload then reads the brown-prefixed keys.
             case 6: // brown
                 BrownBean brownBean = new BrownBean();
                 brownBean.parseResultFromNetwork(timeMillis, detectName, resultJson);
+                brownBean.parseResultFromNetwork(resultJson);
                 setBrownBean(brownBean);
                 break;
             case 8: // nasolabial fold
