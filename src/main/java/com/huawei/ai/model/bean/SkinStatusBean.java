@@ -903,7 +903,7 @@ public class SkinStatusBean {
         @SerializedName("curr_score")
         private int nasoCurrScore;
 
-        @SerializedName("")
+        @SerializedName("history_score")
         private int nasoHistoryScore;
 
         @SerializedName("curr_left_score")
