@@ -480,6 +480,11 @@ public class CloudDataManager {
         CloudAccessClient.getInstance().getBucketIdByUserId(getUserId(), new BaseResponseCallback() {
             @Override
             public void onResponse(int code, Object object) {
+                if (code != 0) {
+                    mCloudDatMgrHandler.sendMessageDelayed(
+                        getDetailImgMsg(callback, timeStamp, imgId, imgType, startTime), MSG_RESEND_DELAY);
+                    return;
+                }
                 CloudFileAccessClient.getInstance()
                     .downloadBitmapFromNsp((String) object, imgId, new BitmapDownloadCallback() {
                         @Override
@@ -1684,6 +1689,10 @@ public class CloudDataManager {
         CloudAccessClient.getInstance().getBucketIdByUserId(this.getUserId(), new BaseResponseCallback() {
             @Override
             public void onResponse(int errCode, Object object) {
+                if (errCode != 0) {
+                    callBack.onResponse(100, "default_cloud_callback_object");
+                    return;
+                }
                 String bucketName = object.toString();
                 CloudFileAccessClient.getInstance().uploadFileToCloudRenamed(file, newName, bucketName, callBack);
             }
@@ -1700,6 +1709,10 @@ public class CloudDataManager {
         CloudAccessClient.getInstance().getBucketIdByUserId(this.getUserId(), new BaseResponseCallback() {
             @Override
             public void onResponse(int errCode, Object object) {
+                if (errCode != 0) {
+                    callback.onResponse(100, "default_cloud_callback_object");
+                    return;
+                }
                 String bucketName = object.toString();
                 NspQueryInfo queryInfo = new NspQueryInfo(bucketName,objectId);
                 CloudFileAccessClient.getInstance().deleteBucketObject(queryInfo, callback);
@@ -1797,7 +1810,7 @@ public class CloudDataManager {
         CloudAccessClient.getInstance().getBucketIdByUserId(this.getUserId(), new BaseResponseCallback() {
             @Override
             public void onResponse(int errCode, Object object) {
-                // Unlike uploadFileToCloudRenamed and deleteBucketObject, this checks the lookup
+                // Like uploadFileToCloudRenamed and deleteBucketObject, this checks the lookup
                 // code first and replies 100 on failure.
                 if (errCode == 0) {
                     String bucketName = object.toString();
