@@ -173,6 +173,10 @@ public class PreviewAndPictureAnalysisModelImpl implements PreviewAndPictureAnal
             out.write(data);
         } catch (IOException e) {
             LogUtil.e(TAG, "savePicture " + e.getMessage());
+            if (file.exists() && !file.delete()) {
+                LogUtil.e(TAG, "savePicture: could not remove incomplete file");
+            }
+            return null;
         }
         return file;
     }
