@@ -297,6 +297,7 @@ public class ImageDataProcessService extends Service {
                 handleDownloadPictureAnalysis(intent);
             } else if (ACTION_MATCH_FACE.equals(action)) {
                 // 开始人脸匹配
+                isVisitor = false;
                 LogUtil.e(TAG, "HiAi算法  开始分析  开始  " + System.currentTimeMillis());
                 long timestamp
                     = intent.getLongExtra("key_take_photo_time", System.currentTimeMillis());
@@ -535,10 +536,27 @@ public class ImageDataProcessService extends Service {
         String subId,
         long timestamp,
         boolean isDownloadPic) {
-        // The counter and the error flag are cleared first, so an error from the previous run
-        // does not block this one.
+        // The counter, the error flag and the merged fields are cleared first, so an error or
+        // data from the previous run does not affect this one.
         resultCount = 0;
         isErrorFlag = false;
+        poreJson = null;
+        wrinkleJson = null;
+        nasolabialFoldJson = null;
+        pandaEyeJson = null;
+        acneJson = null;
+        blackJson = null;
+        redJson = null;
+        spotJson = null;
+        compositeJson = null;
+        colorJson = null;
+        img1Json = null;
+        img2Json = null;
+        eyeBagsJson = null;
+        picClarityErrCodeFlash = null;
+        picClarityErrCodeTorch = null;
+        picFmFlash = null;
+        picFmTorch = null;
         // Five groups are submitted in turn: wrinkle with torch, nasolabial fold with panda eye,
         // pores with black head, red with flash, and spot. Each map keeps all nine keys, with only
         // its own group's flags at 1. The number of groups must stay equal to ANALYSIS_DONE_COUNT.
