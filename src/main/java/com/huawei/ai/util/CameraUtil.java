@@ -119,6 +119,7 @@ public class CameraUtil {
                     .execute(new Runnable() {
                         @Override
                         public void run() {
+                            synchronized (CameraUtil.this) {
                             if (faceLandMarkDetector == null) faceLandMarkDetector = new FaceLandMarkDetector(CommonUtil.getContext());
                             if (frame == null) {
                                 frame = new Frame();
@@ -155,6 +156,7 @@ public class CameraUtil {
                             // The scale passed is always RESIZE_DEFAULT (0.5), whatever size the
                             // bitmap has.
                             faceFeatureCallBack.hasResult(feature, length, RESIZE_DEFAULT);
+                            }
                         }
                     });
         }else {
@@ -178,6 +180,7 @@ public class CameraUtil {
             ThreadPoolProxyFactory.createNormalThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
+                    synchronized (CameraUtil.this) {
                     if(frame == null) {
                         frame = new Frame();
                     }
@@ -195,6 +198,7 @@ public class CameraUtil {
                     LogUtil.e(TAG, "HiAi算法  AI年龄获取  结束  " + System.currentTimeMillis());
                     faDetector.release();
                     aiInfoCallBack.hasResult(aiInfoBean);
+                    }
                 }
             });
 
@@ -327,6 +331,7 @@ public class CameraUtil {
                         // A non-zero resultCode sends the same bitmaps down the So path, which
                         // reports through the same compareCallBack.
                         if (resultPluginInfo.getInt("resultCode") != 0) {
+                            faceComparator.release();
                             faceCompareBySo(bitmap1, bitmap2, compareCallBack);
                             return;
                         }
