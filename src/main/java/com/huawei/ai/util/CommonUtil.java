@@ -971,7 +971,7 @@ public class CommonUtil {
         if (outputAdvice != null) {
             inputString = outputAdvice.replace("【", "").replace("】", "");
         } else {
-            inputString = outputAdvice;
+            inputString = "";
         }
         SpannableString sumAdvice = new SpannableString(inputString);
 
@@ -1514,12 +1514,12 @@ public class CommonUtil {
             LogUtil.e(TAG, "isNewerVersion() input parameter is null");
             return false;
         }
-        String currentVersion = "";
+        String currentVersion = current;
         if (current.toUpperCase(Locale.ENGLISH).startsWith("V")) {
             // remove prefix, we only need number part now
             currentVersion = current.substring(1);
         }
-        String newVer = "";
+        String newVer = newVersion;
         if (newVersion.toUpperCase(Locale.ENGLISH).startsWith("V")) {
             newVer = newVersion.substring(1);
         }
