@@ -31,6 +31,8 @@ public class CloudFileAccessClient {
 
     private static final int TIMEOUT = 10000;
 
+    private static final byte[] NOT_FOUND = new byte[0];
+
     private static CloudFileAccessClient instance;
 
     private CloudFileAccessClient() {
@@ -74,7 +76,7 @@ public class CloudFileAccessClient {
     }
 
     /**
-     * Reads a stored file; null when it is missing or the cloud is not reached.
+     * Reads a stored file; NOT_FOUND when it is missing, null when the cloud is not reached.
      */
     private byte[] download(String bucket, String objectId) {
         if (bucket == null || objectId == null) {
@@ -83,8 +85,9 @@ public class CloudFileAccessClient {
         HttpURLConnection connection = null;
         try {
             connection = open(bucket, objectId, "GET");
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
+            int httpCode = connection.getResponseCode();
+            if (httpCode != HttpURLConnection.HTTP_OK) {
+                return httpCode == HttpURLConnection.HTTP_NOT_FOUND ? NOT_FOUND : null;
             }
             try (InputStream in = connection.getInputStream()) {
                 return CloudAccessClient.readAll(in);
@@ -109,7 +112,8 @@ public class CloudFileAccessClient {
         CloudAccessClient.getInstance().getExecutor().execute(() -> {
             byte[] bytes = download(bucket, imgId);
             Bitmap bitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            int code = bitmap == null ? CloudAccessClient.ERROR_CODE_NETWORK : 0;
+            int code = bytes == NOT_FOUND ? ERROR_CODE_NOT_FOUND
+                    : bitmap == null ? CloudAccessClient.ERROR_CODE_NETWORK : 0;
             CloudAccessClient.getInstance().deliver(() -> callback.onResponse(code, bitmap));
         });
     }
@@ -117,8 +121,8 @@ public class CloudFileAccessClient {
     public void downloadFileFromNsp(File file, NspQueryInfo queryInfo, BaseResponseCallback callback) {
         CloudAccessClient.getInstance().getExecutor().execute(() -> {
             byte[] bytes = download(queryInfo.getBucket(), queryInfo.getObjectId());
-            if (bytes == null) {
-                answer(callback, CloudAccessClient.ERROR_CODE_NETWORK, null);
+            if (bytes == null || bytes == NOT_FOUND) {
+                answer(callback, bytes == null ? CloudAccessClient.ERROR_CODE_NETWORK : ERROR_CODE_NOT_FOUND, null);
                 return;
             }
             File parent = file.getParentFile();
