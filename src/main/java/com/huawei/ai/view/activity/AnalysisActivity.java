@@ -253,24 +253,25 @@ public class AnalysisActivity extends BaseActivity implements AnalysisView, Canc
 
         @Override
         public void run() {
-            // Runs on a pool thread and writes userInfo from there. Only the GIF change is posted
-            // to the UI thread.
+            // Runs on a pool thread. The filled profile and the GIF change are handed to the UI
+            // thread, which sets userInfo.
             UserInfoBean userInfoBean = TestSkinHistoryFacade.getInstance().getuserinfobysubid(this.subID, "AnalysisActivity/UserInfoTask");
             final int sex = userInfoBean.getSex();
-            AnalysisActivity.this.userInfo = new Bundle();
-            AnalysisActivity.this.userInfo.putInt("user_sex", sex);
-            AnalysisActivity.this.userInfo.putInt("user_skin_dry_oily", userInfoBean.getSkinType());
-            AnalysisActivity.this.userInfo.putInt("user_skin_sen_tol", userInfoBean.getSkinSensitivity());
-            AnalysisActivity.this.userInfo.putString("user_birthday", userInfoBean.getBirthdayStr());
-            if (this.updateGif) {
-                AnalysisActivity.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+            final Bundle info = new Bundle();
+            info.putInt("user_sex", sex);
+            info.putInt("user_skin_dry_oily", userInfoBean.getSkinType());
+            info.putInt("user_skin_sen_tol", userInfoBean.getSkinSensitivity());
+            info.putString("user_birthday", userInfoBean.getBirthdayStr());
+            AnalysisActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AnalysisActivity.this.userInfo = info;
+                    if (UserInfoTask.this.updateGif) {
                         LogUtil.e(AnalysisActivity.TAG, "run: gif图运行 " + sex);
                         AnalysisActivity.this.updateGif(sex);
                     }
-                });
-            }
+                }
+            });
         }
     }
 
@@ -316,9 +317,12 @@ public class AnalysisActivity extends BaseActivity implements AnalysisView, Canc
         private MyHandler(AnalysisActivity activity) {
             this.mActivity = new WeakReference<>(activity);
             // mActivity must be assigned before this call, since showAnalysisResult reads it. A
-            // state left over from an earlier run is shown right away, so state 1 leaves this
-            // screen at once.
-            showAnalysisResult(CommonUtil.getAnalysisState());
+            // failure state left over from an earlier run is shown right away; a stored success
+            // is not replayed, since its result belongs to the earlier run.
+            int storedState = CommonUtil.getAnalysisState();
+            if (storedState != 1) {
+                showAnalysisResult(storedState);
+            }
         }
 
         @Override
