@@ -539,28 +539,28 @@ public class HistoryImgCompareActivity extends BaseActivity {
             }
         } else if ("time".equals(from)) {
             switch (getPageType()) {
-                case "37":
+                case "38":
                     slotValue = "02_02";
                     break;
-                case "39":
+                case "40":
                     slotValue = "02_04";
                     break;
-                case "41":
+                case "42":
                     slotValue = "02_06";
                     break;
-                case "43":
+                case "44":
                     slotValue = "02_08";
                     break;
-                case "47":
+                case "48":
                     slotValue = "02_12";
                     break;
-                case "49":
+                case "50":
                     slotValue = "02_14";
                     break;
-                case "51":
+                case "52":
                     slotValue = "02_16";
                     break;
-                case "53":
+                case "54":
                     slotValue = "02_18";
                     break;
                 default:
