@@ -207,6 +207,8 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
         observer.addObserver(this);// 注册该observer为接收对象
 
         // 融合积分
+        mIntegralFragment = (IntegralFragment) getSupportFragmentManager().findFragmentByTag("integralFragment");
+        mYoungFragment = (IntegralYoungFragment) getSupportFragmentManager().findFragmentByTag("IntegralYoungFragment");
         if (mIntegralFragment == null) {
             LogUtil.i(TAG, "initData: mIntegralFragment == null");
             IntegralFragment.IntegralBean integralBean = new IntegralFragment.IntegralBean();
@@ -303,7 +305,9 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
         } else {
             transaction.add(R.id.summary_fragment_container, mIntegralFragment, "integralFragment");
         }
-        transaction.commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.summary_fragment_container) == null) {
+            transaction.commit();
+        }
     }
 
     private int findIndexBySubId(List<FairySubUserInfo> list, String userSubId) {
@@ -643,6 +647,12 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
                             LoadingDialogUtils.closeDialog(loadDialog);
                         }
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        setShareDataWithDefaultImage(shareDateBean);
+                    }
                 });
     }
 
@@ -910,6 +920,14 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
             // Returning false lets the Handler's own handleMessage run after this callback.
             return false;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("result_string", resultString);
+        outState.putString("sub_id", userSubId);
+        outState.putLong("request_from_network_timestamps", timestamps);
     }
 
     @Override
