@@ -42,7 +42,7 @@ public class BaseActivity extends FairyBaseActivity implements TMSUpdateDialogFr
     private boolean isSigningTmsUserAgree = false;
 
     /**
-     * Set once state is saved and cleared only in onRestoreInstanceState. While set, no dialog is
+     * Set once state is saved and cleared in onRestoreInstanceState and onResume. While set, no dialog is
      * shown, because committing a fragment after onSaveInstanceState throws IllegalStateException.
      */
     private boolean isOnSaveInstance = false;
@@ -105,6 +105,12 @@ public class BaseActivity extends FairyBaseActivity implements TMSUpdateDialogFr
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        isOnSaveInstance = false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         isOnSaveInstance = false;
     }
 
