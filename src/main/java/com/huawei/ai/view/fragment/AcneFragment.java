@@ -317,7 +317,7 @@ public class AcneFragment extends BaseResultFragment implements SubProjectResult
         mProgressbar2.setVisibility(View.GONE);
 
         int ranking = acneBean.getRanking();// 排名百分比
-        if (ranking <= 0) {
+        if (ranking > 0) {
             String scoreRank = String.format(Locale.ENGLISH, getResources().getString(R.string.str_skin_pore_score),
                     "" + value, ranking + PERCENT);
             acneRank.setText(scoreRank);
@@ -566,6 +566,9 @@ public class AcneFragment extends BaseResultFragment implements SubProjectResult
 
     private void showUiWithNoAcneData() {
         LogUtil.d(TAG, "showUiWithNoAcneData");
+        if (mScoreTextView == null) {
+            return;
+        }
         String countNum = this.getString(R.string.no_score)
                 + CommonUtil.getContext().getString(R.string.history_monitor_count_str);
         mParameterStr01.setText(countNum);
