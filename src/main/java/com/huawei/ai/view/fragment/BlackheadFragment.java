@@ -157,7 +157,7 @@ public class BlackheadFragment extends BaseResultFragment implements SubProjectR
 
     private Bitmap bgBitmap2;
 
-    private Bitmap cutBitmap;
+    private volatile Bitmap cutBitmap;
 
     private ProductRecommendQueryBean queryBean;
 
@@ -221,6 +221,14 @@ public class BlackheadFragment extends BaseResultFragment implements SubProjectR
             presenter = null;
         }
         ResultObserver.getInstance().deleteObserver(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mPlanSuitablePresent != null) {
+            mPlanSuitablePresent.detachView();
+        }
     }
 
     @Override
@@ -351,9 +359,8 @@ public class BlackheadFragment extends BaseResultFragment implements SubProjectR
 
     private void getBlackPlanData() {
         LogUtil.i(TAG, "getPlanData: ");
-        // This flag stops repeated requests from onResume and refreshUi. It is cleared only when a
-        // matching plan is found, so a null list or no match leaves it set and blocks later
-        // fetches.
+        // This flag stops repeated requests from onResume and refreshUi. It is cleared when the
+        // plan request returns or fails.
         if (isGettingSkinPlan == false) {
             if (mPlanSuitablePresent != null) {
                 isGettingSkinPlan = true;
@@ -372,7 +379,8 @@ public class BlackheadFragment extends BaseResultFragment implements SubProjectR
 
     @Override
     public void joinedPlanList2(List<UserPlanInfo> list, int fromType) {
-        // A null list is ignored, and the loading flag stays set.
+        isGettingSkinPlan = false;
+        // A null list is ignored.
         if (list == null) {
             return;
         }
@@ -381,6 +389,7 @@ public class BlackheadFragment extends BaseResultFragment implements SubProjectR
 
     @Override
     public void notJoinedPlanList2(List<UserPlanInfo> list, int fromType) {
+        isGettingSkinPlan = false;
         if (list == null) {
             return;
         }
@@ -389,8 +398,7 @@ public class BlackheadFragment extends BaseResultFragment implements SubProjectR
 
     private void handlePlanList(List<UserPlanInfo> list) {
         LogUtil.i(TAG, "handlePlanList: userPlanInfos.size = " + list.size());
-        // Picks one matching plan from the list. A null match ends in initPlanSuitableRecyclerView
-        // without clearing the flag.
+        // Picks one matching plan from the list. A null match ends in initPlanSuitableRecyclerView.
         initPlanSuitableRecyclerView(SkinDetectionDataHandler.getInstance().getMatchPlan(list, 5));
     }
 
@@ -412,6 +420,7 @@ public class BlackheadFragment extends BaseResultFragment implements SubProjectR
 
     @Override
     public void onFailed() {
+        isGettingSkinPlan = false;
     }
 
     /**
@@ -504,9 +513,9 @@ public class BlackheadFragment extends BaseResultFragment implements SubProjectR
             }
         }
         int ranking = blackheadBean.getRanking();
-        // The rank text is filled here only for a ranking of zero or below. A positive ranking
+        // The rank text is filled here only for a positive ranking. A ranking of zero or below
         // leaves the text for the ranking callbacks.
-        if (ranking <= 0) {
+        if (ranking > 0) {
             // 通过百分比排名和分数获取用户的排名
             String skinPore = String.format(Locale.ENGLISH,
                 getResources().getString(R.string.str_skin_pore_score), "" + score, ranking + PERCENT);
@@ -586,7 +595,7 @@ public class BlackheadFragment extends BaseResultFragment implements SubProjectR
                 .dotEvent("3000", "33", "04", "04_01");
             BiTrackUtil.getInstance().setEvent(234881029, 0);
             // 跳转图片结果显示页
-            if (!isResultBitmapReady2 || !isOriBitmapReady) {
+            if (!isResultBitmapReady2 || !isOriBitmapReady || cutBitmap == null) {
                 ToastUtil.showToast(getActivity(),
                     CommonUtil.getContext().getString(R.string.image_store_local));
                 return;
@@ -755,7 +764,7 @@ public class BlackheadFragment extends BaseResultFragment implements SubProjectR
 
     @Override
     public void onImageDownloadSuccess(Bitmap bitmap, boolean isResultImage) {
-        if (!isAdded() || !isResultImage) {
+        if (!isAdded() || isResultImage) {
             return;
         }
         isOriBitmapReady = true;
