@@ -2,6 +2,7 @@ package com.huawei.ai.view.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -111,6 +112,10 @@ public class ColorSpotsFragment extends BaseResultFragment implements SubProject
     private TextView mResultLevel02;
 
     private TextView mResultLevel03;
+
+    private ColorStateList[] mLevelDefaultColors;
+
+    private Drawable[] mLevelDefaultBackgrounds;
 
     private TextView mItemTitle;
 
@@ -266,6 +271,10 @@ public class ColorSpotsFragment extends BaseResultFragment implements SubProject
         mResultLevel01 = mRootView.findViewById(R.id.result_level_01);
         mResultLevel02 = mRootView.findViewById(R.id.result_level_02);
         mResultLevel03 = mRootView.findViewById(R.id.result_level_03);
+        mLevelDefaultColors = new ColorStateList[] {mResultLevel01.getTextColors(), mResultLevel02.getTextColors(),
+            mResultLevel03.getTextColors()};
+        mLevelDefaultBackgrounds = new Drawable[] {mResultLevel01.getBackground(), mResultLevel02.getBackground(),
+            mResultLevel03.getBackground()};
         mLevelBar = mRootView.findViewById(R.id.circle_level_bar);
         // Only a default until setResult overwrites it with the gender from the result.
         mUserSex = PreferenceUtil.instance().getValue(getContext(), "user_sex", 0);
@@ -313,6 +322,14 @@ public class ColorSpotsFragment extends BaseResultFragment implements SubProject
         mResultViewWidth = width - this.getResources().getDimension(R.dimen.skin_result_view_margin) * 2.0F;
     }
 
+    private void resetLevelLabels() {
+        TextView[] labels = {mResultLevel01, mResultLevel02, mResultLevel03};
+        for (int i = 0; i < labels.length; i++) {
+            labels[i].setTextColor(mLevelDefaultColors[i]);
+            labels[i].setBackground(mLevelDefaultBackgrounds[i]);
+        }
+    }
+
     private void setResult() {
         // Views exist only after the stub has been inflated on first visibility. A result that
         // arrives before that is stored in bean but not drawn.
@@ -323,6 +340,7 @@ public class ColorSpotsFragment extends BaseResultFragment implements SubProject
             Drawable drawable;
             // Three tiers: 90 and above, 70 to 89, below 70. Each tier highlights one level label
             // and sets the ring colour. Score 90 and above uses result_03 and label 03.
+            resetLevelLabels();
             if (mScore >= 90) {
                 drawable = getResources().getDrawable(R.drawable.layer_list_result_03);
                 mResultLevel03.setTextColor(getResources().getColor(R.color.emui_gray_9));
