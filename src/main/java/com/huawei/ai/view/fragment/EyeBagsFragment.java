@@ -302,6 +302,9 @@ public class EyeBagsFragment extends BaseResultFragment
     }
 
     private void showUiWithNoEyeBags() {
+        if (null == eyeScoreTextView) {
+            return;
+        }
         eyeScoreTextView.setText(getString(R.string.no_score));
         // The format takes the score and the percentage. Both show the no-score text here.
         String porScoreStr = String.format(Locale.ENGLISH, getResources().getString(R.string.str_skin_pore_score),
@@ -355,7 +358,7 @@ public class EyeBagsFragment extends BaseResultFragment
         eyeLevelTextView.setBackground(drawable);
 
         int ranking = bean.getRanking();
-        if (ranking <= 0) {
+        if (ranking > 0) {
             String porScoreStr = String.format(Locale.ENGLISH,
                 getResources().getString(R.string.str_skin_pore_score), "" + score, ranking + PERCENT);
             eyeScoreDes.setText(porScoreStr);
