@@ -295,18 +295,22 @@ public class FineLineFragment extends BaseResultFragment implements SubProjectRe
 
     @Override
     public void onFailed() {
+        isGettingSkinPlan = false;
     }
 
     @Override
     public void joinedPlanList(List<PlanAddedListBean> planAddedListBeans, int subItemType) {
+        isGettingSkinPlan = false;
     }
 
     @Override
     public void notJoinedPlanList(List<PlanNotAddedListBean> planNotAddedListBeans, int subItemType) {
+        isGettingSkinPlan = false;
     }
 
     @Override
     public void joinedPlanList2(List<UserPlanInfo> userPlanInfos, int subItemType) {
+        isGettingSkinPlan = false;
         if (userPlanInfos == null)
             return;
         handlePlanList(userPlanInfos);
@@ -314,6 +318,7 @@ public class FineLineFragment extends BaseResultFragment implements SubProjectRe
 
     @Override
     public void notJoinedPlanList2(List<UserPlanInfo> userPlanInfos, int subItemType) {
+        isGettingSkinPlan = false;
         if (userPlanInfos == null)
             return;
         handlePlanList(userPlanInfos);
@@ -357,10 +362,10 @@ public class FineLineFragment extends BaseResultFragment implements SubProjectRe
             fineLineResultLevel01.setBackground(getResources().getDrawable(R.drawable.layer_list_level_bac));
         }
         fineLineLevelTextView.setBackground(pic);
-        // The ranking text is set here only for a non-positive rank. Otherwise it comes from the
+        // The ranking text is set here only for a positive rank. Otherwise it comes from the
         // onGetRankingSuccess callbacks.
         int rank = bean.getRanking();
-        if (rank <= 0) {
+        if (rank > 0) {
             String strRank = String.format(Locale.ENGLISH, getResources().getString(R.string.str_skin_pore_score), "" + score, rank + PERCENT);
             fineLineRank.setText(strRank);
         }
