@@ -934,8 +934,8 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
     }
 
     /**
-     * isGettingSkinPlan blocks overlapping requests. It is cleared only once
-     * initPlanSuitableRecyclerView has applied a list. Clearing userPlanInfos here is what lets
+     * isGettingSkinPlan blocks overlapping requests. It is cleared when the request ends: with
+     * the not-joined list, its last callback, or on failure. Clearing userPlanInfos here is what lets
      * handlePlanList compare the running size to totalCount.
      */
     private void getPlanData() {
@@ -1562,6 +1562,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
                         // 获取推荐文章列表
                         List<RecommendArticleBean> articleList = (List) respBody;
                         if (articleList.size() == 0) {
+                            mArticleListAdapter.notifyDataSetChanged();
                             return;
                         }
                         for (int i = 0; i < articleList.size(); i++) {
@@ -1895,6 +1896,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
 
     @Override
     public void notJoinedPlanList2(List<UserPlanInfo> userPlans, int totalCount) {
+        isGettingSkinPlan = false;
         if (null == userPlans || userPlans.size() == 0) {
             return;
         }
@@ -1915,6 +1917,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
         if (totalCount != userPlanInfos.size()) {
             return;
         }
+        isGettingSkinPlan = false;
         skinPlanSort();
         // Daily plans are shown only to a signed-in host user, whose sub id is "0". Visitors and
         // sub-users get the section hidden.
@@ -2059,6 +2062,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
     @Override
     public void onFailed() {
         LogUtil.e("MainFragment", "get Joined Plan List onFailed!!!");
+        isGettingSkinPlan = false;
         mPlanSuitableRecyclerView.setVisibility(View.GONE);
         mLayoutPlanSuitable.setVisibility(View.GONE);
     }
