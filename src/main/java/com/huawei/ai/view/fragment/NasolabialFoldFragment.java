@@ -293,6 +293,7 @@ public class NasolabialFoldFragment extends BaseResultFragment
 
     @Override
     public void notJoinedPlanList2(List<UserPlanInfo> userPlanInfos, int type) {
+        isGettingSkinPlan = false;
         if(userPlanInfos == null){
             return;
         }
@@ -301,6 +302,7 @@ public class NasolabialFoldFragment extends BaseResultFragment
 
     @Override
     public void joinedPlanList2(List<UserPlanInfo> userPlanInfos, int type) {
+        isGettingSkinPlan = false;
         if(userPlanInfos == null){
             return;
         }
@@ -347,9 +349,9 @@ public class NasolabialFoldFragment extends BaseResultFragment
         }
         nasolabialLevelTextView.setBackground(mDrawable);
         int nasolabialRankNum = nasolabialFoldBean.getRanking();
-        // Only a ranking of zero or less writes the rank text here. A positive ranking leaves the
-        // text to the onGetRankingSuccess and onError callbacks.
-        if (nasolabialRankNum <= 0) {
+        // Only a positive ranking writes the rank text here. Otherwise the text is left to the
+        // onGetRankingSuccess and onError callbacks.
+        if (nasolabialRankNum > 0) {
             String nasolabialPoreText;
             nasolabialPoreText = String.format(Locale.ENGLISH, getResources().getString(R.string.str_skin_pore_score),
                     "" + nasolabialFoldScore, nasolabialRankNum + PERCENT);
@@ -646,6 +648,7 @@ public class NasolabialFoldFragment extends BaseResultFragment
 
     @Override
     public void onFailed() {
+        isGettingSkinPlan = false;
     }
 
     @Override
