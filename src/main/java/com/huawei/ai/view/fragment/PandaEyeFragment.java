@@ -467,7 +467,7 @@ public class PandaEyeFragment extends BaseResultFragment
         int ranking = bean.getRanking();
         LogUtil.e(TAG, "ranking   " + ranking);
         String rankStr;
-        if (ranking <= 0) {
+        if (ranking > 0) {
             rankStr = String.format(
                 Locale.ENGLISH, getResources().getString(R.string.str_skin_pore_score),
                 "" + score, ranking + "%");
