@@ -2,6 +2,7 @@ package com.huawei.ai.view.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -141,6 +142,10 @@ public class PoreFragment extends BaseResultFragment
     private TextView poreResultLevel02;
 
     private TextView poreResultLevel03;
+
+    private ColorStateList poreLevelDefaultColors;
+
+    private Drawable.ConstantState poreLevelDefaultBg;
 
     // 知识库入口相关
     private TextView poreItemKnowledge;
@@ -315,6 +320,9 @@ public class PoreFragment extends BaseResultFragment
         poreResultLevel01 = view.findViewById(R.id.result_level_01);
         poreResultLevel02 = view.findViewById(R.id.result_level_02);
         poreResultLevel03 = view.findViewById(R.id.result_level_03);
+        poreLevelDefaultColors = poreResultLevel01.getTextColors();
+        Drawable levelBg = poreResultLevel01.getBackground();
+        poreLevelDefaultBg = levelBg == null ? null : levelBg.getConstantState();
         // Defaults to 0 when no gender has been saved. setResult later overrides it with the
         // gender in the result.
         poreUserSex = PreferenceUtil.instance().getValue(getContext(), "user_sex", 0);
@@ -398,6 +406,9 @@ public class PoreFragment extends BaseResultFragment
         // A score of 90 or more highlights level 03, 70 to 89 highlights level 02, and anything
         // lower highlights level 01. Gender 1 selects the boy drawables; every other value selects
         // the girl ones.
+        resetLevelLabel(poreResultLevel01);
+        resetLevelLabel(poreResultLevel02);
+        resetLevelLabel(poreResultLevel03);
         if (score >= 90) {
             background = getResources().getDrawable(R.drawable.layer_list_result_03);
             poreResultLevel03.setTextColor(getResources().getColor(R.color.emui_gray_9));
@@ -427,7 +438,7 @@ public class PoreFragment extends BaseResultFragment
 
         // 排名
         int ranking = poresBean.getRanking();
-        if (ranking <= 0) {
+        if (ranking > 0) {
             // Locale.ENGLISH keeps the digits ASCII whatever the device locale is.
             String rankStr = String.format(Locale.ENGLISH, getResources().getString(R.string.str_skin_pore_score),
                     "" + score, ranking + "%");
@@ -474,6 +485,11 @@ public class PoreFragment extends BaseResultFragment
             poreResultItemBefore.setText(CommonUtil.getContext().getString(R.string.test_two_day_str));
         }
         LogUtil.i(TAG, "run: setResult end");
+    }
+
+    private void resetLevelLabel(TextView label) {
+        label.setTextColor(poreLevelDefaultColors);
+        label.setBackground(poreLevelDefaultBg == null ? null : poreLevelDefaultBg.newDrawable());
     }
 
     @Override
