@@ -487,7 +487,7 @@ public class RedZoneFragment extends BaseResultFragment implements SubProjectRes
         redScoreTextView.setX(dx);
 
         int pRank = redBean.getRanking();
-        if (pRank <= 0) {
+        if (pRank > 0) {
             String strScore = "" + score;
             String strRank = pRank + PERCENT;
             String scoreStr =
