@@ -81,6 +81,9 @@ public class AnalysisProgressBar extends ProgressBar {
                 textPaint.setTextSkewX(0);
             }
             indicator = a.getDrawable(R.styleable.AnalysisProgressBar_progressIndicator);
+            if (indicator != null) {
+                indicator.setBounds(0, 0, indicator.getIntrinsicWidth(), indicator.getIntrinsicHeight());
+            }
             offset = (int) a.getDimension(R.styleable.AnalysisProgressBar_offset, 0);
             a.recycle();
         }
@@ -120,7 +123,7 @@ public class AnalysisProgressBar extends ProgressBar {
                 }
             } else if (drawable != null) {
                 drawable.getBounds().bottom = drawable.getBounds().height() + getIndicatorHeight();
-                drawable.getBounds().top = indicator.getIntrinsicHeight();
+                drawable.getBounds().top = getIndicatorHeight();
             } else {
                 LogUtil.e("AnalysisProgressBar.", "drawable == null ");
             }
