@@ -175,16 +175,17 @@ public class CircleLevelBar extends View {
             // 根据进度算出应该的弧度
             int sweepAngle = (progress - minProgress) * 360 / (maxProgress - minProgress);
             canvas.drawArc(levelRectF, startAngle, sweepAngle, false, levelArcPaint);
-            // The level text is computed only when the text is empty and is then kept. Later
-            // progress changes leave it as is until setText clears it. Up to 10 maps to level_03,
+            // When the text is empty, the level text is computed from the current progress on
+            // each draw. Up to 10 maps to level_03,
             // 11 to 30 to level_02, and above 30 to level_01.
-            if (TextUtils.isEmpty(text)) {
+            String levelText = text;
+            if (TextUtils.isEmpty(levelText)) {
                 if (this.progress <= 10) {
-                    text = getResources().getString(R.string.level_03);
+                    levelText = getResources().getString(R.string.level_03);
                 } else if (this.progress <= 30) {
-                    text = getResources().getString(R.string.level_02);
+                    levelText = getResources().getString(R.string.level_02);
                 } else {
-                    text = getResources().getString(R.string.level_01);
+                    levelText = getResources().getString(R.string.level_01);
                 }
                 // The typeface is applied only on this branch, when the text is being filled in.
                 if (typeface != null) {
@@ -195,7 +196,7 @@ public class CircleLevelBar extends View {
             final Paint.FontMetrics fm = levelTextPaint.getFontMetrics();
             // 计算文字坐标
             float levelTextY = levelY - fm.top / 2 - fm.bottom / 2;
-            canvas.drawText(text, levelX, levelTextY, levelTextPaint);
+            canvas.drawText(levelText, levelX, levelTextY, levelTextPaint);
         }
     }
 
