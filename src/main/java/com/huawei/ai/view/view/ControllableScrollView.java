@@ -31,13 +31,17 @@ public class ControllableScrollView extends ScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // A zero cap is the attribute default and leaves that dimension to the parent's spec.
-        // AT_MOST lets the content measure smaller than the cap. The parent's spec is replaced
-        // here rather than combined, so the cap holds no matter how much space the parent offers.
+        // AT_MOST lets the content measure smaller than the cap. The parent's limit is kept
+        // when it is smaller than the cap, so the view never exceeds either of them.
         if (maxHeight != 0) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(
+                    MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? maxHeight
+                            : Math.min(maxHeight, MeasureSpec.getSize(heightMeasureSpec)), MeasureSpec.AT_MOST);
         }
         if (maxWidth != 0) {
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(
+                    MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? maxWidth
+                            : Math.min(maxWidth, MeasureSpec.getSize(widthMeasureSpec)), MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
