@@ -233,6 +233,8 @@ public class FrontCircleBar extends View {
                     // The size is set before the font metrics are read, so the layout below uses
                     // the title size.
                     frontTextPaint.setTextSize(getResources().getDimensionPixelOffset(R.dimen.textSize_title));
+                } else {
+                    frontTextPaint.setTextSize(textSize);
                 }
                 Paint.FontMetrics fontMetrics = frontTextPaint.getFontMetrics();
                 // The two 12 px pads cancel out in the baseline sum, so the number stays centered.
