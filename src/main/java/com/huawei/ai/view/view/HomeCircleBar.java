@@ -229,6 +229,7 @@ public class HomeCircleBar extends View {
                 if (typeface != null) {
                     textPaint.setTypeface(typeface);
                 }
+                textPaint.setTextSize(textSize);
                 Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
                 float top = fontMetrics.top;
                 float bottom = fontMetrics.bottom;
