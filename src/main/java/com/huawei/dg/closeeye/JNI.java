@@ -51,8 +51,7 @@ public class JNI {
         ThreadPoolProxyFactory.createDownloadThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    InputStream inputStream = context.getResources().getAssets().open(DATA_NAME);
+                try (InputStream inputStream = context.getResources().getAssets().open(DATA_NAME)) {
                     String str = inputStream2String(inputStream);
                     // Empty asset content is never passed to native code.
                     if (!TextUtils.isEmpty(str)) {
