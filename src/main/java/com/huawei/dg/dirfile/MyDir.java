@@ -37,9 +37,9 @@ public class MyDir {
     private boolean del(String szDir) {
         boolean bDone = false;
 
-        // Only paths of the form drive letter, colon, backslash, with none of : ? " > < * after
-        // it, are deleted; anything else returns false untouched.
-        if (!szDir.matches("[A-Za-z]:\\\\[^:?\"><*]*")) {
+        // Only paths of the form drive letter, colon, backslash, or a leading slash, with none of
+        // : ? " > < * after it, are deleted; anything else returns false untouched.
+        if (!szDir.matches("(?:[A-Za-z]:\\\\|/)[^:?\"><*]*")) {
             return false;
         }
 
