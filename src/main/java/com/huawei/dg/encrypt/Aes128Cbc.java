@@ -88,9 +88,11 @@ public final class Aes128Cbc {
         } else {
             workMode = Cipher.DECRYPT_MODE;
             // The first 16 bytes are the IV and the cipher runs over the remaining realInLen - 16;
-            // input shorter than 16 bytes gives a negative length, which doFinal rejects with an
-            // unchecked exception.
+            // input shorter than 16 bytes is refused.
             inLenOffset = AES_128_IV_LEN;
+            if (realInLen < inLenOffset) {
+                throw new IllegalBlockSizeException("Input is shorter than the IV length");
+            }
             for (int i = 0; i < AES_128_IV_LEN && i < inBytes.length; i++) {
                 realIv[i] = inBytes[i];
             }
@@ -179,6 +181,6 @@ public final class Aes128Cbc {
             realKey[i] = inBuf[i];
         }
 
-        return new SecretKeySpec(realKey, 0, AES_128_KEY_LEN, "AES/CBC/PKCS5Padding");
+        return new SecretKeySpec(realKey, 0, AES_128_KEY_LEN, "AES");
     }
 }
