@@ -184,15 +184,15 @@ public class DmpLog {
         StackTraceElement[] elm = Thread.currentThread().getStackTrace();
         StringBuilder builder = new StringBuilder(msg == null ? "" : msg);
         int i = 0;
-        // The walk stops at the first frame whose text begins with "java." or "android". That
-        // frame is still appended if it lies past the skip count.
+        // The walk stops at the first frame past the skip count whose text begins with "java." or
+        // "android". That frame is still appended.
         for (StackTraceElement e : elm) {
             String clsName = e.toString();
             if (i > invokeNum) {
                 builder.append(System.lineSeparator());
                 builder.append(clsName);
             }
-            if (clsName.startsWith("java.") || clsName.startsWith("android")) {
+            if (i > invokeNum && (clsName.startsWith("java.") || clsName.startsWith("android"))) {
                 break;
             } else {
                 i++;
@@ -210,10 +210,14 @@ public class DmpLog {
         ClientBinder tCient = ClientBinder.getInstance(null);
         if (tCient != null) {
             int backInvokeNumber = 4;
-            // Index 4 counts on the call depth of the public wrappers. A call through
-            // printLogWithTraces is one frame deeper, so the element picked is one level nearer to
-            // printLog. Adding a wrapper layer shifts it again.
-            StackTraceElement element = Thread.currentThread().getStackTrace()[backInvokeNumber];
+            // Index 4 counts on the call depth of the public wrappers. Frames of this class from
+            // there on are skipped, so the first caller outside DmpLog is picked.
+            StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+            while (backInvokeNumber < stack.length - 1
+                    && DmpLog.class.getName().equals(stack[backInvokeNumber].getClassName())) {
+                backInvokeNumber++;
+            }
+            StackTraceElement element = stack[backInvokeNumber];
             String className = element.getClassName();
             int lineNumber = element.getLineNumber();
             tCient.log(eventType, tag, StringUtils.subClassName(className, "."), lineNumber, msg);
