@@ -97,9 +97,11 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void refreshLoadState(int state) {
         this.mCurState = state;
-        // mLoadMoreHolder is assigned only when the footer view is first created. Calling this
-        // before then fails on null.
-        mLoadMoreHolder.getHolder().setDataAndRefreshHolderView(state);
+        // mLoadMoreHolder is assigned only when the footer view is first created. Before then only
+        // the state is kept, and the footer shows it when it is first bound.
+        if (mLoadMoreHolder != null) {
+            mLoadMoreHolder.getHolder().setDataAndRefreshHolderView(state);
+        }
     }
 
     /**
