@@ -1287,9 +1287,9 @@ public class CompositeBean {
             setLevelColor(colorJson.getInt("level_color"));
             setColorType(colorJson.getInt("image_type"));
             setLevelHue(colorJson.getInt("level_hue"));
-            // para_hue is read with getInt, so a fractional value is truncated. For example, 12.7
-            // is stored as 12.0.
-            setParaHue(colorJson.getInt("para_hue"));
+            // para_hue is read with getDouble, so a fractional value is kept. For example, 12.7
+            // is stored as 12.7.
+            setParaHue((float)colorJson.getDouble("para_hue"));
             setColorIta((float)colorJson.getDouble("ita"));
             setColorSkinB((float)colorJson.getDouble("skinb"));
         }
@@ -1479,7 +1479,7 @@ public class CompositeBean {
             setLevelHue(camretJson.getInt("level_hue"));
         }
         if (camretJson.has("para_hue") && !camretJson.isNull("para_hue")) {
-            setParaHue(camretJson.getInt("para_hue"));
+            setParaHue((float)camretJson.getDouble("para_hue"));
         }
         if (camretJson.has("wrinkle_score_forehead") && !camretJson.isNull("wrinkle_score_forehead")) {
             setWrinkleForeheadScore(camretJson.getInt("wrinkle_score_forehead"));
