@@ -2298,7 +2298,7 @@ public class UploadDataBean {
                     setAcneLevel(level);
                     setAcneRanking(-1);
                     setAcnePrintNum(json.getInt("print_num"));
-                    setAcnePrintRate(json.getInt("print_rate"));
+                    setAcnePrintRate((float) json.getDouble("print_rate"));
 
                     // Unlike the other sections, the unqualified getUserId() here resolves to
                     // DetailBean.getUserId(). It returns this bean's userId field, which
@@ -2506,7 +2506,7 @@ public class UploadDataBean {
             setAcneImgResultId(c.getString(c.getColumnIndex("acne_img_result_id")));
             setAcneNum(c.getInt(c.getColumnIndex("acne_num")));
             setAcnePrintNum(c.getInt(c.getColumnIndex("acne_print_num")));
-            setAcnePrintRate(c.getInt(c.getColumnIndex("acne_print_rate")));
+            setAcnePrintRate(c.getFloat(c.getColumnIndex("acne_print_rate")));
 
             int acne = c.getInt(isForUpload ? c.getColumnIndex("acne_score_show") :
                     c.getColumnIndex("acne_score"));
