@@ -98,8 +98,18 @@ public class HWFairyDatabaseUtil {
     public void endTransaction() {
         // COMMIT runs before the unlock, so no other thread's statement can land inside the
         // transaction.
-        mDatabase.execSQL("COMMIT;");
-        mLock.unlock();
+        try {
+            mDatabase.execSQL("COMMIT;");
+        } catch (RuntimeException e) {
+            try {
+                mDatabase.execSQL("ROLLBACK;");
+            } catch (RuntimeException rollbackEx) {
+                LogUtil.e(TAG, "endTransaction rollback failed");
+            }
+            throw e;
+        } finally {
+            mLock.unlock();
+        }
     }
 
     /**
@@ -129,10 +139,13 @@ public class HWFairyDatabaseUtil {
      */
     public Cursor query(final String sql, final String[] selectionArgs) {
         mLock.lock();
-        Cursor cursor = mDatabase.rawQuery(sql, selectionArgs);
-        LogUtil.e(TAG, "query: (null != cursor) = " + (null != cursor));
-        mLock.unlock();
-        return cursor;
+        try {
+            Cursor cursor = mDatabase.rawQuery(sql, selectionArgs);
+            LogUtil.e(TAG, "query: (null != cursor) = " + (null != cursor));
+            return cursor;
+        } finally {
+            mLock.unlock();
+        }
     }
 
     /**
@@ -190,15 +203,20 @@ public class HWFairyDatabaseUtil {
     }
 
     /**
-     * No lock is taken here. IF EXISTS makes repeat calls harmless.
+     * mLock is held here. IF EXISTS makes repeat calls harmless.
      */
     public void dropTable() {
-        mDatabase.execSQL("DROP TABLE IF EXISTS result_cache_table");
-        mDatabase.execSQL("DROP TABLE IF EXISTS result_history_table");
-        mDatabase.execSQL("DROP TABLE IF EXISTS deleted_table");
-        mDatabase.execSQL("DROP TABLE IF EXISTS user_info_table");
-        mDatabase.execSQL("DROP TABLE IF EXISTS average_table");
-        mDatabase.execSQL("DROP TABLE IF EXISTS sub_user_info_table");
+        mLock.lock();
+        try {
+            mDatabase.execSQL("DROP TABLE IF EXISTS result_cache_table");
+            mDatabase.execSQL("DROP TABLE IF EXISTS result_history_table");
+            mDatabase.execSQL("DROP TABLE IF EXISTS deleted_table");
+            mDatabase.execSQL("DROP TABLE IF EXISTS user_info_table");
+            mDatabase.execSQL("DROP TABLE IF EXISTS average_table");
+            mDatabase.execSQL("DROP TABLE IF EXISTS sub_user_info_table");
+        } finally {
+            mLock.unlock();
+        }
     }
 
     /**
@@ -206,6 +224,7 @@ public class HWFairyDatabaseUtil {
      * data are left as they are.
      */
     public void deteleTable() {
+        mLock.lock();
         try {
             mDatabase.execSQL("delete from result_cache_table");
             mDatabase.execSQL("delete from result_history_table");
@@ -216,6 +235,8 @@ public class HWFairyDatabaseUtil {
             BITrackUtil.getInstance().delDatabase();
         } catch (SQLException e) {
             LogUtil.e(TAG, "deleteTable SQLException!");
+        } finally {
+            mLock.unlock();
         }
     }
 
