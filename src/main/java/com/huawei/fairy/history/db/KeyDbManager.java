@@ -123,9 +123,14 @@ public class KeyDbManager extends ContextWrapper {
                         cursor.getString(cursor.getColumnIndex(TABLE_KEY)));
                     contentValues.put(TABLE_VALUE,
                         cursor.getString(cursor.getColumnIndex(TABLE_VALUE)));
-                    insertStorageData(contentValues);
+                    if (mDatabase.insert(EncryptKeyDbHelper.TABLE_NAME, null, contentValues) == -1) {
+                        isFailed = true;
+                    }
                 }
             } catch (SQLException e) {
+                LogUtil.e(TAG, "SQLException!");
+                isFailed = true;
+            } catch (android.database.SQLException e) {
                 LogUtil.e(TAG, "SQLException!");
                 isFailed = true;
             } finally {
