@@ -96,6 +96,9 @@ public final class Aes128Cbc {
                 }
             }
             offset = AES_128_IV_LEN;
+            if (rawDataLen < offset) {
+                throw new IllegalBlockSizeException("Input is shorter than the IV length");
+            }
         }
         byte[] ret = null;
         try {
@@ -173,6 +176,6 @@ public final class Aes128Cbc {
         for (int i = 0; i < keyLen; ++i) {
             aesKey[i] = key[i];
         }
-        return new SecretKeySpec(aesKey, 0, AES_128_KEY_LEN, "AES/CBC/PKCS5Padding");
+        return new SecretKeySpec(aesKey, 0, AES_128_KEY_LEN, "AES");
     }
 }
