@@ -65,7 +65,7 @@ public class NetworkManager {
      * Only the first matching annotated method is stored; registering the same object again does
      * nothing, and objects without such a method are not stored.
      */
-    public void register(Object object) {
+    public synchronized void register(Object object) {
         if (mApplication == null) {
             throw new NullPointerException("application can not be null,please call the method init(Application application) to add the Application");
         }
@@ -79,7 +79,7 @@ public class NetworkManager {
     }
 
 
-    public void unregister(Object object) {
+    public synchronized void unregister(Object object) {
         if (monitorMethodMap.isEmpty()) {
             return;
         }
@@ -126,12 +126,16 @@ public class NetworkManager {
     }
 
     private void postNetworkType(String networkType) {
-        // The key set is a live view of the map, so a register or unregister during this loop
-        // throws ConcurrentModificationException and ends delivery to the remaining objects.
-        Set<Object> objects = monitorMethodMap.keySet();
+        // The loop runs over a copy of the map taken under the lock, so a register or unregister
+        // during this loop does not affect delivery to the remaining objects.
+        HashMap<Object, NetworkMonitorMethod> snapshot;
+        synchronized (this) {
+            snapshot = new HashMap<>(monitorMethodMap);
+        }
+        Set<Object> objects = snapshot.keySet();
         try {
             for (Object object : objects) {
-                NetworkMonitorMethod method = monitorMethodMap.get(object);
+                NetworkMonitorMethod method = snapshot.get(object);
                 // "OTHER" also receives "NONE"; any filter value not listed here receives every
                 // change.
                 switch (method.getFilter()) {
@@ -184,8 +188,10 @@ public class NetworkManager {
         @Override
         public void onLost(Network network) {
             super.onLost(network);
-            // A lost network always posts "NONE".
-            postNetworkType("NONE");
+            // From API 26 only the default network is watched, so its loss means no network.
+            // Before that every network is watched, and another one may still be connected.
+            postNetworkType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? "NONE" : NetworkUtil.getNetType(mApplication));
         }
     };
 }
