@@ -83,9 +83,10 @@ public class NetworkStatusView extends PopupWindow {
         // link.
         this.retryView.setOnClickListener(v -> showSettingView());
         String text = this.context.getString(R.string.network_error2);
-        // A null anchor falls back to the popup's own content view.
+        // A null anchor falls back to showing the popup at the top of the host screen.
         if (view == null) {
-            view = this.view;
+            showViewAtLocation(text);
+            return;
         }
         showViewAsDropDown(text, view);
     }
@@ -113,7 +114,8 @@ public class NetworkStatusView extends PopupWindow {
         });
         String text = this.context.getString(R.string.network_error3);
         if (view == null) {
-            view = this.view;
+            showViewAtLocation(text);
+            return;
         }
         showViewAsDropDown(text, view);
     }
