@@ -316,7 +316,7 @@ public class BrightnessControl implements VisibleControl {
         }
 
         /**
-         * Reports the current progress to the listener when it is below the maximum.
+         * Reports the current progress to the listener when it is within the range up to the maximum.
          * @param seekBar the seek bar being touched
          */
         @Override
@@ -325,7 +325,7 @@ public class BrightnessControl implements VisibleControl {
             if (listener == null) {
                 return;
             }
-            if (currentProgress < MAX_BRIGHTNESS && (currentProgress >= 0)) {
+            if (currentProgress <= MAX_BRIGHTNESS && (currentProgress >= 0)) {
                 listener.onBrightnessValueChangeStopped((float) currentProgress / MAX_BRIGHTNESS);
             }
         }
