@@ -90,6 +90,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
      */
     private boolean mIsLabelFlowItemClick = true; // Whether a label item can be clicked
     private boolean mIsAdapNotch = false;
+    private boolean mIsDismissing = false;
     private boolean mIsAdapterListenNav = true;
     private boolean mIsFullSticky = true;
 
@@ -154,11 +155,16 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
     public void dismiss() {
         // During a configuration change, view reset, the dismiss callback and the panel reset are
         // all skipped. The re-shown dialog keeps the current panel and callback.
-        if (mIsConfigurationChange) {
+        if (mIsConfigurationChange || mIsDismissing) {
             super.dismiss();
             return;
         }
-        adapterViews();
+        mIsDismissing = true;
+        try {
+            adapterViews();
+        } finally {
+            mIsDismissing = false;
+        }
         super.dismiss();
         // The callback gets only one onDialogDismiss and is then dropped. A later show needs
         // setMoreDialogActionCallBack again to report anything.
