@@ -44,6 +44,7 @@ public class SmallViewPlayerLayoutManager extends LinearLayoutManager {
         // Attaching the snap helper makes scrolls and flings settle on a single page.
         mPagerSnapHelper.attachToRecyclerView(view);
         this.mRecyclerView = view;
+        this.mRecyclerView.removeOnChildAttachStateChangeListener(mChildAttachStateChangeListener);
         this.mRecyclerView.addOnChildAttachStateChangeListener(mChildAttachStateChangeListener);
     }
 
