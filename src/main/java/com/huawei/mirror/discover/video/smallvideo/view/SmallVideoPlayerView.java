@@ -144,9 +144,10 @@ public class SmallVideoPlayerView extends RelativeLayout implements Handler.Call
         }
         // Applied 10 ms later through this view's message queue rather than inside the current
         // call.
+        TextureView textureView = mTextureView;
         postDelayed(() -> {
-            mTextureView.setLayoutParams(layoutParams);
-            mTextureView.requestLayout();
+            textureView.setLayoutParams(layoutParams);
+            textureView.requestLayout();
         }, MESSAGE_CREATE_PLAYER_DELAY_TIME_MILLIS);
     }
 
