@@ -230,8 +230,10 @@ public class SmallVideoPlayerViewHolder extends SmallVideoPlayerBaseViewHolder i
             return;
         }
         if (!TextUtils.isEmpty(mNewsModel.getSource())) {
-            // The source text is left untouched when the source is empty.
+            // The source text is cleared when the source is empty.
             getVideoSource().setText("@" + mNewsModel.getSource());
+        } else {
+            getVideoSource().setText("");
         }
         // Video Title
         getVideoTitle().setText(mNewsModel.getNewsTitle());
