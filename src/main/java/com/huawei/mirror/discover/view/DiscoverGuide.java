@@ -131,9 +131,10 @@ public class DiscoverGuide {
             return;
         }
         // The root is made visible before the shown callback runs and before the animations start.
-        if (mRoot != null) {
-            mRoot.setVisibility(View.VISIBLE);
+        if (mRoot == null) {
+            return;
         }
+        mRoot.setVisibility(View.VISIBLE);
         if (mShownListener != null) {
             mShownListener.onShown();
         }
@@ -273,6 +274,8 @@ public class DiscoverGuide {
                 .findViewById(R.id.guide_tab_check_animation);
         LottieAnimationView animationDiscover = mRoot
                 .findViewById(R.id.guide_tab_discover_animation);
+        animationCheck.removeAllAnimatorListeners();
+        animationDiscover.removeAllAnimatorListeners();
         animationCheck.playAnimation();
         animationDiscover.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
