@@ -231,7 +231,9 @@ public class DiscoverRecommendFragment extends BaseFragment implements SmallVide
             doPause();
         } else {
             // The WLAN listener is registered on every show. It is unregistered only in onDestroy.
-            mSmallVideoPlayerPresenter.registerWlanStateListener();
+            if (mSmallVideoPlayerPresenter != null) {
+                mSmallVideoPlayerPresenter.registerWlanStateListener();
+            }
             doResume();
         }
     }
@@ -262,23 +264,33 @@ public class DiscoverRecommendFragment extends BaseFragment implements SmallVide
         super.onDestroy();
         // Matches the register in onCreate.
         EventBus.getDefault().unregister(this);
-        mHandler.removeMessages(113);
-        mHandler.removeMessages(114);
-        mSmallVideoPlayerPresenter.onDestroy();
-        mSmallVideoPlayerAdapter.clearModelList();
-        mSmallVideoPlayerPresenter.unregisterWlanStateListener();
+        if (mHandler != null) {
+            mHandler.removeMessages(113);
+            mHandler.removeMessages(114);
+        }
+        if (mSmallVideoPlayerPresenter != null) {
+            mSmallVideoPlayerPresenter.onDestroy();
+        }
+        if (mSmallVideoPlayerAdapter != null) {
+            mSmallVideoPlayerAdapter.clearModelList();
+        }
+        if (mSmallVideoPlayerPresenter != null) {
+            mSmallVideoPlayerPresenter.unregisterWlanStateListener();
+        }
         SmallVideoPlayer.getInstance().destory();
         SmallVideoPlayerPreloader.getInstance().clearPreloaderTask();
-        shutdownProgressService();
-        // Drops every remaining message and callback, including progress ticks and player-creation
-        // polls.
-        mHandler.removeCallbacksAndMessages(null);
+        if (mHandler != null) {
+            shutdownProgressService();
+            // Drops every remaining message and callback, including progress ticks and player-creation
+            // polls.
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
     public void showLoadedVideos(List<NewsModel> videos, boolean loadMore) {
         // The old size is read before addVideos, so itemCount is the number of new rows. Example:
-        // 10 rows plus 5 loaded gives oldPosition 10, itemCount 5, and notifyItemRangeChanged(10,
+        // 10 rows plus 5 loaded gives oldPosition 10, itemCount 5, and notifyItemRangeInserted(10,
         // 5). A refresh always starts from 0.
         int oldPosition = 0;
         if (loadMore) {
@@ -297,7 +309,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements SmallVide
             // becomes true only here, on a refresh that returned items.
             mSmallVideoPlayerRecyclerView.post(() -> {
                 if (loadMore) {
-                    mSmallVideoPlayerAdapter.notifyItemRangeChanged(startPosition, itemCount);
+                    mSmallVideoPlayerAdapter.notifyItemRangeInserted(startPosition, itemCount);
                 } else {
                     mDataLoaded = true;
                     mSmallVideoPlayerRecyclerView.scrollTo(0, 0);
@@ -890,7 +902,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements SmallVide
                         runOnUiThread(() -> dismissLoadingView(curViewHolder, true));
                     } else {
                         mHandler.removeMessages(111);
-                        curViewHolder.stopLoadingAnimation();
+                        runOnUiThread(() -> curViewHolder.stopLoadingAnimation());
                     }
                     startProgressService();
                     break;
@@ -1048,7 +1060,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements SmallVide
             // dismissLoadingView enables it again.
             viewHolder.getSmallVideoPlayerView().getSmallVideoPlayer().setVisibility(View.GONE);
             setOnSmallVideoViewClickListener(viewHolder);
-            createPlayer(viewHolder, newsModel, 20);
+            createPlayer(viewHolder, newsModel, 0);
             viewHolder.getSmallVideoPlayerView().getVideoCover().setClickable(true);
             viewHolder.getSmallVideoPlayerView().getVideoCover().setOnClickListener(v -> {
                 LogUtil.i(TAG, "getVideoCover setOnClickListener");
@@ -1249,8 +1261,8 @@ public class DiscoverRecommendFragment extends BaseFragment implements SmallVide
     /**
      * Starts playback only once NewsUtil reports the player process is up. Otherwise it re-polls
      * through message 106 every 200 ms. The handler passes wait + 1, so a chain started at 0 sends
-     * at most 20 messages, about 4 s, before giving up. A call with wait 20, as from
-     * setSmallVideoPlayingState, queues no retry at all.
+     * at most 20 messages, about 4 s, before giving up. A call with wait 20 queues no retry at
+     * all.
      */
     private void createPlayer(SmallVideoPlayerBaseViewHolder viewHolder, NewsModel newsModel, int wait) {
         if (NewsUtil.getIsPlayerProcessStartUp()) {
@@ -1432,7 +1444,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements SmallVide
      * is drawn on the main looper. While a service exists this is a no-op, so repeated starts from
      * 205, 207 and onStart do not stack timers.
      */
-    private void startProgressService() {
+    private synchronized void startProgressService() {
         if (mProgressService == null) {
             mProgressService = Executors.newScheduledThreadPool(CORE_POOL_SIZE);
             // 立即开始，每200毫秒刷新一次进度
@@ -1440,7 +1452,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements SmallVide
         }
     }
 
-    private void shutdownProgressService() {
+    private synchronized void shutdownProgressService() {
         // Pending ticks are dropped as well. Nulling the field lets the next startProgressService
         // create a new executor.
         mHandler.removeMessages(103);
@@ -1556,11 +1568,11 @@ public class DiscoverRecommendFragment extends BaseFragment implements SmallVide
             this.viewHolder = viewHolder;
             this.curVideoModel = curVideoModel;
             activityWeakReference = new WeakReference<>(fragment);
-            Thread.currentThread().setName("SmallVideoPlayerPlayTask");
         }
 
         @Override
         public void run() {
+            Thread.currentThread().setName("SmallVideoPlayerPlayTask");
             final DiscoverRecommendFragment activity = activityWeakReference.get();
             if (activity == null) {
                 return;
