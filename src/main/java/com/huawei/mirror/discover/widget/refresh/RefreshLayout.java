@@ -173,14 +173,14 @@ public class RefreshLayout extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 mIsDragging = false;
                 boolean isCancel = ev.getActionMasked() == MotionEvent.ACTION_CANCEL;
-                if (!isCancel && offset >= mTriggerDistance) {
+                if (!isCancel && offset >= mTriggerDistance && canPullDown()) {
                     mIsRefreshing = true;
                     mContentView.setTranslationY(mTriggerDistance);
                     mHeaderView.setText(R.string.discover_refreshing);
                     if (mListener != null) {
                         mListener.onRefresh(this);
                     }
-                } else if (!isCancel && offset <= -mTriggerDistance) {
+                } else if (!isCancel && offset <= -mTriggerDistance && canPullUp()) {
                     mIsLoadingMore = true;
                     mContentView.setTranslationY(-mTriggerDistance);
                     if (mListener != null) {
