@@ -290,6 +290,10 @@ public class MainActivity extends FragmentActivity
                 }
                 showFragment = mallFragment;
                 CommonHiAnalyticToolsManager.getManager().dotEvent("3000", mCurrentPageTag, "04", "04_04", "to_page", "14");
+                if (!(currentFragment instanceof MallFragment)) {
+                    eportDruationEvent();
+                    mPageStartTime = System.currentTimeMillis();
+                }
                 mCurrentPageTag = "14";
                 fragmentTag = MALL_TAG;
                 break;
