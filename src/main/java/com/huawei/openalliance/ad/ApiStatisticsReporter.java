@@ -73,7 +73,7 @@ public class ApiStatisticsReporter {
                     delayInfo.setContentIds(contentIds);
                 }
                 reporter.onDelayInfo("loadAd",
-                        traceId, delayInfo, renderType, slotType);
+                        traceId, delayInfo, slotType, renderType);
             }
         });
     }
