@@ -1,6 +1,7 @@
 package com.huawei.openalliance.ad;
 
 import android.content.Context;
+import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
@@ -189,7 +190,7 @@ public class DeviceInfoImpl extends DeviceInfoBase {
 
     @Override
     public Integer getApiLevel() {
-        return ((ResultHolderUtil.ResultHolder) null).value;
+        return Build.VERSION.SDK_INT;
     }
 
     @Override
