@@ -1043,10 +1043,10 @@ public class SharedPrefsConfigStore implements AppSettings {
 
     public long getOaidRptInterval() {
         synchronized (prefsLock) {
-            // Unlike the other configMap readers, this one has no empty-map check before reading
-            // the key.
-            Long interval =
-                    HashUtil.parseLong(configMap.get("oaidRptTimeIntval"));
+            // Like the other configMap readers, an empty or missing map yields no value.
+            Long interval = !MapUtils.isEmpty(configMap)
+                    ? HashUtil.parseLong(configMap.get("oaidRptTimeIntval"))
+                    : null;
             if (interval == null || interval <= 0L) {
                 // A missing, unparsable or non-positive value falls back to 7 * 1440 = 10,080.
                 interval = 7 * 1440L;
