@@ -26,16 +26,15 @@ public class gl extends fu<IRewardVideoView> implements
         com.huawei.openalliance.ad.utils.f.d(new Runnable() {
             @Override
             public void run() {
-                // Only a successful check is reported back to the view
-                if (com.huawei.openalliance.ad.utils.bn.h(videoInfo.getVideoDownloadUrl()) || videoInfo.c()) {
-                    com.huawei.openalliance.ad.utils.bu.a(new Runnable() {
-                        @Override
-                        public void run() {
-                            d().onCheckVideoHashResult(
-                                    videoInfo, true);
-                        }
-                    });
-                }
+                // The result of the check, successful or not, is reported back to the view
+                final boolean checkResult = com.huawei.openalliance.ad.utils.bn.h(videoInfo.getVideoDownloadUrl()) || videoInfo.c();
+                com.huawei.openalliance.ad.utils.bu.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        d().onCheckVideoHashResult(
+                                videoInfo, checkResult);
+                    }
+                });
             }
         });
     }
