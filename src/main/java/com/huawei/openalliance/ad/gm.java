@@ -60,6 +60,7 @@ public class gm extends dt<com.huawei.openalliance.ad.views.interfaces.n>
     @Override
     public boolean a(int defaultSloganId, final boolean needDisplayAnimation) {
         db_2.b("SloganPresenter", "loadSloganRecord " + defaultSloganId);
+        g = false;
         // The record is looked up by the view's current orientation.
         SloganRecord record = com.huawei.openalliance.ad.utils.bp.a(new Callable<SloganRecord>() {
             @Override
@@ -104,8 +105,8 @@ public class gm extends dt<com.huawei.openalliance.ad.views.interfaces.n>
         } else {
             b(defaultSloganId, needDisplayAnimation);
         }
-        // g is only ever set to true, and only once a gif is shown, so it can still be true from
-        // an earlier call.
+        // g is reset at the start of each call and set to true only once a gif is shown, which
+        // may happen after this returns.
         return g;
     }
 
