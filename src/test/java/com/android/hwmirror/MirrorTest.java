@@ -317,8 +317,8 @@ public class MirrorTest {
         assertTrue(reads.get() > 0);
     }
 
-    @Test
-    public void loudSoundFogsTheMirrorFingerDrawsOnItAndBackClearsIt() throws Exception {
+    /** Turns steam on, opens the mirror and blows until the fog shows; returns the fog view. */
+    private View blowFog() throws InterruptedException {
         prefs.edit().putBoolean("sSteamyKey", true).commit();
         AtomicInteger reads = new AtomicInteger();
         AtomicInteger loud = new AtomicInteger();
@@ -335,6 +335,12 @@ public class MirrorTest {
             FrontCamera.idle(Duration.ofMillis(20));
         }
         assertEquals(View.VISIBLE, fog.getVisibility());
+        return fog;
+    }
+
+    @Test
+    public void loudSoundFogsTheMirrorFingerDrawsOnItAndBackClearsIt() throws Exception {
+        View fog = blowFog();
         FrontCamera.idle(Duration.ofMillis(1100));
 
         long down = SystemClock.uptimeMillis();
@@ -352,6 +358,16 @@ public class MirrorTest {
     }
 
     @Test
+    public void closingTheMirrorWithinASecondOfTheFogLetsItsLatePollPass() throws Exception {
+        blowFog();
+        // The fog animation has ended, but its one-second poll is still due when the screen goes.
+        FrontCamera.idle(Duration.ofMillis(700));
+        controller.pause().stop().destroy();
+        FrontCamera.idle(Duration.ofMillis(1100));
+        assertTrue(mirror.isDestroyed());
+    }
+
+    @Test
     public void longPressCracksTheCellWithItsFramesAndSoundAndTapClearsIt() throws Exception {
         FrontCamera.install(FrontCamera.PHONE_PARAMS);
         launchWithPermissions();
@@ -366,6 +382,8 @@ public class MirrorTest {
         assertEquals(1, cracks.getChildCount());
         AnimationDrawable frames = (AnimationDrawable) ((ImageView) cracks.getChildAt(0)).getDrawable();
         assertEquals(8, frames.getNumberOfFrames());
+        Bitmap sixth = ((BitmapDrawable) frames.getFrame(5)).getBitmap();
+        assertTrue(sixth.sameAs(((BitmapDrawable) app.getDrawable(R.drawable.ck_a06)).getBitmap()));
         assertEquals(50, shadowOf((Vibrator) app.getSystemService(Vibrator.class)).getMilliseconds());
         Object crack = ReflectionHelpers.getField(ReflectionHelpers.getField(mirror, "mEffectService"),
                 "mCrackService");

@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.huawei.ai.model.base.BaseBean;
+import com.huawei.ai.model.bean.WrinkleBean;
+import com.huawei.ai.model.cloud.CloudTestSupport;
 import com.huawei.ai.presenter.impl.AcneResultPresenterImpl;
 import com.huawei.ai.presenter.impl.BaseSubProjectResultPresenter;
 import com.huawei.ai.presenter.impl.BlackheadResultPresenterImpl;
@@ -23,11 +25,14 @@ import com.huawei.ai.presenter.impl.SpotResultPresenterImpl;
 import com.huawei.ai.presenter.impl.WrinkleResultPresenterImpl;
 import com.huawei.ai.view.interfaces.SubProjectResultView;
 import com.huawei.fairy.history.bean.CompositeBean;
+import com.huawei.fairy.history.network.UserAccount;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,6 +40,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import skincloud.SkinCloudServer;
 
 /**
  * The result pages' presenters hand each page its item, from the analysis result and from the
@@ -44,6 +51,9 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResultPresentersTest {
     private final EngineTestSupport host = new EngineTestSupport();
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
@@ -153,5 +163,40 @@ public class ResultPresentersTest {
         presenter.parseResultJsonString("{\"pores\":{\"score\":80,\"score_show\":80}}", 1L, false, "0", null);
         assertTrue(page.hasError);
         assertEquals(null, page.bean);
+    }
+
+    /**
+     * A record taken on another phone is fetched from the cloud for the fine line page; the owner's
+     * profile, as the cloud holds it, has no birthday.
+     */
+    @Test
+    public void wrinklePageOfACloudRecordGetsItsDataWhenTheProfileHasNoBirthday() throws Exception {
+        String user = EngineTestSupport.USER;
+        long time = 1_761_000_000_000L;
+        SkinCloudServer cloud = CloudTestSupport.startCloud(folder.newFolder(), "{'accounts': {'" + user
+            + "': {'user_id': '" + user + "', 'gender': 1}}, 'results': {'" + user + "': {'" + time + "': {'data': {"
+            + "'composite': {'time_stamp': " + time + ", 'composite_score': 74}, 'detail': {'time_stamp': " + time
+            + ", 'user_subid': '0', 'wrinkle_score': 68, 'wrinkle_level': 2, 'composite_score': 74}}}}}}");
+        try {
+            SkinDetectionDataHandler handler = SkinDetectionDataHandler.getInstance();
+            handler.getUserInfo(user, new SkinDetectionDataHandler.UserInfoCallback() {
+                @Override
+                public void onSuccess(UserAccount account) {
+                }
+
+                @Override
+                public void onFailure(boolean createUserInfo) {
+                }
+            });
+            assertTrue(host.runUntil(() -> handler.getCurrentUserInfoFromDb(user) != null, 10000));
+            Page<WrinkleBean> page = new Page<>();
+            WrinkleResultPresenterImpl presenter = new WrinkleResultPresenterImpl();
+            presenter.attachView(page);
+            presenter.getResultFromNetwork(time, "0");
+            assertTrue(host.runUntil(() -> page.bean != null, 10000));
+            assertEquals(68, page.bean.getScore());
+        } finally {
+            cloud.stop();
+        }
     }
 }

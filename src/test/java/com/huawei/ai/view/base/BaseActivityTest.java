@@ -79,9 +79,12 @@ public class BaseActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** After the screen saved its state no dialog is shown (it would throw); unknown ids show nothing. */
+    /**
+     * While the screen's state is saved no dialog is shown (it would throw), but once the screen is
+     * back in front they show again; unknown ids show nothing.
+     */
     @Test
-    public void noDialogAfterStateSavedOrForUnknownIds() {
+    public void noDialogWhileStateIsSavedOrForUnknownIds() {
         ActivityController<PlainAiScreen> controller = Robolectric.buildActivity(PlainAiScreen.class).setup();
         PlainAiScreen screen = controller.get();
         agreementsChanged(7);
@@ -91,6 +94,10 @@ public class BaseActivityTest {
         controller.pause().stop().saveInstanceState(new android.os.Bundle());
         agreementsChanged(10026);
         assertNull(shownDialog(screen, "tmsPrivacyUpdateDialogFragment"));
-        controller.destroy();
+
+        controller.restart().resume();
+        agreementsChanged(10026);
+        assertTrue(shownDialog(screen, "tmsPrivacyUpdateDialogFragment").getDialog().isShowing());
+        controller.pause().stop().destroy();
     }
 }
