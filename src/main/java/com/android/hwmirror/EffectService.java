@@ -16,7 +16,7 @@ import com.android.hwmirror.util.IEffect;
 public class EffectService implements PhoneStateController.OnPhoneStateChangedListener {
     private static final String TAG = EffectService.class.getSimpleName();
 
-    public interface Lisenter {
+    public interface Listener {
         void onEffect(boolean enable);
     }
 
@@ -39,14 +39,14 @@ public class EffectService implements PhoneStateController.OnPhoneStateChangedLi
 
     private Handler mHandler;
 
-    private Lisenter mListener;
+    private Listener mListener;
 
     private PhoneStateController mPhoneStateController;
 
-    public EffectService(Activity activity, Lisenter mOnShakeRearrageLisenter,
+    public EffectService(Activity activity, Listener listener,
                                 PhoneStateController phoneStateController) {
         mActivity = activity;
-        mListener = mOnShakeRearrageLisenter;
+        mListener = listener;
         mHandler = new Handler(mActivity.getMainLooper());
         mCrackService = new CrackService(activity, mEffectListener);
         mSteamyService = new SteamyService(activity, mEffectListener);

@@ -187,7 +187,7 @@ public class Mirror extends PermissionActivityBase
         }
     };
 
-    private boolean mBatteryIsHight = true;
+    private boolean mBatteryIsHigh = true;
 
     private BroadcastReceiver mBatteryInfoReceiver = new BroadcastReceiver() {
         @Override
@@ -207,9 +207,9 @@ public class Mirror extends PermissionActivityBase
                 // Acts only when the low/high state flips, because this broadcast is sticky and
                 // keeps repeating with the same state. The current state arrives right after
                 // registering.
-                if (batteryIsLow != !mBatteryIsHight) {
+                if (batteryIsLow != !mBatteryIsHigh) {
                     doAferBatteryChanged(batteryIsLow);
-                    Log.e(TAG, "current battery is :" + mBatteryIsHight);
+                    Log.e(TAG, "current battery is :" + mBatteryIsHigh);
                 }
             }
         }
@@ -218,7 +218,7 @@ public class Mirror extends PermissionActivityBase
     private void doAferBatteryChanged(boolean batteryIsLow) {
         // State is updated before the UI so that changeScreenBrightness and onLightChanged already
         // see the new value.
-        mBatteryIsHight = !batteryIsLow;
+        mBatteryIsHigh = !batteryIsLow;
         mBrightnessControl.enableAdjustButton(!batteryIsLow);
         if (mCameraPreview != null && mCameraPreview.isIsPreviewing()) {
             mCameraPreview.setFlashMode(!batteryIsLow);
@@ -235,7 +235,7 @@ public class Mirror extends PermissionActivityBase
                 new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
-    private void unRegisterBatteryChangedReciever() {
+    private void unRegisterBatteryChangedReceiver() {
         unregisterReceiver(mBatteryInfoReceiver);
     }
 
@@ -502,7 +502,7 @@ public class Mirror extends PermissionActivityBase
         // having run.
         if (mEffectService == null) {
             mEffectService = new EffectService(this,
-                    new EffectService.Lisenter() {
+                    new EffectService.Listener() {
                         @Override
                         public void onEffect(boolean on) {
                             mEffectMode = on;
@@ -513,7 +513,7 @@ public class Mirror extends PermissionActivityBase
                                 if (!mCameraPreview.isPreviewing()) {
                                     mCameraPreview.freezePreview(mOrientation);
                                 } else {
-                                    mCameraPreview.cancelFroozen();
+                                    mCameraPreview.cancelFrozen();
                                 }
                             }
                         }
@@ -721,10 +721,10 @@ public class Mirror extends PermissionActivityBase
         // Gives back the torch state taken in setTorchDisable.
         setTorchEnable();
         Command.clear();
-        unRegisterBatteryChangedReciever();
+        unRegisterBatteryChangedReceiver();
         // Reset so that a low battery on the next resume counts as a change and disables the flash
         // again.
-        mBatteryIsHight = true;
+        mBatteryIsHigh = true;
 
         // 取消注册监听电话拨打
         mPhoneStateController.removePhoneStateListener(this);
@@ -804,7 +804,7 @@ public class Mirror extends PermissionActivityBase
     private void changeScreenBrightness(boolean increase) {
         // The flash path is used only while the battery is not low. Otherwise the buttons change
         // window brightness.
-        if (mCameraPreview.getFrontFlashSupported() && mCameraPreview.isFrontFlashAdjustSupported() && mBatteryIsHight) {
+        if (mCameraPreview.getFrontFlashSupported() && mCameraPreview.isFrontFlashAdjustSupported() && mBatteryIsHigh) {
             mCameraPreview.setFlashValue(increase);
             // At the end of the flash range the button in that direction is disabled and the
             // opposite one enabled.
@@ -1055,7 +1055,7 @@ public class Mirror extends PermissionActivityBase
                                 int screenHeight = getWindow().getDecorView().getHeight();
 
                                 //real preview height
-                                int previewHeigth = (int) (screenWidth * previewSizeRatio);
+                                int previewHeight = (int) (screenWidth * previewSizeRatio);
                                 //for notch full screen issue
                                 int iNotchHeight = 0;
 
@@ -1063,15 +1063,15 @@ public class Mirror extends PermissionActivityBase
                                     iNotchHeight = Util.getNotchHeight();
                                     Log.d(TAG, "has notch in onGlobalLayout screenWidth " + screenWidth
                                             + " screenHeight " + screenHeight
-                                            + " previewHeight " + previewHeigth);
+                                            + " previewHeight " + previewHeight);
                                 }
 
-                                if (screenHeight > previewHeigth) {
+                                if (screenHeight > previewHeight) {
                                     // Half of the leftover height goes to each bar, and the top
                                     // bar also covers the notch. Screen 2340, preview 1920 and
                                     // notch 80 give delta 170, so the head is 250 and the foot
                                     // 170.
-                                    int delta = screenHeight - previewHeigth
+                                    int delta = screenHeight - previewHeight
                                             - iNotchHeight;
                                     delta = delta >> 1;
                                     Log.d(TAG, "in screen onGlobalLayout setPadding " + delta
@@ -1348,7 +1348,7 @@ public class Mirror extends PermissionActivityBase
 
             // Only toggles when the battery is not low and the flash supports adjusting. It always
             // reports the event as handled.
-            if (mBatteryIsHight == true && null != mCameraPreview && mCameraPreview.getFrontFlashSupported() && mCameraPreview.isFrontFlashAdjustSupported()) {
+            if (mBatteryIsHigh == true && null != mCameraPreview && mCameraPreview.getFrontFlashSupported() && mCameraPreview.isFrontFlashAdjustSupported()) {
                 if (mCameraPreview.isFlashOn()) {
                     mCameraPreview.setFlashMode(false);
                     // 关闭放亮度

@@ -28,7 +28,7 @@ import com.huawei.permission.PermissionCallback;
  */
 public abstract class PermissionActivityBase extends Activity implements RequestPermission {
     public static final int MESSAGE_SNAPSHOT = 0;
-    public static final int MESSAGE_FETACH_FRAME = 1;
+    public static final int MESSAGE_FETCH_FRAME = 1;
     public static final int MESSAGE_AUDIO = 2;
     public static final String PERMISSION_STATE_GRANTED = "granted";
     public static final String PERMISSION_STATE_REJECT = "reject";
@@ -103,7 +103,7 @@ public abstract class PermissionActivityBase extends Activity implements Request
                 new PermissionCallback(Manifest.permission.RECORD_AUDIO, MESSAGE_AUDIO, 1));
         permissionCallbackArray.put(2,
                 new PermissionCallback(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        MESSAGE_FETACH_FRAME, 2));
+                        MESSAGE_FETCH_FRAME, 2));
         permissionCallbackArray.put(3,
                 new PermissionCallback(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         MESSAGE_SNAPSHOT, 3));

@@ -340,7 +340,7 @@ public class MirrorFragment extends BaseFragment implements ZoomFromPref {
                 if (!mCameraPreview.isPreviewing()) {
                     mCameraPreview.freezePreview(0);
                 } else {
-                    mCameraPreview.cancelFroozen();
+                    mCameraPreview.cancelFrozen();
                 }
             }
         }, mPhoneStateController);

@@ -26,7 +26,7 @@ import com.android.hwmirror.broken.listener.TurnListener;
 import com.android.hwmirror.broken.models.Crack;
 import com.android.hwmirror.broken.models.CrackSoundCollection;
 import com.android.hwmirror.broken.sounds.SoundManager;
-import com.android.hwmirror.broken.utils.AnimationaDrawableUtils;
+import com.android.hwmirror.broken.utils.AnimationDrawableUtils;
 import com.android.hwmirror.report.HwMirrorReporter;
 import com.android.hwmirror.util.IEffect;
 import com.android.hwmirror.util.ResourceUtil;
@@ -54,7 +54,7 @@ public class CrackService implements TurnListener.OnTurnListener, ShakeListener.
 
     private AnimationDrawable frameAnimation;
 
-    private boolean hasCrackOnScreen = false, isShaked = false, needClean = false, mIsEnable = true;
+    private boolean hasCrackOnScreen = false, isShaken = false, needClean = false, mIsEnable = true;
 
     /**
      * Keys are the frame-name array fields themselves. Arrays hash by identity, so only these same
@@ -168,14 +168,14 @@ public class CrackService implements TurnListener.OnTurnListener, ShakeListener.
 
             // Children are removed only after the fade-out ends, so the crack stays visible while
             // it fades.
-            public void onAnimationEnd(Animation paramAnonymousAnimation) {
+            public void onAnimationEnd(Animation animation) {
                 layoutCracks.removeAllViews();
             }
 
-            public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationStart(Animation paramAnonymousAnimation) {
+            public void onAnimationStart(Animation animation) {
             }
         });
 
@@ -326,7 +326,7 @@ public class CrackService implements TurnListener.OnTurnListener, ShakeListener.
             Rect rect = me.getValue();
             // After `onDestroy()` `mActivity` is null, and every touch returns no drawable.
             if (mActivity != null && rect.contains(x, y)) {
-                animationDrawableByName = AnimationaDrawableUtils.getAnimationDrawableByName(
+                animationDrawableByName = AnimationDrawableUtils.getAnimationDrawableByName(
                                 mActivity, ids, 200);
 
                 return animationDrawableByName;
@@ -367,8 +367,8 @@ public class CrackService implements TurnListener.OnTurnListener, ShakeListener.
 
     public void onFastShake(int howFast) {
         try {
-            if (!isShaked) {
-                isShaked = true;
+            if (!isShaken) {
+                isShaken = true;
             }
         } catch (Exception e) {
             Log.w(TAG, "Exception is occured in onFastShake, the detail is " + e.getMessage());
@@ -395,7 +395,7 @@ public class CrackService implements TurnListener.OnTurnListener, ShakeListener.
                 cleanCracks();
                 hasCrackOnScreen = false;
                 needClean = false;
-                isShaked = false;
+                isShaken = false;
             }
         } catch (Exception e) {
             Log.w(TAG, "Exception is occured in onTurnUp, the detail is " + e.getMessage());

@@ -27,7 +27,7 @@ public class ZoomControl implements VisibleControl {
     /**
      * Divisor for the seek bar maximum. For example, getMaxZoom() of 30 gives a bar max of 10.
      */
-    private static final int sDefualtZoom = 3;
+    private static final int sDefaultZoom = 3;
     private View mZoomPlus;
     private View mZoomMinus;
     private SeekBar mZoomSeekbar;
@@ -106,7 +106,7 @@ public class ZoomControl implements VisibleControl {
         mZoomSeekbar.setOnSeekBarChangeListener(null);
         mZoomStep = 1;
         // Integer division: a zoomMax of 10 gives a max of 3.
-        mZoomSeekbar.setMax(zoomMax / sDefualtZoom);
+        mZoomSeekbar.setMax(zoomMax / sDefaultZoom);
         mCurrentProgress = currentZoom;
         mZoomSeekbar.setProgress(mCurrentProgress);
         mZoomSeekbar.setOnSeekBarChangeListener(mSeekBarChangeListener);

@@ -30,7 +30,7 @@ public class SteamyService implements FogView.OnPaintListener, IEffect {
     private RecordThread rThread = null;
     private boolean mIsEnable = true;
     BlowHandler handler = new BlowHandler();
-    private boolean isPanit = false;
+    private boolean isPainted = false;
     private OnEffectListener mEffectListener;
 
     public SteamyService(Activity activity, OnEffectListener listener) {
@@ -109,7 +109,7 @@ public class SteamyService implements FogView.OnPaintListener, IEffect {
                 checkIfAnimationDone(drawable, 0);
                 this.setIsFog(false);
             }
-            mFogView.realease();
+            mFogView.release();
         }
     }
 
@@ -117,7 +117,7 @@ public class SteamyService implements FogView.OnPaintListener, IEffect {
     public void onPaint() {
         // Marks that the user has drawn, which makes onBackPressed clear the fog at once instead
         // of animating.
-        isPanit = true;
+        isPainted = true;
         if (this.handler != null) {
             this.handler.sendEmptyMessage(BlowHandler.TOUCH);
         }
@@ -155,10 +155,10 @@ public class SteamyService implements FogView.OnPaintListener, IEffect {
      */
     public boolean onBackPressed() {
         if (isFog) {
-            if (isPanit) {
+            if (isPainted) {
                 mFogView.drawFog(0);
                 mFogView.setBackground(null);
-                isPanit = false;
+                isPainted = false;
                 this.setIsFog(false);
             } else {
                 mFogView.setBackgroundResource(R.drawable.ck_fog_2);
@@ -215,7 +215,7 @@ public class SteamyService implements FogView.OnPaintListener, IEffect {
         mIsEnable = enable;
         mFogView.drawFog(0);
         mFogView.setBackground(null);
-        isPanit = false;
+        isPainted = false;
         // Sets the field directly, so the listener is not notified and visibility is left as it
         // was.
         isFog = false;

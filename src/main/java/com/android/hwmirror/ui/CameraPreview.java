@@ -128,7 +128,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     private ZoomFromPref mZoomFromPref;
     private ZoomPoint mZoomPoint;
     private int mZoomValue;
-    private boolean mCancelFroozen;
+    private boolean mCancelFrozen;
     private int mDisplayOrientation;
     private int mPreviewHeight;
     private int mPreviewWidth;
@@ -838,7 +838,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      */
     public void freezePreview(int orientation) {
         boolean stopPreview = mIsPreviewing;
-        resumeFroozen();
+        resumeFrozen();
         if (stopPreview) {
             Context app = getContext().getApplicationContext();
             if (!SoundUtil.shouldMute(app)) {
@@ -860,19 +860,19 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     /**
      * Fires once after freezePreview. The frame is kept for snapshot either way. The preview stops
-     * only if cancelFroozen was not called in between, and the cancel flag is reset afterwards.
+     * only if cancelFrozen was not called in between, and the cancel flag is reset afterwards.
      */
     private Camera.PreviewCallback mOneShotPreviewCallback = new Camera.PreviewCallback() {
             @Override
             public void onPreviewFrame(byte[] data, Camera camera) {
                 mOneShotFrame = data;
-                if (!mCancelFroozen) {
+                if (!mCancelFrozen) {
                     stopPreview();
                     if (mCallback != null) {
                         mCallback.onPreviewFrozen(true);
                     }
                 }
-                mCancelFroozen = false;
+                mCancelFrozen = false;
             }
         };
 
@@ -1198,12 +1198,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         setBackgroundColor(getResources().getColor(R.color.help_mask_color));
     }
 
-    public void cancelFroozen() {
-        mCancelFroozen = true;
+    public void cancelFrozen() {
+        mCancelFrozen = true;
     }
 
-    private void resumeFroozen() {
-        mCancelFroozen = false;
+    private void resumeFrozen() {
+        mCancelFrozen = false;
     }
 
     public boolean isDragSupport() {

@@ -42,7 +42,7 @@ public class Util {
     public static int getCameraDisplayOrientation(Activity activity, int cameraId) {
         CameraInfo info = new CameraInfo();
         Camera.getCameraInfo(cameraId, info);
-        int rotation = getDegress(activity);
+        int rotation = getDegrees(activity);
         int degrees = 0;
 
         if (info.facing == CameraInfo.CAMERA_FACING_FRONT) {
@@ -58,7 +58,7 @@ public class Util {
         return degrees;
     }
 
-    private static int getDegress(Activity activity) {
+    private static int getDegrees(Activity activity) {
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
         int degrees = 0;
         // A rotation outside the four Surface values leaves 0.
@@ -111,7 +111,7 @@ public class Util {
 
     public static int getJpegRotation(int cameraId, Activity activity) {
         int rotation = 0;
-        int degrees = getDegress(activity);
+        int degrees = getDegrees(activity);
         if (degrees != OrientationEventListener.ORIENTATION_UNKNOWN) {
             CameraInfo info = new CameraInfo();
             Camera.getCameraInfo(cameraId, info);

@@ -99,14 +99,14 @@ public class BrightnessControl implements VisibleControl {
     }
 
     /**
-     * When disabled and invisableWhenDisabled is false, the current visibility is left unchanged.
+     * When disabled and invisibleWhenDisabled is false, the current visibility is left unchanged.
      */
-    public void enableMinusButton(boolean enabled, boolean invisableWhenDisabled) {
+    public void enableMinusButton(boolean enabled, boolean invisibleWhenDisabled) {
         if (enabled) {
             brightnessMinus.setVisibility(View.VISIBLE);
             brightnessMinus.setImageResource(R.drawable.ic_mirror_minus);
         } else {
-            if (invisableWhenDisabled) {
+            if (invisibleWhenDisabled) {
                 brightnessMinus.setVisibility(View.INVISIBLE);
             }
             brightnessMinus.setImageResource(R.drawable.ic_mirror_minus);
@@ -114,12 +114,12 @@ public class BrightnessControl implements VisibleControl {
         brightnessMinus.setEnabled(enabled);
     }
 
-    public void enablePlusButton(boolean enabled, boolean invisableWhenDisabled) {
+    public void enablePlusButton(boolean enabled, boolean invisibleWhenDisabled) {
         if (enabled) {
             brightnessPlus.setVisibility(View.VISIBLE);
             brightnessPlus.setImageResource(R.drawable.ic_mirror_plus);
         } else {
-            if (invisableWhenDisabled) {
+            if (invisibleWhenDisabled) {
                 brightnessPlus.setVisibility(View.INVISIBLE);
             }
             brightnessPlus.setImageResource(R.drawable.ic_mirror_plus);

@@ -18,12 +18,12 @@ public class RecordThread extends Thread {
      * Default dB margin above the recent average. The system property can override it.
      */
     private static final int DB_STATE_CHANGE_THRESHOLD = 20;
-    private static final int DB_STATE_LENTH = 12;
+    private static final int DB_STATE_LENGTH = 12;
     private volatile boolean mCancel = false;
-    private List<Float> mDBStatList = new ArrayList<Float>(DB_STATE_LENTH);
+    private List<Float> mDBStatList = new ArrayList<Float>(DB_STATE_LENGTH);
     private int mThreshold = SystemProperties.getInt("ro.config.hw_mirror_threshold",
             DB_STATE_CHANGE_THRESHOLD);
-    private static final int SIMPLE_RATE = 8000;
+    private static final int SAMPLE_RATE = 8000;
     /**
      * Recording starts in the constructor, so it runs on the caller's thread. If it fails, run()
      * skips the loop and only releases the recorder.
@@ -67,7 +67,7 @@ public class RecordThread extends Thread {
     }
 
     public int getSimpleRate() {
-        return SIMPLE_RATE;
+        return SAMPLE_RATE;
     }
 
     @Override
@@ -153,7 +153,7 @@ public class RecordThread extends Thread {
 
     private void changeDBStatValue(float dbValue) {
         // Sliding window of the last 12 values, with the oldest dropped first.
-        if (mDBStatList.size() < DB_STATE_LENTH) {
+        if (mDBStatList.size() < DB_STATE_LENGTH) {
             mDBStatList.add(dbValue);
         } else {
             mDBStatList.remove(0);
@@ -165,9 +165,9 @@ public class RecordThread extends Thread {
         if (mDBStatList.size() == 0) {
             return 0;
         } else {
-            int size = mDBStatList.size() < DB_STATE_LENTH
+            int size = mDBStatList.size() < DB_STATE_LENGTH
                     ? mDBStatList.size()
-                    : DB_STATE_LENTH;
+                    : DB_STATE_LENGTH;
             float avr = 0;
             for (int i = 0; i < size; i++) {
                 avr += mDBStatList.get(i);

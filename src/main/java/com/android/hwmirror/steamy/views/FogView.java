@@ -68,7 +68,7 @@ public class FogView extends View implements ShapeExecutor {
     /**
      * Drops what was drawn.
      */
-    public void realease() {
+    public void release() {
         mShapes.clear();
         mStroke = null;
         invalidate();

@@ -10,8 +10,8 @@ import com.android.hwmirror.util.ResourceUtil;
 /**
  * Builds frame animations from drawables named in code.
  */
-public class AnimationaDrawableUtils {
-    private static final String TAG = "AnimationaDrawableUtils";
+public class AnimationDrawableUtils {
+    private static final String TAG = "AnimationDrawableUtils";
 
     /**
      * A one-shot animation of the named drawables, each shown for frameDurationMs; null when none
