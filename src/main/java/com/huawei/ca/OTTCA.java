@@ -15,7 +15,7 @@ public final class OTTCA
     private static final String HDCP = "hdcp_enabled";
     private static final String CIT_DIGITAL_ENABLED = "cit_digital_enabled";
     private static final String ANTI_MIRRORING = "anti_mirroring_enabled";
-    private static final String BEST_EFFPRT_ENABLE = "best_effort_enabled";
+    private static final String BEST_EFFORT_ENABLE = "best_effort_enabled";
 
     public static final int NORMAL_PLAY = 0;
     public static final int DROP_BITRATE = 1;

@@ -258,7 +258,7 @@ public class SkinDetectionDataHandler {
         compositeBean.setMakeUps(detailBean.getMakeup());
 
         compositeBean.setEyeBagsScore(detailBean.getEyeBagsScoreShow());
-        compositeBean.setEyeBagesScoreReal(detailBean.getEyeBagsScore());
+        compositeBean.setEyeBagsScoreReal(detailBean.getEyeBagsScore());
         compositeBean.setLevelHue(detailBean.getLevelHue());
         compositeBean.setParaHue(detailBean.getParaHue());
 

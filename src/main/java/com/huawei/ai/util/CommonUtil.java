@@ -241,17 +241,17 @@ public class CommonUtil {
      * in the future falls into the "a moment ago" branch.
      */
     public static String getTimeDescString(long postTimeSeconds) {
-        long spandTime = System.currentTimeMillis() - postTimeSeconds;
-        if (spandTime < MINUTES_MILL_SECONDS) {
+        long spentTime = System.currentTimeMillis() - postTimeSeconds;
+        if (spentTime < MINUTES_MILL_SECONDS) {
             return getContext().getString(R.string.amoment_ago_str);
-        } else if (spandTime < HOUR_MILL_SECONDS) {
-            return (int) (spandTime / MINUTES_MILL_SECONDS)
+        } else if (spentTime < HOUR_MILL_SECONDS) {
+            return (int) (spentTime / MINUTES_MILL_SECONDS)
                     + getContext().getString(R.string.minutes_ago_str);
-        } else if (spandTime < DAY_MILL_SECONDS) {
-            return (int) (spandTime / HOUR_MILL_SECONDS)
+        } else if (spentTime < DAY_MILL_SECONDS) {
+            return (int) (spentTime / HOUR_MILL_SECONDS)
                     + getContext().getString(R.string.hours_ago_str);
         } else {
-            return (int) (spandTime / DAY_MILL_SECONDS)
+            return (int) (spentTime / DAY_MILL_SECONDS)
                     + getContext().getString(R.string.days_ago_str);
         }
     }

@@ -1338,7 +1338,7 @@ public class HistoryDetectionDataManager {
     }
 
     public void delUserAccount() {
-        databaseUtil.deteleTable();
+        databaseUtil.deleteTable();
     }
 
     public void delModifiedUserAccount(UserAccount account) {

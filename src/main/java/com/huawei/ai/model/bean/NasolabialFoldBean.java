@@ -124,7 +124,7 @@ public class NasolabialFoldBean extends BaseBean {
         setImgResultId(detailBean.getNasolabialFoldImgResultId());
         setLevel(detailBean.getNasolabialFoldLevel());
         setRate(detailBean.getNasolabialFoldRate());
-        setRanking(detailBean.getNasolabialFoldRangking());
+        setRanking(detailBean.getNasolabialFoldRanking());
         setRoiPos(detailBean.getNasolabialFoldRoiPos());
     }
 }

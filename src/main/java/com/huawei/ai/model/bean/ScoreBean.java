@@ -94,7 +94,7 @@ public class ScoreBean {
     /**
      * panda排名
      */
-    private int pandaRabking;
+    private int pandaRanking;
 
     /**
      * 眼袋分数
@@ -256,12 +256,12 @@ public class ScoreBean {
         this.pandaScore = pandaScore;
     }
 
-    public int getPandaRabking() {
-        return pandaRabking;
+    public int getPandaRanking() {
+        return pandaRanking;
     }
 
-    public void setPandaRabking(int pandaRabking) {
-        this.pandaRabking = pandaRabking;
+    public void setPandaRanking(int pandaRanking) {
+        this.pandaRanking = pandaRanking;
     }
 
     public int getEyeBagsScore() {

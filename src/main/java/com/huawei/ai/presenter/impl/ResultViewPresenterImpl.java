@@ -84,7 +84,7 @@ public class ResultViewPresenterImpl implements BasePresenter<ResultView> {
         score.setNasolabialScore(bean.getNasolabialScore());
         score.setNasolabialRanking(rankInfo.getRankingNasolabialFold());
         score.setPandaScore(bean.getPandaScore());
-        score.setPandaRabking(rankInfo.getRankingPanda());
+        score.setPandaRanking(rankInfo.getRankingPanda());
         score.setEyeBagsScore(bean.getEyeBagsScore());
         score.setEyeBagsRanking(rankInfo.getRankingEyeBags());
         score.setAcneScore(bean.getAcneScore());

@@ -103,7 +103,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     private PermissionManager permissionManager;
 
-    private GuideDialogFragment frontGuild;
+    private GuideDialogFragment frontGuide;
 
     private boolean isCameraPermissionForbidden = false;
 
@@ -432,9 +432,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         super.onPause();
         LogUtil.i(TAG, "onPause: ");
         // Reset to null so a later pause does not dismiss the same fragment again.
-        if (frontGuild != null && frontGuild.isVisible()) {
-            frontGuild.dismiss();
-            frontGuild = null;
+        if (frontGuide != null && frontGuide.isVisible()) {
+            frontGuide.dismiss();
+            frontGuide = null;
         }
         if (mDetectionManager != null) {
             // Voice is left alone once a photo is done, so a prompt started for the capture is not

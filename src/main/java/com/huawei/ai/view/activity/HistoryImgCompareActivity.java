@@ -259,9 +259,9 @@ public class HistoryImgCompareActivity extends BaseActivity {
         int width = oldBitmap.getWidth();
         int height = oldBitmap.getHeight();
         Matrix matrix = new Matrix();
-        float scaleWidht = ((float) newWidth / width);
+        float scaleWidth = ((float) newWidth / width);
         float scaleHeight = ((float) newHeight / height);
-        matrix.postScale(scaleWidht, scaleHeight);
+        matrix.postScale(scaleWidth, scaleHeight);
         Bitmap newBitmap = Bitmap.createBitmap(oldBitmap, 0, 0, width, height, matrix, true);
         return newBitmap;
     }
@@ -407,8 +407,8 @@ public class HistoryImgCompareActivity extends BaseActivity {
     private String getKey(long time, int type) {
         String currentUserId = CommonUtil.getCurrentUserIdFromSp();
         String key = CommonUtil.getResultPicCacheKey(currentUserId, time, type);
-        String fileNme = FileUtil.getFileName(key);
-        String pkey = FileUtil.getCacheFilePath() + File.separator + fileNme;
+        String fileName = FileUtil.getFileName(key);
+        String pkey = FileUtil.getCacheFilePath() + File.separator + fileName;
         return pkey;
     }
 

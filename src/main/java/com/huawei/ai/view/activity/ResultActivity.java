@@ -93,7 +93,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
     /**
      * 引导提示
      */
-    private void getSkinGuild() {
+    private void getSkinGuide() {
         // First launch shows the tip without the eye option. Later launches show it with the eye
         // option only while the stored version differs from 1. Both dialog callbacks store version
         // 1, so after either one the tip stops appearing.

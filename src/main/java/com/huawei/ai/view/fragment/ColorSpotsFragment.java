@@ -735,9 +735,9 @@ public class ColorSpotsFragment extends BaseResultFragment implements SubProject
      * only on the first time the page becomes visible, so the presenter is queried once per view.
      */
     @Override
-    protected void onFragmentStatusChange(boolean isVisiableToUser) {
-        super.onFragmentStatusChange(isVisiableToUser);
-        if (isVisiableToUser) {
+    protected void onFragmentStatusChange(boolean isVisibleToUser) {
+        super.onFragmentStatusChange(isVisibleToUser);
+        if (isVisibleToUser) {
             if (mViewStub3.getParent() != null) {
                 View inflate = mViewStub3.inflate();
                 initView(inflate);

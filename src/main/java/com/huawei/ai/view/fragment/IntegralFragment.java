@@ -114,7 +114,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
     TextView pandaScoreTextView;
     TextView spotScoreTextView;
     TextView wrinkleScoreTextView;
-    TextView foldleScoreTextView;
+    TextView nasolabialScoreTextView;
     TextView acneScoreTextView;
     TextView loading;
     ImageView clickTip;
@@ -496,7 +496,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
         pandaScoreTextView = mRootView.findViewById(R.id.tv_panda_score);
         spotScoreTextView = mRootView.findViewById(R.id.tv_spot_score);
         wrinkleScoreTextView = mRootView.findViewById(R.id.tv_wrinkle_score);
-        foldleScoreTextView = mRootView.findViewById(R.id.tv_nasolabial_score);
+        nasolabialScoreTextView = mRootView.findViewById(R.id.tv_nasolabial_score);
         acneScoreTextView = mRootView.findViewById(R.id.tv_acne);
         sexImg = mRootView.findViewById(R.id.sex_img);
         processContainer = mRootView.findViewById(R.id.ll_skin_process);
@@ -1304,7 +1304,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
             initSpecialText(pandaScoreTextView, bean.getPandaScore(), R.string.new_skin_score2);
             initSpecialText(spotScoreTextView, bean.getSpotScore(), R.string.new_skin_score2);
             initSpecialText(wrinkleScoreTextView, bean.getWrinkleScore(), R.string.new_skin_score2);
-            initSpecialText(foldleScoreTextView, bean.getNasolabialScore(), R.string.new_skin_score2);
+            initSpecialText(nasolabialScoreTextView, bean.getNasolabialScore(), R.string.new_skin_score2);
             if (bean.getAcneScore() < 60) {
                 String acneText = String.format(Locale.ENGLISH, getString(R.string.no_acne_data_str),
                         getString(R.string.no_score));

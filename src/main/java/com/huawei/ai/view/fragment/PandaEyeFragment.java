@@ -764,7 +764,7 @@ public class PandaEyeFragment extends BaseResultFragment
                     // 显示分值排名
                     String str = String.format(Locale.ENGLISH,
                         getResources().getString(R.string.str_skin_pore_score),
-                        "" + scoreBean.getPandaScore(), scoreBean.getPandaRabking() + "%");
+                        "" + scoreBean.getPandaScore(), scoreBean.getPandaRanking() + "%");
                     LogUtil.e(TAG, "onGetRankingSuccess  " + str);
                     if (pandaRank != null) {
                         pandaRank.setText(str);

@@ -643,11 +643,11 @@ public class RedZoneFragment extends BaseResultFragment implements SubProjectRes
     /**
      * 从网络获取数据后
      *
-     * @param tObjcet      结果数据
+     * @param tObject      结果数据
      * @param isFromUpload 来自上传的结果化数据
      */
     @Override
-    public void refreshUi(Object tObjcet, boolean isFromUpload) {
+    public void refreshUi(Object tObject, boolean isFromUpload) {
         LogUtil.e(TAG, "observerTest refreshUi....");
         // The presenter is cleared in onDetach, so results pushed by the observer after detach are
         // dropped here.
@@ -658,13 +658,13 @@ public class RedZoneFragment extends BaseResultFragment implements SubProjectRes
         // and is parsed with timestamp 0 and the flag set to true. Objects of other types are
         // ignored.
         if (isFromUpload) {
-            if (tObjcet instanceof UploadDataBean) {
-                UploadDataBean resultBean = (UploadDataBean) tObjcet;
+            if (tObject instanceof UploadDataBean) {
+                UploadDataBean resultBean = (UploadDataBean) tObject;
                 presenter.convert2SubProjectData(resultBean);
             }
         } else {
-            if (tObjcet instanceof String) {
-                String json = (String) tObjcet;
+            if (tObject instanceof String) {
+                String json = (String) tObject;
                 presenter.parseResultJsonString(json, 0, true, userSubId, userInfo);
             }
         }

@@ -56,11 +56,11 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
         return subProject;
     }
 
-    public int getmCurState() {
+    public int getCurState() {
         return mCurState;
     }
 
-    public void setmCurState(int mCurState) {
+    public void setCurState(int mCurState) {
         this.mCurState = mCurState;
     }
 

@@ -422,7 +422,7 @@ public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDia
         mDataList.clear();
         notifyDataSetChanged();
         mLastCount = 0;
-        setmCurState(0);
+        setCurState(0);
     }
 
     /**

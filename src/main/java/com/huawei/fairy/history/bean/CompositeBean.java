@@ -118,7 +118,7 @@ public class CompositeBean {
     private int eyeBagsScore = -1;
 
     @SerializedName("eye_bags_score_real")
-    private int eyeBagesScoreReal = -1;
+    private int eyeBagsScoreReal = -1;
 
     @SerializedName("advice")
     private String advice;
@@ -555,12 +555,12 @@ public class CompositeBean {
         this.eyeBagsScore = eyeBagsScore;
     }
 
-    public int getEyeBagesScoreReal() {
-        return eyeBagesScoreReal;
+    public int getEyeBagsScoreReal() {
+        return eyeBagsScoreReal;
     }
 
-    public void setEyeBagesScoreReal(int eyeBagesScoreReal) {
-        this.eyeBagesScoreReal = eyeBagesScoreReal;
+    public void setEyeBagsScoreReal(int eyeBagsScoreReal) {
+        this.eyeBagsScoreReal = eyeBagsScoreReal;
     }
 
     public int getLevelColor() {
@@ -715,7 +715,7 @@ public class CompositeBean {
         cv.put("acne_score", getAcneScoreReal());
 
         //eye_bags_score_show
-        cv.put("eye_bags_score", getEyeBagesScoreReal());
+        cv.put("eye_bags_score", getEyeBagsScoreReal());
         cv.put("eye_bags_score_show", getEyeBagsScore());
 
         // skin color level, ita,colortype,skinb, hue, parahue
@@ -817,7 +817,7 @@ public class CompositeBean {
         setAcneScoreReal(cursor.getInt(cursor.getColumnIndex("acne_score")));
 
         //eye_bags_score_score
-        setEyeBagesScoreReal(cursor.getInt(cursor.getColumnIndex("eye_bags_score")));
+        setEyeBagsScoreReal(cursor.getInt(cursor.getColumnIndex("eye_bags_score")));
         // The real value is read first here, but the two use separate columns, so the order does
         // not change the result.
         setEyeBagsScore(cursor.getInt(cursor.getColumnIndex("eye_bags_score_show")));
@@ -946,7 +946,7 @@ public class CompositeBean {
         if (getEyeBagsScore() <= 0) {
             setEyeBagsScore(cursor.getInt(cursor.getColumnIndex("eye_bags_score")));
         }
-        setEyeBagesScoreReal(cursor.getInt(cursor.getColumnIndex("eye_bags_score")));
+        setEyeBagsScoreReal(cursor.getInt(cursor.getColumnIndex("eye_bags_score")));
 
         // skin color level
         setLevelColor(cursor.getInt(cursor.getColumnIndex("color_level")));
@@ -1135,7 +1135,7 @@ public class CompositeBean {
         if (getEyeBagsScore() <= 0) {
             setEyeBagsScore(cursor.getInt(cursor.getColumnIndex("eye_bags_score")));
         }
-        setEyeBagesScoreReal(cursor.getInt(cursor.getColumnIndex("eye_bags_score")));
+        setEyeBagsScoreReal(cursor.getInt(cursor.getColumnIndex("eye_bags_score")));
         setUserSubID(cursor.getString(cursor.getColumnIndex("sub_id")));
     }
 
@@ -1296,7 +1296,7 @@ public class CompositeBean {
 
         if (camretJson.has("eye_bags") && !camretJson.isNull("eye_bags")) {
             JSONObject eyeBags = camretJson.getJSONObject("eye_bags");
-            setEyeBagesScoreReal(eyeBags.getInt("score"));
+            setEyeBagsScoreReal(eyeBags.getInt("score"));
             setEyeBagsScore(eyeBags.getInt("score_show"));
         }
     }
@@ -1339,7 +1339,7 @@ public class CompositeBean {
         if (camretJson.has("composite_score") && !camretJson.isNull("composite_score")) {
             setCompositeScore(camretJson.getInt("composite_score"));
         }
-        // The network gives only a display value for eye bags, so eyeBagesScoreReal keeps its
+        // The network gives only a display value for eye bags, so eyeBagsScoreReal keeps its
         // earlier value, -1 by default.
         if (camretJson.has("eye_bags_score") && !camretJson.isNull("eye_bags_score")) {
             setEyeBagsScore(camretJson.getInt("eye_bags_score"));

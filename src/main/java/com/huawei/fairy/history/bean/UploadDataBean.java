@@ -709,7 +709,7 @@ public class UploadDataBean {
         @SerializedName("nasolabial_score_left_show")
         private int nasolabialFoldScoreLeftShow;
         @SerializedName("nasolabial_ranking")
-        private int nasolabialFoldRangking;
+        private int nasolabialFoldRanking;
         @SerializedName("nasolabial_score_right")
         private int nasolabialFoldScoreRight;
         @SerializedName("nasolabial_score_show")
@@ -1686,12 +1686,12 @@ public class UploadDataBean {
             this.nasolabialFoldRate = nasolabialFoldRate;
         }
 
-        public int getNasolabialFoldRangking() {
-            return nasolabialFoldRangking;
+        public int getNasolabialFoldRanking() {
+            return nasolabialFoldRanking;
         }
 
-        public void setNasolabialFoldRangking(int nasolabialFoldRangking) {
-            this.nasolabialFoldRangking = nasolabialFoldRangking;
+        public void setNasolabialFoldRanking(int nasolabialFoldRanking) {
+            this.nasolabialFoldRanking = nasolabialFoldRanking;
         }
 
         public String getNasolabialFoldRoiPos() {
@@ -2234,7 +2234,7 @@ public class UploadDataBean {
 
                     setNasolabialFoldLevel(level);
                     setNasolabialFoldRate(rate);
-                    setNasolabialFoldRangking(-1);
+                    setNasolabialFoldRanking(-1);
                     setNasolabialFoldNum(json.getInt("num"));
                     setNasolabialFoldScoreLeft(json.getInt("score_left"));
                     setNasolabialFoldScoreLeftShow(json.getInt("score_left_show"));
@@ -2455,7 +2455,7 @@ public class UploadDataBean {
             LogUtil.i(TAG, "getValues: value = " + value);
 
             setNasolabialFoldScoreShow(c.getInt(c.getColumnIndex("nasolabial_fold__score_show")));
-            setNasolabialFoldRangking(c.getInt(c.getColumnIndex("nasolabial_fold__ranking")));
+            setNasolabialFoldRanking(c.getInt(c.getColumnIndex("nasolabial_fold__ranking")));
             setNasolabialFoldScoreLeft(c.getInt(c.getColumnIndex("nasolabial_fold__score_left")));
             setNasolabialFoldScoreRight(c.getInt(c.getColumnIndex("nasolabial_fold__score_right")));
             setNasolabialFoldScoreLeftShow(c.getInt(c.getColumnIndex("nasolabial_fold__score_left_show")));
@@ -2630,7 +2630,7 @@ public class UploadDataBean {
             cv.put("nasolabial_fold_level", nasolabialFoldLevel);
             cv.put("nasolabial_fold_num", nasolabialFoldNum);
             cv.put("nasolabial_fold__rate", nasolabialFoldRate);
-            cv.put("nasolabial_fold__ranking", nasolabialFoldRangking);
+            cv.put("nasolabial_fold__ranking", nasolabialFoldRanking);
             cv.put("nasolabial_fold__roi_pos", nasolabialFoldRoiPos);
             cv.put("nasolabial_fold__img_bg_id", nasolabialFoldImgBgId);
             cv.put("nasolabial_fold__img_result_id", nasolabialFoldImgResultId);
@@ -2767,7 +2767,7 @@ public class UploadDataBean {
                     ", nasolabial_img_result_id='" + nasolabialFoldImgResultId + '\'' +
                     ", nasolabial_num=" + nasolabialFoldNum +
                     ", nasolabial_rate=" + nasolabialFoldRate +
-                    ", nasolabial_ranking=" + nasolabialFoldRangking +
+                    ", nasolabial_ranking=" + nasolabialFoldRanking +
                     ", nasolabialScore=" + nasolabialFoldScore +
                     ", nasolabial_roi_pos='" + nasolabialFoldRoiPos + '\'' +
                     ", nasolabial_score_show=" + nasolabialFoldScoreShow +

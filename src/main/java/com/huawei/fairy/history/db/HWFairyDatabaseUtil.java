@@ -223,7 +223,7 @@ public class HWFairyDatabaseUtil {
      * Removes the rows but keeps the tables. If a statement fails, the tables after it and the BI
      * data are left as they are.
      */
-    public void deteleTable() {
+    public void deleteTable() {
         mLock.lock();
         try {
             mDatabase.execSQL("delete from result_cache_table");

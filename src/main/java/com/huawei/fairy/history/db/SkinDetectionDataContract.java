@@ -151,7 +151,7 @@ public final class SkinDetectionDataContract {
 
         public static final String SKIN_COLOR = "skin_color";
 
-        public static final String USER_NIKE_NAME = "user_nick_name";
+        public static final String USER_NICK_NAME = "user_nick_name";
 
         public static final String BUCKETNAME = "bucketname";
 
@@ -179,7 +179,7 @@ public final class SkinDetectionDataContract {
 
         public static final String BLACK_HEAD_SCORE = "black_head_score";
 
-        public static final String WRIKLE_SCORE = "wrinkle_score";
+        public static final String WRINKLE_SCORE = "wrinkle_score";
 
         public static final String PORE_SCORE = "pores_score";
 

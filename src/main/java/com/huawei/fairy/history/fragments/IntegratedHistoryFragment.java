@@ -68,7 +68,7 @@ public class IntegratedHistoryFragment extends BaseResultFragment
 
     private RecyclerView mRecyclerView;
 
-    private ResultLineChart mLienChart;
+    private ResultLineChart mLineChart;
 
     private SubProjectHistoryPresenterImpl presenter;
 
@@ -146,7 +146,7 @@ public class IntegratedHistoryFragment extends BaseResultFragment
     private void initView() {
         mHighestScore = mRootView.findViewById(R.id.highest_score);
         mTitle = mRootView.findViewById(R.id.tv_title);
-        mLienChart = mRootView.findViewById(R.id.historyChart);
+        mLineChart = mRootView.findViewById(R.id.historyChart);
         mEditTxt = mRootView.findViewById(R.id.history_edit_txt);
         mRecyclerView = mRootView.findViewById(R.id.summary_history_recycleView);
 
@@ -203,7 +203,7 @@ public class IntegratedHistoryFragment extends BaseResultFragment
         // still set.
         if (lists.size() == 0) {
             mHighestScore.setVisibility(View.GONE);
-            mLienChart.clear();
+            mLineChart.clear();
         } else {
             mHighestScore.setVisibility(View.VISIBLE);
             // Seeds the year and month from the first entry, so its label is month/day rather than
@@ -247,7 +247,7 @@ public class IntegratedHistoryFragment extends BaseResultFragment
                 // between them.
                 yValues.add(new Entry(i, lists.get(i).getCompositeScore()));
             }
-            mLienChart.setValues(xValues, yValues);
+            mLineChart.setValues(xValues, yValues);
             refreshHighScore(mMaxScore);
         }
 
@@ -278,7 +278,7 @@ public class IntegratedHistoryFragment extends BaseResultFragment
     public void getAverageScore(int score) {
         LogUtil.i(TAG, "getAverageScore: ");
         mAverageScore = score;
-        mLienChart.setLimitValue(mAverageScore);
+        mLineChart.setLimitValue(mAverageScore);
     }
 
     @Override

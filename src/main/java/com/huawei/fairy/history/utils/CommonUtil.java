@@ -62,7 +62,7 @@ public class CommonUtil {
                 key = String.valueOf(currTime) + "_" + Constant.PIC_SPOT_RESULT;
                 break;
             case Constant.TYPE_NASOLABIAL_FOLD_RESULT_PIC:
-                key = String.valueOf(currTime) + "_" + Constant.PIC_NASOLABIAL_FLOD_RESULT;
+                key = String.valueOf(currTime) + "_" + Constant.PIC_NASOLABIAL_FOLD_RESULT;
                 break;
             case Constant.TYPE_PANDA_EYE_RESULT_PIC:
                 key = String.valueOf(currTime) + "_" + Constant.PIC_PANDA_EYE_RESULT;

@@ -41,7 +41,7 @@ public class Constant {
     public static final String JSON_FIELD_WRINKLE_SCORE_FOREHEAD = "wrinkle_score_forehead";
     public static final String JSON_FIELD_WRINKLE_SCORE_EYE = "wrinkle_score_eye";
     public static final String JSON_FIELD_WRINKLE_SCORE_REAL = "wrinkle_score_real";
-    public static final String JSON_FIELD_NASOLABIAL_FLOD_SCORE_REAL = "nasolabial_score_real";
+    public static final String JSON_FIELD_NASOLABIAL_FOLD_SCORE_REAL = "nasolabial_score_real";
     public static final String JSON_FIELD_RED_SCORE = "red_score";
     public static final String JSON_FIELD_RED_SCORE_REAL = "red_score_real";
     public static final String JSON_FIELD_SPOT_SCORE_REAL = "spot_score_real";
@@ -56,7 +56,7 @@ public class Constant {
     public static final String JSON_FIELD_PANDA_SCORE = "panda_score";
     public static final String JSON_FIELD_PANDA_SCORE_REAL = "panda_score_real";
     public static final String JSON_FIELD_NASOLABIAL_FOLD = "nasolabial_fold";
-    public static final String JSON_FIELD_NASOLABIAL_FLOD_SCORE = "nasolabial_score";
+    public static final String JSON_FIELD_NASOLABIAL_FOLD_SCORE = "nasolabial_score";
     public static final String JSON_FIELD_EYE_BAGS = "eye_bags";
     public static final String JSON_FIELD_NET_EYE_BAGS_SCORE = "eye_bags_score";
     public static final String JSON_FIELD_COMP_RESULT = "comp_result";
@@ -248,7 +248,7 @@ public class Constant {
     public static final String PIC_SPOT_RESULT = "_spot_result";
     public static final String PIC_TORCH = "_Torch";
     public static final String PIC_FLASH = "_Flash";
-    public static final String PIC_NASOLABIAL_FLOD_RESULT = "_nasolabial_fold_result";
+    public static final String PIC_NASOLABIAL_FOLD_RESULT = "_nasolabial_fold_result";
     public static final String PIC_PANDA_EYE_RESULT = "_panda_eye_result";
     public static final String PIC_SPOT_YOUNG = "_spot_young";
     public static final String PIC_SPOT_OLD = "_spot_old";

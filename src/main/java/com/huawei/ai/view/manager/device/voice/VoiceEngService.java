@@ -99,11 +99,11 @@ public class VoiceEngService extends JobIntentService {
 
     private boolean mIsCalling = false;// 是否处于来电或通话状态
 
-    private MyBroadcastReceiver mBroadcardReceiver;//广播接收器
+    private MyBroadcastReceiver mBroadcastReceiver;//广播接收器
 
     private VoicePlayer mVoicePlayer;//语音播放器
 
-    private TelephonyManager mTeleponyManager;// 电话管理者
+    private TelephonyManager mTelephonyManager;// 电话管理者
 
     private MyPhoneStateListener mMyPhoneStateListener;// 电话监听器
 
@@ -158,8 +158,8 @@ public class VoiceEngService extends JobIntentService {
         filter.addAction(ACTION_STOP_SERVICE);
         filter.addAction(ACTION_PAUSE_VOICE);
         filter.addAction(ACTION_RESTART_VOICE);
-        mBroadcardReceiver = new MyBroadcastReceiver();
-        BroadcastManagerUtil.registerReceiver(mContext, mBroadcardReceiver, filter);
+        mBroadcastReceiver = new MyBroadcastReceiver();
+        BroadcastManagerUtil.registerReceiver(mContext, mBroadcastReceiver, filter);
         mVoiceIntentBuffer = new VoiceIntentBuffer(VOICE_BUFFER_SIZE);
         // Created here in onCreate, so buffer messages are also handled on the main thread.
         voiceBufferHandler = new VoiceBufferHandler(this);
@@ -362,11 +362,11 @@ public class VoiceEngService extends JobIntentService {
         LogUtil.i(TAG, "setPhoneStateListener() enter");
         Object service = getSystemService(Context.TELEPHONY_SERVICE);
         if (service instanceof TelephonyManager) {
-            mTeleponyManager = (TelephonyManager) service;
+            mTelephonyManager = (TelephonyManager) service;
             mMyPhoneStateListener = new MyPhoneStateListener();
             // Call-state monitoring is set up only when the system returns a TelephonyManager.
             // Otherwise mIsCalling stays false.
-            mTeleponyManager.listen(mMyPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+            mTelephonyManager.listen(mMyPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
