@@ -80,7 +80,7 @@ public class MainActivity extends FragmentActivity
     private static final double SECOND = 1000.0;
     private int brightBefore;
     private int brightEnd;
-    private boolean isOnResum = false;
+    private boolean isOnResume = false;
     private float currentBrightness;
     private final Util.FoldDisplayModeListener foldDisplayModeListener = mode -> onScreenDisplayModeChange(mode);
 
@@ -158,7 +158,7 @@ public class MainActivity extends FragmentActivity
     @Override
     protected void onResume() {
         super.onResume();
-        isOnResum = true;
+        isOnResume = true;
         if (isAgreeProtocol) {
             eportOperEvent();
             mPageStartTime = System.currentTimeMillis();
@@ -169,7 +169,7 @@ public class MainActivity extends FragmentActivity
     protected void onPause() {
         super.onPause();
         if (isAgreeProtocol) {
-            eportDruationEvent();
+            reportDurationEvent();
         }
     }
 
@@ -249,7 +249,7 @@ public class MainActivity extends FragmentActivity
                 // The duration is closed and the timer restarted only when the page really
                 // changes. Tapping the current tab instead refreshes the page.
                 if (!(currentFragment instanceof DiscoverRecommendFragment)) {
-                    eportDruationEvent();
+                    reportDurationEvent();
                     mPageStartTime = System.currentTimeMillis();
                 } else {/*如果是当前页面则刷新*/
                     discoverFragment.refresh();
@@ -275,7 +275,7 @@ public class MainActivity extends FragmentActivity
                 /*这里做切换处理时先记录上一个页面，然后统计本次应用启动时间*/
                 CommonHiAnalyticToolsManager.getManager().dotEvent("3000", mCurrentPageTag, "04", "04_01", "to_page", "10");
                 if (!(currentFragment instanceof MirrorFragment)) {
-                    eportDruationEvent();
+                    reportDurationEvent();
                     mPageStartTime = System.currentTimeMillis();
                 }
                 mCurrentPageTag = "10";
@@ -291,7 +291,7 @@ public class MainActivity extends FragmentActivity
                 showFragment = mallFragment;
                 CommonHiAnalyticToolsManager.getManager().dotEvent("3000", mCurrentPageTag, "04", "04_04", "to_page", "14");
                 if (!(currentFragment instanceof MallFragment)) {
-                    eportDruationEvent();
+                    reportDurationEvent();
                     mPageStartTime = System.currentTimeMillis();
                 }
                 mCurrentPageTag = "14";
@@ -307,7 +307,7 @@ public class MainActivity extends FragmentActivity
                 showFragment = aiFragment;
                 CommonHiAnalyticToolsManager.getManager().dotEvent("3000", mCurrentPageTag, "04", "04_03", "to_page", getAiTestPageType());
                 if (!(currentFragment instanceof AiFragment)) {
-                    eportDruationEvent();
+                    reportDurationEvent();
                     mPageStartTime = System.currentTimeMillis();
                 }
                 mCurrentPageTag = getAiTestPageType();
@@ -323,7 +323,7 @@ public class MainActivity extends FragmentActivity
                 showFragment = meFragment;
                 CommonHiAnalyticToolsManager.getManager().dotEvent("3000", mCurrentPageTag, "04", "04_05", "to_page", "15");
                 if (!(currentFragment instanceof MeFragment)) {
-                    eportDruationEvent();
+                    reportDurationEvent();
                     mPageStartTime = System.currentTimeMillis();
                 }
                 mCurrentPageTag = "15";
@@ -450,7 +450,7 @@ public class MainActivity extends FragmentActivity
             // State changes wait for runOnCommit so that currentFragment, the tab and the page
             // timer change only after the mirror is actually hidden.
             getSupportFragmentManager().beginTransaction().hide(mirrorFragment).runOnCommit(() -> {
-                eportDruationEvent();/*定义本次应用启动时间的结束时间*/
+                reportDurationEvent();/*定义本次应用启动时间的结束时间*/
                 mPageStartTime = System.currentTimeMillis();/*记录本次应用启动的开始时间,同下*/
                 bottomTab.showBackground(false);
                 SystemUiUtil.setStatusBarDarkMode(getWindow(), false);
@@ -548,7 +548,7 @@ public class MainActivity extends FragmentActivity
     private void slideDownFinish(int start) {
         TransitionUtil.doTransitionY(mirrorFragment.getView(), -windowHeight + start, 0, () -> {
             getSupportFragmentManager().beginTransaction().hide(discoverFragment).runOnCommit(() -> {
-                eportDruationEvent();/*定义本次应用启动时间的结束时间*/
+                reportDurationEvent();/*定义本次应用启动时间的结束时间*/
                 mPageStartTime = System.currentTimeMillis();/*记录本次应用启动的开始时间,同下*/
                 bottomTab.showBackground(true);
                 SystemUiUtil.setStatusBarDarkMode(getWindow(), false);
@@ -573,7 +573,7 @@ public class MainActivity extends FragmentActivity
     }
 
     // 应用启动统计打点
-    private void eportDruationEvent() {
+    private void reportDurationEvent() {
         // Elapsed time since mPageStartTime, in seconds. For example, 12345 ms gives 12.345.
         // Callers must run this before resetting mPageStartTime or changing mCurrentPageTag.
         double currentTimeSecond = (System.currentTimeMillis() - mPageStartTime) / SECOND;
@@ -655,7 +655,7 @@ public class MainActivity extends FragmentActivity
     /* 使用指南切换页面时统计打点界面启动结束时间更新 */
     @Override
     public void startHelp() {
-        eportDruationEvent();/*定义本次应用启动时间的结束时间*/
+        reportDurationEvent();/*定义本次应用启动时间的结束时间*/
     }
 
     @Override
@@ -750,8 +750,8 @@ public class MainActivity extends FragmentActivity
                 BrightnessUtil.setCurrentBrightness(this, -1);
             } else {
                 /*再回到前台时，拿到系统最新亮度，和本来亮度做对比，如果系统亮度被变，则采用系统亮度*/
-                if (isOnResum) {/*刚发生onResum时不进行亮度判断*/
-                    isOnResum = false;
+                if (isOnResume) {/*刚发生onResum时不进行亮度判断*/
+                    isOnResume = false;
                 } else {
                     // If the system brightness changed while focus was away, the app follows it.
                     // Otherwise the app brightness saved at focus loss is put back.

@@ -26,9 +26,9 @@ public class DiscoverGuide {
 
     private static final float MARGIN_PERCENT = 0.085f;
 
-    private static final String GUILD_SP_NAME = "discover_guild_sp_file";
+    private static final String GUIDE_SP_NAME = "discover_guild_sp_file";
 
-    private static final String GUILD_SHOWN_KEY = "discover_guild_v2_has_shown";
+    private static final String GUIDE_SHOWN_KEY = "discover_guild_v2_has_shown";
 
     private Button mConfirmButton;
 
@@ -113,8 +113,8 @@ public class DiscoverGuide {
         // The default of false means a fresh install, or cleared app data, counts as not yet
         // shown.
         return !SharedPrefsUtils.getBooleanPreference(ApplicationUtil
-                    .getInstance().getApplication(), GUILD_SP_NAME,
-            GUILD_SHOWN_KEY, false);
+                    .getInstance().getApplication(), GUIDE_SP_NAME,
+            GUIDE_SHOWN_KEY, false);
     }
 
     /**
@@ -124,7 +124,7 @@ public class DiscoverGuide {
     public void showIfNeeded() {
         if (SharedPrefsUtils.getBooleanPreference(
                 ApplicationUtil.getInstance().getApplication(),
-                GUILD_SP_NAME, GUILD_SHOWN_KEY, false)) {
+                GUIDE_SP_NAME, GUIDE_SHOWN_KEY, false)) {
             return;
         }
         if (!isNeedShow()) {
@@ -162,8 +162,8 @@ public class DiscoverGuide {
         if (!disposableHidden) {
             // 不是一次性隐藏，设置标志。
             SharedPrefsUtils.setBooleanPreference(ApplicationUtil
-                        .getInstance().getApplication(), GUILD_SP_NAME,
-                GUILD_SHOWN_KEY, true);
+                        .getInstance().getApplication(), GUIDE_SP_NAME,
+                GUIDE_SHOWN_KEY, true);
         }
         if (mHiddenListener != null) {
             mHiddenListener.onHidden();

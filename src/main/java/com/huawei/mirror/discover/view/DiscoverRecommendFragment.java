@@ -1620,7 +1620,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements SmallVide
         mLastResumeTime = SystemUtil.currentTime();
         // Audio focus is requested before setPlayState may restart playback.
         if (mAudioFocusManager != null) {
-            mAudioFocusManager.requstAudioFocus();
+            mAudioFocusManager.requestAudioFocus();
         }
         if (SmallVideoPlayer.getInstance().isActive()) {
             setPlayState();
@@ -1728,9 +1728,9 @@ public class DiscoverRecommendFragment extends BaseFragment implements SmallVide
                     message.arg2 = (int) event.getY();
                     mHandler.sendMessage(message);
                     // 重置点击计数
-                    Message clickRefreshMessge = Message.obtain();
-                    clickRefreshMessge.what = 114;
-                    mHandler.sendMessageDelayed(clickRefreshMessge, STOP_DELAY_TIME);
+                    Message clickRefreshMessage = Message.obtain();
+                    clickRefreshMessage.what = 114;
+                    mHandler.sendMessageDelayed(clickRefreshMessage, STOP_DELAY_TIME);
                 } else {
                     Message message = Message.obtain();
                     message.what = 113;

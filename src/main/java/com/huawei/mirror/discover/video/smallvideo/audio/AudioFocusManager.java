@@ -22,12 +22,12 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
         mListener = listener;
     }
 
-    public boolean requstAudioFocus() {
+    public boolean requestAudioFocus() {
         if (mAudioManager == null) {
             return false;
         }
         int result = mAudioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-        LogUtil.i(TAG, "requstAudioFocus " + result);
+        LogUtil.i(TAG, "requestAudioFocus " + result);
         return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 

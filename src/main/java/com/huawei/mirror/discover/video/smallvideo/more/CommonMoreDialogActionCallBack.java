@@ -61,7 +61,7 @@ public class CommonMoreDialogActionCallBack implements MoreDialogActionCallBack 
                 break;
             case COMPLAINTS:
                 LogUtil.i(TAG, "complaint " + (newsModel == null ? null : newsModel.getNewsId()) + ": "
-                        + result.getAdditionalInfor());
+                        + result.getAdditionalInfo());
                 Toast.makeText(context, R.string.discover_feedback_thanks, Toast.LENGTH_SHORT).show();
                 break;
             default:

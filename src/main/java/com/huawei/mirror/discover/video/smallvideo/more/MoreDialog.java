@@ -207,7 +207,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
                 view.setSelected(!view.isSelected());
                 view.postDelayed(() -> {
                     MoreInfo.ActionResult<Serializable> result = moreInfo.getActionResult();
-                    result.setAdditionalInfor(reasonTv.getText().toString());
+                    result.setAdditionalInfo(reasonTv.getText().toString());
                     result.setItemType(MoreInfo.ItemType.COMPLAINTS);
                     moreInfo.setActionResult(result);
                     actionCallBack();
@@ -342,10 +342,10 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
         } else if (itemType == MoreInfo.ItemType.DISINTERESTED) {
             Context content = ApplicationUtil.getInstance().getApplication();
             String disInterestedText = content.getString(R.string.spinner_not_interested);
-            actionResult.setAdditionalInfor(disInterestedText);
+            actionResult.setAdditionalInfo(disInterestedText);
         } else {
             // Clears any text left from an earlier action before share or more items are reported.
-            actionResult.setAdditionalInfor(null);
+            actionResult.setAdditionalInfo(null);
         }
 
         moreInfo.setActionResult(actionResult);

@@ -93,7 +93,7 @@ public class MoreInfo {
          * MoreDialog sets this to null for share and more items, to the not-interested text for
          * DISINTERESTED, and to the label text for COMPLAINTS.
          */
-        private T additionalInfor;
+        private T additionalInfo;
 
         public ItemType getItemType() {
             return itemType;
@@ -103,17 +103,17 @@ public class MoreInfo {
             this.itemType = itemType;
         }
 
-        public T getAdditionalInfor() {
-            return additionalInfor;
+        public T getAdditionalInfo() {
+            return additionalInfo;
         }
 
-        public void setAdditionalInfor(T additionalInfor) {
-            this.additionalInfor = additionalInfor;
+        public void setAdditionalInfo(T additionalInfo) {
+            this.additionalInfo = additionalInfo;
         }
 
         @Override
         public String toString() {
-            return "ActionResult{itemType=" + itemType + ", additionalInfor=" + additionalInfor + "}";
+            return "ActionResult{itemType=" + itemType + ", additionalInfo=" + additionalInfo + "}";
         }
     }
 
