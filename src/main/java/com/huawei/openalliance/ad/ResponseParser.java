@@ -10,7 +10,7 @@ import java.io.InputStream;
  */
 public interface ResponseParser<R> {
     class ConverterFactory {
-        private static final StringConverter2 STRING_CONVERTER = new StringConverter2();
+        private static final StringDataConverter STRING_CONVERTER = new StringDataConverter();
 
         /**
          * Primitive and boxed forms share one converter; other primitives such as boolean are

@@ -213,7 +213,7 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
             LogUtil.i(TAG, "initData: mIntegralFragment == null");
             IntegralFragment.IntegralBean integralBean = new IntegralFragment.IntegralBean();
             integralBean.setData(userInfo);
-            integralBean.setParam1(resultString);
+            integralBean.setCompositeResultJson(resultString);
             integralBean.setTimestamps(timestamps);
             integralBean.setPageEnter(pageEnter);
             integralBean.setVisitor(isVisitor);

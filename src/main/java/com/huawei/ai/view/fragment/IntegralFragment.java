@@ -179,19 +179,19 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
      * 传递数据模型.
      */
     public static class IntegralBean {
-        private String param1;
+        private String compositeResultJson;
         private long timestamps;
         private String userSubId;
         private Bundle data;
         private String pageEnter;
         private boolean isVisitor;
 
-        public String getParam1() {
-            return param1;
+        public String getCompositeResultJson() {
+            return compositeResultJson;
         }
 
-        public void setParam1(String param1) {
-            this.param1 = param1;
+        public void setCompositeResultJson(String compositeResultJson) {
+            this.compositeResultJson = compositeResultJson;
         }
 
         public long getTimestamps() {
@@ -345,7 +345,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
     public static IntegralFragment newInstance(IntegralBean bean) {
         LogUtil.i("--------------------------------------------", TAG);
         Bundle bundle = new Bundle();
-        bundle.putString(COMPOSITE_RESULT_JSON_STRING, bean.getParam1());
+        bundle.putString(COMPOSITE_RESULT_JSON_STRING, bean.getCompositeResultJson());
         bundle.putString("sub_id", bean.getUserSubId());
         bundle.putLong(NETWORK_REQUEST_TIMESTAMPS, bean.getTimestamps());
         bundle.putBundle(INTENT_KEY_BUNDLE, bean.getData());

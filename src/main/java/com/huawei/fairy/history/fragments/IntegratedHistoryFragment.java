@@ -39,7 +39,6 @@ public class IntegratedHistoryFragment extends BaseResultFragment
         implements ISubProjectHistoryView, View.OnClickListener, HistoryAdapter.OnItemClickListener,
         HistoryResultObserver.HistoryOperateObserver {
 
-    @SuppressWarnings("unused")
     private static final String RESERVE = "reserve";
 
     private static final String IS_LOAD_DATA = "isLoadData";
@@ -92,19 +91,19 @@ public class IntegratedHistoryFragment extends BaseResultFragment
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      * 
-     * @param param1 whether the data is loaded.
-     * @param param2 reserve value.
-     * @param param3 sub project id.
-     * @param param4 sub project title.
+     * @param isLoadData whether the data is loaded.
+     * @param reserve reserve value.
+     * @param subId sub project id.
+     * @param subTitle sub project title.
      * @return A new instance of fragment IntegratedHistoryFragment.
      */
-    public static IntegratedHistoryFragment newInstance(boolean param1, String param2, String param3, String param4) {
+    public static IntegratedHistoryFragment newInstance(boolean isLoadData, String reserve, String subId, String subTitle) {
         IntegratedHistoryFragment fragment = new IntegratedHistoryFragment();
         Bundle args = new Bundle();
-        args.putBoolean(IS_LOAD_DATA, param1);
-        args.putString("reserve", param2);
-        args.putString("sub_id", param3);
-        args.putString("sub_title", param4);
+        args.putBoolean(IS_LOAD_DATA, isLoadData);
+        args.putString(RESERVE, reserve);
+        args.putString("sub_id", subId);
+        args.putString("sub_title", subTitle);
         fragment.setArguments(args);
         return fragment;
     }

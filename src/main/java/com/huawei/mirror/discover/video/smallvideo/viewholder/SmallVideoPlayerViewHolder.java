@@ -250,11 +250,11 @@ public class SmallVideoPlayerViewHolder extends SmallVideoPlayerBaseViewHolder i
         }
         // setShareButton
         setImgDrawable(getIvShare(), R.drawable.ic_small_video_share, R.drawable.ic_small_video_share_mirror);
-        boolean isExitShareUrl = !TextUtils.isEmpty(mNewsModel.getNewsUrl());
+        boolean hasShareUrl = !TextUtils.isEmpty(mNewsModel.getNewsUrl());
         // Icon and text are dimmed to 0.38 when there is no URL, matching the disabled share click
         // in setIconClick.
-        getIvShare().setAlpha(isExitShareUrl ? 1 : VIEWALPHA);
-        getTvShare().setAlpha(!isExitShareUrl ? VIEWALPHA : 1);
+        getIvShare().setAlpha(hasShareUrl ? 1 : VIEWALPHA);
+        getTvShare().setAlpha(!hasShareUrl ? VIEWALPHA : 1);
     }
 
     @Override

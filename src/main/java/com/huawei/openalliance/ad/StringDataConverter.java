@@ -3,7 +3,7 @@ package com.huawei.openalliance.ad;
 /**
  * 字符串转换器
  */
-public class StringConverter2 extends BaseDataConverter {
+public class StringDataConverter extends BaseDataConverter {
 
     @Override
     protected Object parseString(String body) {
