@@ -787,9 +787,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
         // Accepts ratios from 1.95 up to, but not including, 2.17. For example, 2160x1080 gives
         // 2.0 and 2340x1080 gives 2.1667, and both are in range.
-        boolean differenceValue = (ratio - 2) < 0.17 && (ratio - 2) > -0.05;
-
-        return differenceValue;
+        return (ratio - 2) < Util.ASPECT_RATIO_TOLERANCE && (ratio - 2) > Util.NEGATIVE_ASPECT_RATIO_TOLERANCE;
     }
 
     private void stopPreview() {

@@ -163,7 +163,7 @@ public class BrightnessControl implements VisibleControl {
 
         brightnessSeekBar.setMax(MAX_BRIGHTNESS);
         // Fraction to progress: 0.45 becomes 45; the cast truncates, so 0.999 becomes 99.
-        brightnessSeekBar.setProgress((int) (brightness * 100));
+        brightnessSeekBar.setProgress((int) (brightness * MAX_BRIGHTNESS));
         brightnessSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
     }
 
@@ -182,7 +182,7 @@ public class BrightnessControl implements VisibleControl {
 
     public void updateBrightness(float brightness) {
         Log.d(TAG, "updateBrightness: " + brightness);
-        brightnessSeekBar.setProgress((int) (brightness * 100));
+        brightnessSeekBar.setProgress((int) (brightness * MAX_BRIGHTNESS));
     }
 
     public void hide() {

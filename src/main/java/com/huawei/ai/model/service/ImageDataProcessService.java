@@ -1598,8 +1598,7 @@ public class ImageDataProcessService extends Service {
             saveHiAiResult(json, FileUtil.getCacheFilePath()
                 + "/getHistoryMonitor.txt");
         }
-        String stringBuffer = HistorMonitor.getHistoryMonitor(json);
-        return stringBuffer;
+        return HistorMonitor.getHistoryMonitor(json);
     }
 
     private JSONObject getNewJsonWithHistoryMonitor(JSONObject analysisResult,

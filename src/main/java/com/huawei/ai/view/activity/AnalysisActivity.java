@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -111,52 +112,50 @@ public class AnalysisActivity extends BaseActivity implements AnalysisView, Canc
                 // map the analysis error code to the state shown by the handler
                 switch (errCode) {
                     case 83951616:
-                        this.analysisState = 8;
+                        this.analysisState = MSG_ANALYSIS_FAILED_07;
                         break;
                     case 84017410:
-                        this.analysisState = 2;
+                        this.analysisState = MSG_ANALYSIS_FAILED_01;
                         break;
                     case 84017411:
-                        this.analysisState = 3;
+                        this.analysisState = MSG_ANALYSIS_FAILED_02;
                         break;
                     case 84017665:
-                        this.analysisState = 4;
+                        this.analysisState = MSG_ANALYSIS_FAILED_03;
                         break;
                     case 84017921:
-                        this.analysisState = 5;
+                        this.analysisState = MSG_ANALYSIS_FAILED_04;
                         break;
                     case 84018177:
-                        this.analysisState = 6;
+                        this.analysisState = MSG_ANALYSIS_FAILED_05;
                         break;
                     case 84018433:
-                        this.analysisState = 7;
+                        this.analysisState = MSG_ANALYSIS_FAILED_06;
                         break;
                     case 84018689:
-                        this.analysisState = 9;
+                        this.analysisState = MSG_ANALYSIS_FAILED_08;
                         break;
                     case 84018945:
-                        this.analysisState = 10;
+                        this.analysisState = MSG_ANALYSIS_FAILED_09;
                         break;
                     case 84019201:
-                        this.analysisState = 11;
+                        this.analysisState = MSG_ANALYSIS_FAILED_10;
                         break;
                     case 84019457:
-                        this.analysisState = 12;
+                        this.analysisState = MSG_ANALYSIS_FAILED_11;
                         break;
                     default:
-                        this.analysisState = 2;
+                        this.analysisState = MSG_ANALYSIS_FAILED_01;
                         break;
                 }
             } else {
                 this.resultString = result.getString("result_string");
                 this.userSubId = result.getString("sub_id");
-                this.analysisState = 1;
+                this.analysisState = MSG_ANALYSIS_STATE_01;
             }
             // Only the what value is posted. Message 12 makes the handler call showAnalysisResult
             // with the analysisState set above.
-            Message msg = this.mHandler.obtainMessage();
-            msg.what = 12;
-            this.mHandler.sendEmptyMessage(msg.what);
+            this.mHandler.sendEmptyMessage(MSG_ANALYSIS_STATE_0C);
         }
         // Set even when the handler is null, so back navigation then closes the screen without
         // asking.
@@ -168,9 +167,7 @@ public class AnalysisActivity extends BaseActivity implements AnalysisView, Canc
         if (this.mHandler == null) {
             return;
         }
-        Message message = this.mHandler.obtainMessage();
-        message.what = msg;
-        this.mHandler.sendEmptyMessage(message.what);
+        this.mHandler.sendEmptyMessage(msg);
     }
 
     @Override
@@ -343,28 +340,28 @@ public class AnalysisActivity extends BaseActivity implements AnalysisView, Canc
                 // while 12 is also the finish signal from pictureAnalysisDone. Steps 4, 8 and 11
                 // leave the current image unchanged.
                 switch (msg.what) {
-                    case 2:
+                    case MSG_ANALYSIS_STATE_02:
                         ac.mItemImg.setImageDrawable(ac.getResources().getDrawable(R.drawable.analysis_pic_pore));
                         return;
-                    case 3:
+                    case MSG_ANALYSIS_STATE_03:
                         ac.mItemImg.setImageDrawable(ac.getResources().getDrawable(R.drawable.analysis_pic_fineline));
                         return;
-                    case 5:
+                    case MSG_ANALYSIS_STATE_05:
                         ac.mItemImg.setImageDrawable(ac.getResources().getDrawable(R.drawable.analysis_pic_red_zone));
                         return;
-                    case 6:
+                    case MSG_ANALYSIS_STATE_06:
                         ac.mItemImg.setImageDrawable(ac.getResources().getDrawable(R.drawable.analysis_pic_splash));
                         return;
-                    case 7:
+                    case MSG_ANALYSIS_STATE_07:
                         ac.mItemImg.setImageDrawable(ac.getResources().getDrawable(R.drawable.analysis_pic_blackhead));
                         return;
-                    case 9:
+                    case MSG_ANALYSIS_STATE_09:
                         ac.mItemImg.setImageDrawable(ac.getResources().getDrawable(R.drawable.analysis_pic_blackhead));
                         return;
-                    case 10:
+                    case MSG_ANALYSIS_STATE_0A:
                         ac.mItemImg.setImageDrawable(ac.getResources().getDrawable(R.drawable.analysis_pic_blackhead));
                         return;
-                    case 12:
+                    case MSG_ANALYSIS_STATE_0C:
                         showAnalysisResult(ac.analysisState);
                         return;
                     default:
@@ -388,40 +385,40 @@ public class AnalysisActivity extends BaseActivity implements AnalysisView, Canc
                 LogUtil.e(AnalysisActivity.TAG, "analysis end   " + analysisState);
                 LogUtil.e(AnalysisActivity.TAG, "analysis end   " + ac);
                 switch (analysisState) {
-                    case 1:
+                    case MSG_ANALYSIS_STATE_01:
                         ac.setupActivity();
                         return;
-                    case 2:
+                    case MSG_ANALYSIS_FAILED_01:
                         showRetestLayout();
                         return;
-                    case 3:
+                    case MSG_ANALYSIS_FAILED_02:
                         showRetestLayout();
                         return;
-                    case 4:
+                    case MSG_ANALYSIS_FAILED_03:
                         showRetestLayout();
                         return;
-                    case 5:
+                    case MSG_ANALYSIS_FAILED_04:
                         showRetestLayout();
                         return;
-                    case 6:
+                    case MSG_ANALYSIS_FAILED_05:
                         showRetestLayout();
                         return;
-                    case 7:
+                    case MSG_ANALYSIS_FAILED_06:
                         showRetestLayout();
                         return;
-                    case 8:
+                    case MSG_ANALYSIS_FAILED_07:
                         showRetestLayout();
                         return;
-                    case 9:
+                    case MSG_ANALYSIS_FAILED_08:
                         showRetestLayout();
                         return;
-                    case 10:
+                    case MSG_ANALYSIS_FAILED_09:
                         showRetestLayout();
                         return;
-                    case 11:
+                    case MSG_ANALYSIS_FAILED_10:
                         showRetestLayout();
                         return;
-                    case 12:
+                    case MSG_ANALYSIS_FAILED_11:
                         showRetestLayout();
                         return;
                     default:
@@ -435,15 +432,14 @@ public class AnalysisActivity extends BaseActivity implements AnalysisView, Canc
             BiTrackUtil.getInstance().setEvent(234881553, 1, "RearCamera");
             AnalysisActivity ac = this.mActivity.get();
             if (ac != null) {
-                // 8 is View.GONE and 0 is View.VISIBLE. This hides the progress views and shows
-                // the failure image, text and retest button.
-                ac.mItemImg.setVisibility(8);
-                ac.mProgressBar.setVisibility(8);
-                ac.mRemindTxt.setVisibility(8);
-                ac.analysisGif.setVisibility(8);
-                ac.mAnalysisFailedImg.setVisibility(0);
-                ac.mAnalysisFailedTxt.setVisibility(0);
-                ac.mAnalysisFailedBtn.setVisibility(0);
+                // Hides the progress views and shows the failure image, text and retest button.
+                ac.mItemImg.setVisibility(View.GONE);
+                ac.mProgressBar.setVisibility(View.GONE);
+                ac.mRemindTxt.setVisibility(View.GONE);
+                ac.analysisGif.setVisibility(View.GONE);
+                ac.mAnalysisFailedImg.setVisibility(View.VISIBLE);
+                ac.mAnalysisFailedTxt.setVisibility(View.VISIBLE);
+                ac.mAnalysisFailedBtn.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -453,9 +449,8 @@ public class AnalysisActivity extends BaseActivity implements AnalysisView, Canc
         super.onCreate(savedInstanceState);
         LogUtil.e(TAG, "onCreate");
         setContentView(R.layout.activity_analysis);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the display awake
-        // during analysis.
-        getWindow().addFlags(128);
+        // Keeps the display awake during analysis.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         AppUtil.setStatusBarDark(this);
         this.presenter = new AnalysisViewPresenterImpl();
         this.presenter.attachView(this);

@@ -1942,9 +1942,9 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
         int blackFlag = 5;
         int wrinkleFlag = 4;
         // 判断综合评分里面的黑头分数和褶皱分数哪个低,用5和4来表示对应的plan的id.
-        boolean blackIsLow = (bean.getBlackheadScore() < 85);
+        boolean blackIsLow = (bean.getBlackheadScore() < LIMIT_SCORE);
         boolean isWell =
-                (bean.getWrinkleScore() >= 85 && bean.getNasolabialScore() >= 85);
+                (bean.getWrinkleScore() >= LIMIT_SCORE && bean.getNasolabialScore() >= LIMIT_SCORE);
         if (blackIsLow) {
             if (!isWell) {// blackHead和wrinkle都低
                 List<UserPlanInfo> result = new ArrayList<>(DEFAULT_CAPACITY);
