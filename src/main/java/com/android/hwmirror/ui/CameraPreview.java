@@ -686,7 +686,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             }
             Log.v(TAG, String.format(FLOW
                     + " ZoomValue: %d , set(%f , %f )", mZoomValue,
-                    (float) mZoomPoint.x, (float) mZoomPoint.y));
+                    mZoomPoint.x, mZoomPoint.y));
             // Reads the zoom the parameters hold now, not mLastZoomValue, as the starting point of
             // this step.
             mLastZoomValue = mParameters.getZoom();

@@ -167,7 +167,7 @@ public class SkinDetectionDataHandler {
             @Override
             public void run() {
                 Context context = CommonUtil.getContext();
-                boolean rename = (boolean) PreferenceUtil.instance()
+                boolean rename = PreferenceUtil.instance()
                         .getValue(context, "has_rename_template_pic", false);
                 LogUtil.i(TAG, "renameTemplatePic() rename = " + rename);
                 if (rename) {
@@ -1236,13 +1236,13 @@ public class SkinDetectionDataHandler {
     public String getWeatherAdvice(int type, int score) {
         String advice = "";
         try {
-            int skinSensitivity = (int) PreferenceUtil.instance().getValue(CommonUtil.getContext(),
+            int skinSensitivity = PreferenceUtil.instance().getValue(CommonUtil.getContext(),
                     "user_skin_sen_tol", 0);
-            int skinType = (int) PreferenceUtil.instance().getValue(CommonUtil.getContext(),
+            int skinType = PreferenceUtil.instance().getValue(CommonUtil.getContext(),
                     "user_skin_dry_oily", 0);
-            int sex = (int) PreferenceUtil.instance().getValue(CommonUtil.getContext(),
+            int sex = PreferenceUtil.instance().getValue(CommonUtil.getContext(),
                     "user_sex", 0) == 0 ? 2 : 1;
-            String birthday = (String) PreferenceUtil.instance().getValue(CommonUtil.getContext(),
+            String birthday = PreferenceUtil.instance().getValue(CommonUtil.getContext(),
                     "user_birthday", "1993-05-20");
             int age = DateUtil.getAgeFromBirthday(birthday);
             GetTipsJNI.securitySetBaseInfoToTips(sex, age, skinType, skinSensitivity);
@@ -2336,7 +2336,7 @@ public class SkinDetectionDataHandler {
             public void onResponse(int errCode, Object obj) {
                 if (errCode == 0) {
                     List<FairySubUserInfo> result = (List<FairySubUserInfo>) obj;
-                    int maxSubId = (int) PreferenceUtil.instance().getValue(CommonUtil.getContext(), userId + "sub_id", 0);
+                    int maxSubId = PreferenceUtil.instance().getValue(CommonUtil.getContext(), userId + "sub_id", 0);
                     for (FairySubUserInfo fairySubUserInfo : result) {
                         SubUserInfoBean subUserInfo = new SubUserInfoBean();
                         subUserInfo.convert2SubUserInfo(fairySubUserInfo);

@@ -174,7 +174,7 @@ public class RecordThread extends Thread {
             }
             // Mean of the window plus the margin. A 40 dB average with the default margin gives
             // 60.
-            avr = (float) (avr / size) + mThreshold;
+            avr = avr / size + mThreshold;
             return avr;
         }
     }
@@ -192,7 +192,7 @@ public class RecordThread extends Thread {
         }
         // A silent buffer gives 0 rather than log10(0).
         if (value > 0) {
-            vl = (float) (value / (float) shortBuffer.length);
+            vl = value / (float) shortBuffer.length;
             vl = 10 * (float) Math.log10(vl);
         }
         return vl;

@@ -161,7 +161,7 @@ public class AcneBean extends BaseBean {
         setScoreShow(detail.getAcneScoreShow());
         setImgBgId(detail.getAcneImgBgId());
         setImgResultId(detail.getAcneImgResultId());
-        setRate((float) detail.getAcneRate());
+        setRate(detail.getAcneRate());
 
         setRanking(detail.getAcneRanking());
         setAcneNum(detail.getAcneNum());

@@ -112,7 +112,7 @@ public class CommonUtil {
                 Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
                 // There is no break, so if several entries matched, the last one would win.
                 while (iterator.hasNext()) {
-                    ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (iterator.next());
+                    ActivityManager.RunningAppProcessInfo info = iterator.next();
                     if (info.pid == pid) {
                         processName = info.processName;
                     }

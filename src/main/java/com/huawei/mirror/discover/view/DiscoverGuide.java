@@ -203,7 +203,7 @@ public class DiscoverGuide {
      * layout调整。尺寸和外边距都调整为百分比。
      */
     private void resizeElement() {
-        int screenWidth = (int) DisplayUtil.getScreenMetrics(ApplicationUtil
+        int screenWidth = DisplayUtil.getScreenMetrics(ApplicationUtil
                     .getInstance().getApplication())
                     .x;
 

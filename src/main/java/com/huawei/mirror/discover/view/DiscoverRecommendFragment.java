@@ -993,7 +993,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements SmallVide
             return;
         }
         int curPlayPosition = mSmallVideoPlayerAdapter.getCurPlayPosition();
-        NewsModel newsModel = (NewsModel) mSmallVideoPlayerAdapter.getModelList().get(curPlayPosition);
+        NewsModel newsModel = mSmallVideoPlayerAdapter.getModelList().get(curPlayPosition);
         MoreInfo info = new MoreInfo();
         info.setTarget(mTarget);
         info.setNewsModel(newsModel);
@@ -1020,7 +1020,7 @@ public class DiscoverRecommendFragment extends BaseFragment implements SmallVide
             return;
         }
         int curPlayPosition = mSmallVideoPlayerAdapter.getCurPlayPosition();
-        NewsModel newsModel = (NewsModel) mSmallVideoPlayerAdapter.getModelList().get(curPlayPosition);
+        NewsModel newsModel = mSmallVideoPlayerAdapter.getModelList().get(curPlayPosition);
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
