@@ -127,7 +127,7 @@ public interface INLPService extends IInterface {
         public Stub() {
             // Registering this object lets queryLocalInterface return it to callers in the same
             // process.
-            attachInterface(this, "com.huawei.hiai.nlu.service.INLPService");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -141,7 +141,7 @@ public interface INLPService extends IInterface {
             if (obj == null) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface("com.huawei.hiai.nlu.service.INLPService");
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             // In the same process the implementation is returned directly and no parcels are used.
             // Otherwise every call goes through a Proxy.
             if (iin != null && iin instanceof INLPService) {
@@ -161,40 +161,40 @@ public interface INLPService extends IInterface {
             switch (code) {
                 // A descriptor query is answered with the token and needs no interface check.
                 case INTERFACE_TRANSACTION:
-                    reply.writeString("com.huawei.hiai.nlu.service.INLPService");
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 case TRANSACTION_analyzeShortText:
                     // Arguments are read in the order the proxy wrote them. writeNoException must
                     // come before the result so that readException on the caller side succeeds.
-                    data.enforceInterface("com.huawei.hiai.nlu.service.INLPService");
+                    data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
                     str = analyzeShortText(_arg0);
                     reply.writeNoException();
                     reply.writeString(str);
                     return true;
                 case TRANSACTION_analyzeLongText:
-                    data.enforceInterface("com.huawei.hiai.nlu.service.INLPService");
+                    data.enforceInterface(DESCRIPTOR);
                     _arg0 = data.readString();
                     str = analyzeLongText(_arg0);
                     reply.writeNoException();
                     reply.writeString(str);
                     return true;
                 case TRANSACTION_analyzeSceneCardText:
-                    data.enforceInterface("com.huawei.hiai.nlu.service.INLPService");
+                    data.enforceInterface(DESCRIPTOR);
                     _arg0 = data.readString();
                     str = analyzeSceneCardText(_arg0);
                     reply.writeNoException();
                     reply.writeString(str);
                     return true;
                 case TRANSACTION_analyzeAssistantText:
-                    data.enforceInterface("com.huawei.hiai.nlu.service.INLPService");
+                    data.enforceInterface(DESCRIPTOR);
                     _arg0 = data.readString();
                     str = analyzeAssistantText(_arg0);
                     reply.writeNoException();
                     reply.writeString(str);
                     return true;
                 case TRANSACTION_importUserData:
-                    data.enforceInterface("com.huawei.hiai.nlu.service.INLPService");
+                    data.enforceInterface(DESCRIPTOR);
                     _arg0 = data.readString();
                     // Void calls still write the no-exception header. The caller reads it even
                     // though no result follows.
@@ -202,20 +202,20 @@ public interface INLPService extends IInterface {
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_ANALYZEGALLERYINTENTION:
-                    data.enforceInterface("com.huawei.hiai.nlu.service.INLPService");
+                    data.enforceInterface(DESCRIPTOR);
                     _arg0 = data.readString();
                     str = analyzeGalleryIntention(_arg0);
                     reply.writeNoException();
                     reply.writeString(str);
                     return true;
                 case TRANSACTION_IMPORTGALLERYCUSTOMDATA:
-                    data.enforceInterface("com.huawei.hiai.nlu.service.INLPService");
+                    data.enforceInterface(DESCRIPTOR);
                     _arg0 = data.readString();
                     importGalleryCustomData(_arg0);
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_CHECKGALLERYCUSTOMDATA:
-                    data.enforceInterface("com.huawei.hiai.nlu.service.INLPService");
+                    data.enforceInterface(DESCRIPTOR);
                     boolean _result = checkGalleryCustomData();
                     reply.writeNoException();
                     // Booleans travel as ints, 1 for true and 0 for false. The proxy treats any
@@ -223,7 +223,7 @@ public interface INLPService extends IInterface {
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 case TRANSACTION_checkServerVersion:
-                    data.enforceInterface("com.huawei.hiai.nlu.service.INLPService");
+                    data.enforceInterface(DESCRIPTOR);
                     int _arg02 = data.readInt();
                     boolean _result1 = checkServerVersion(_arg02);
                     reply.writeNoException();
@@ -249,7 +249,7 @@ public interface INLPService extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.huawei.hiai.nlu.service.INLPService";
+                return DESCRIPTOR;
             }
 
             @Override
@@ -260,7 +260,7 @@ public interface INLPService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.huawei.hiai.nlu.service.INLPService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(paramString);
                     this.mRemote.transact(TRANSACTION_analyzeShortText, _data, _reply, 0);
                     // Rethrows any exception reported by the remote implementation before the
@@ -279,11 +279,9 @@ public interface INLPService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.huawei.hiai.nlu.service.INLPService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(paramString);
-                    // This literal code must stay equal to TRANSACTION_analyzeLongText. The same
-                    // holds for codes 3 to 7 below, which must equal their constants.
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_analyzeLongText, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -297,9 +295,9 @@ public interface INLPService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.huawei.hiai.nlu.service.INLPService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(paramString);
-                    this.mRemote.transact(3, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_analyzeSceneCardText, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -313,9 +311,9 @@ public interface INLPService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.huawei.hiai.nlu.service.INLPService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(paramString);
-                    this.mRemote.transact(4, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_analyzeAssistantText, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -329,9 +327,9 @@ public interface INLPService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.huawei.hiai.nlu.service.INLPService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(paramString);
-                    this.mRemote.transact(5, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_importUserData, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -344,9 +342,9 @@ public interface INLPService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.huawei.hiai.nlu.service.INLPService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(paramString);
-                    this.mRemote.transact(6, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_ANALYZEGALLERYINTENTION, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -360,9 +358,9 @@ public interface INLPService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.huawei.hiai.nlu.service.INLPService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(paramString);
-                    this.mRemote.transact(7, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_IMPORTGALLERYCUSTOMDATA, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -376,7 +374,7 @@ public interface INLPService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     int _result = 0;
-                    _data.writeInterfaceToken("com.huawei.hiai.nlu.service.INLPService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     this.mRemote.transact(TRANSACTION_CHECKGALLERYCUSTOMDATA, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
@@ -394,7 +392,7 @@ public interface INLPService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     int _result = 0;
-                    _data.writeInterfaceToken("com.huawei.hiai.nlu.service.INLPService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // The version number is written as an int. onTransact reads it with readInt in
                     // the same position.
                     _data.writeInt(paramInt);
