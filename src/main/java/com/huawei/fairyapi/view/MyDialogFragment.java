@@ -1,9 +1,11 @@
 package com.huawei.fairyapi.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,8 +163,8 @@ public class MyDialogFragment extends BaseDialogFragment implements View.OnClick
         // Window size and position are applied each time the fragment resumes.
         Window dialogWindow = getDialog().getWindow();
         if (dialogWindow != null) {
-            dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
-            dialogWindow.setGravity(81);
+            dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialogWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             // Full screen width minus 16 dp on each side. If dip2px returns 48, a 1080 px screen
             // gives 1080 - 96 = 984 px.
