@@ -986,11 +986,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 // after sFrameNum writes, and the last onCapturing call reports end = true.
                 while (true) {
                     while (mSaveQueue.isEmpty()) {
-                        try {
-                            wait();
-                        } catch (InterruptedException ex) {
-                            throw ex;
-                        }
+                        wait();
                     }
                     byte[] data = mSaveQueue.poll();
                     if (data != null) {

@@ -122,7 +122,7 @@ public class RecordThread extends Thread {
         try {
             mAudioRecord.release();
         } catch (Exception e) {
-            Log.e(TAG, "stop audioRecord failed", e);
+            Log.e(TAG, "release audioRecord failed", e);
         }
     }
 

@@ -236,9 +236,9 @@ public class HomeCircleBar extends View {
                 // top is negative and bottom positive, so subtracting their mean centers the
                 // text's extent on homeY.
                 float circleBar2Y = homeY - top / 2 - bottom / 2; // 计算baseline
-                // The metrics above were read at the old text size. The title-size text is placed
-                // with fixed nudges instead: the baseline moves 8 px up, the label 6 px lower and
-                // the image 14 px lower.
+                // The metrics above were read at the configured text size. The title-size text is
+                // placed with fixed nudges instead: the baseline moves 8 px up, the label 6 px lower
+                // and the image 14 px lower.
                 if (!TextUtils.isEmpty(centerStr)) {
                     text = centerStr;
                     textPaint.setTextSize(getResources().getDimensionPixelOffset(R.dimen.textSize_title));

@@ -138,8 +138,7 @@ public class DiscoverGuide {
         if (mShownListener != null) {
             mShownListener.onShown();
         }
-        // playSequence uses mRoot without a null check, so initialize must have been given a
-        // non-null root before this point.
+        // playSequence uses mRoot without a null check; a null root has returned above.
         playSequence();
     }
 
