@@ -468,8 +468,7 @@ public class VoiceEngService extends JobIntentService {
         public void onCompletion(MediaPlayer mp) {
             LogUtil.e(TAG, "mCompletionListener 播放语音 wan cheng le啊 啊 啊啊 啊 啊啊啊");
             // Clears the queue when voice has been disabled mid-clip or the player reports null.
-            // Otherwise it only marks the player idle and does not start the next queued clip
-            // itself.
+            // Otherwise it marks the player idle and asks the handler for the next queued clip.
             if (!CommonUtil.getVoiceEnable() && !isVoicePlayerIdle) {
                 LogUtil.d(TAG, "The voice was interupted!");
                 setIsVoicePlayerIdle(true);
@@ -480,6 +479,7 @@ public class VoiceEngService extends JobIntentService {
                 mVoiceIntentBuffer.cleanAll();
             } else {
                 setIsVoicePlayerIdle(true);
+                voiceBufferHandler.sendEmptyMessage(MSG_PLAY_VOICE);
                 LogUtil.e(TAG, "mCompletionListener 播放语音 wan cheng le" + " 及时播放下一条语音" + " 啊啊 啊 啊啊啊");
             }
         }
@@ -514,26 +514,27 @@ public class VoiceEngService extends JobIntentService {
             super.handleMessage(msg);
             VoiceEngService engineService = voiceEngServiceWeakReference.get();
             switch (msg.what) {
-                // Plays the buffer head only when something is queued and the player is idle, then
+                // Plays the buffer head only when something is queued and the player is idle, and
                 // marks the player busy until the completion listener sets it idle again.
                 case MSG_PLAY_VOICE:
                     LogUtil.e(TAG, "MSG_PLAY_VOICE 播放语音啊 啊 啊啊 啊 啊啊啊");
                     if (!engineService.mVoiceIntentBuffer.isEmpty() && engineService.isVoicePlayerIdle) {
                         LogUtil.e(TAG, "MSG_PLAY_VOICE 准备ok了。。播放语音啊 啊 啊啊 啊 啊啊啊");
-                        engineService.managerVoiceIntent(engineService.mVoiceIntentBuffer.peekFront());
                         engineService.setIsVoicePlayerIdle(false);
+                        engineService.managerVoiceIntent(engineService.mVoiceIntentBuffer.pollFront());
                     }
                     break;
                 case MSG_INSERT_VOICE:
                     LogUtil.e(TAG, "MSG_INSERT_VOICE 插入语音哈哈哈哈哈哈哈哈哈哈");
                     // An inserted clip plays at once only when the buffer holds exactly
                     // VOICE_BUFFER_SIZE items and the player is idle. With a size of 1, a clip
-                    // that arrives while another is playing stays queued and is only logged.
+                    // that arrives while another is playing stays queued until that one completes.
                     if (engineService.mVoiceIntentBuffer.getItemCount() == VOICE_BUFFER_SIZE
                             && engineService.isVoicePlayerIdle) {
                         /* 插入一条语音，若此时对列大小为1，说明该语音需要立刻播放 */
                         LogUtil.e(TAG, "MSG_INSERT_VOICE" + "插入一条语音，若此时对列大小为" + VOICE_BUFFER_SIZE + "，说明该语音需要立刻播放");
-                        engineService.managerVoiceIntent(engineService.mVoiceIntentBuffer.peekFront());
+                        engineService.setIsVoicePlayerIdle(false);
+                        engineService.managerVoiceIntent(engineService.mVoiceIntentBuffer.pollFront());
                     } else {
                         if (engineService.isVoicePlayerIdle) {
                             LogUtil.e(TAG, "MSG_INSERT_VOICE 若此时 isVoicePlayerIdle ==== true");

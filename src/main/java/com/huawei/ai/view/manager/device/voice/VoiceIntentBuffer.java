@@ -27,8 +27,8 @@ public class VoiceIntentBuffer {
         intents.addLast(intent);
     }
 
-    public synchronized Intent peekFront() {
-        return intents.peekFirst();
+    public synchronized Intent pollFront() {
+        return intents.pollFirst();
     }
 
     public synchronized boolean isEmpty() {
