@@ -64,25 +64,19 @@ public class PhoneStateController extends PhoneStateListener{
     }
 
     private void notifyPhoneCallRing() {
-        int length = mPhoneStateChangeListener == null ? 0 : mPhoneStateChangeListener.size();
-        for (int i = 0; i < length; i++) {
-            OnPhoneStateChangedListener listener = mPhoneStateChangeListener.get(i);
+        for (OnPhoneStateChangedListener listener : mPhoneStateChangeListener) {
             listener.onCallRing();
         }
     }
 
     private void notifyPhoneCallHook() {
-       int length = mPhoneStateChangeListener == null ? 0 : mPhoneStateChangeListener.size();
-        for (int i = 0; i < length; i++) {
-            OnPhoneStateChangedListener listener = mPhoneStateChangeListener.get(i);
+        for (OnPhoneStateChangedListener listener : mPhoneStateChangeListener) {
             listener.onCallHook();
         }
     }
 
     private void notifyPhoneHangup() {
-        int length = mPhoneStateChangeListener == null ? 0 : mPhoneStateChangeListener.size();
-        for (int i = 0; i < length; i++) {
-            OnPhoneStateChangedListener listener = mPhoneStateChangeListener.get(i);
+        for (OnPhoneStateChangedListener listener : mPhoneStateChangeListener) {
             listener.onHangup();
         }
     }
