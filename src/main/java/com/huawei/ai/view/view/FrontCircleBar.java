@@ -102,7 +102,7 @@ public class FrontCircleBar extends View {
         startAngle = typedArray.getInt(R.styleable.FrontCircleBar_startAngle, 0);
         // Only a BitmapDrawable is used as given. If the attribute is absent or holds any other
         // drawable type, the bundled image is used instead.
-        Drawable drawable = typedArray.getDrawable(R.styleable.HomeCircleBar_iconBitmap);
+        Drawable drawable = typedArray.getDrawable(R.styleable.FrontCircleBar_iconBitmap);
         if (drawable instanceof BitmapDrawable) {
             frontBitmap = ((BitmapDrawable) drawable).getBitmap();
         } else {
