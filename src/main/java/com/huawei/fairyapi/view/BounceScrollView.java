@@ -104,8 +104,8 @@ public class BounceScrollView extends ScrollView {
             case MotionEvent.ACTION_UP:
                 if (needAnimation()) {
                     startAnimation();
-                    isCalculate = false;
                 }
+                isCalculate = false;
                 break;
             default:
                 LogUtil.i("default", new Object[]{"default"});
