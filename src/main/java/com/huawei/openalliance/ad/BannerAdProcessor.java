@@ -39,7 +39,7 @@ public class BannerAdProcessor implements ImageDownloader {
         appRequest.setCheckSha256(imageInfo.isCheckSha256());
         appRequest.setLaunchTimestamp(launchTimestamp);
         // 50 MB when no config is available
-        appRequest.setMaxFileSize(appConfig == null ? 50 * 1024 * 1024 : appConfig.getMaxDownloadSize());
+        appRequest.setMaxFileSize(appConfig == null ? 50 * 1024 * 1024 : appConfig.getMaxAge());
         appRequest.setContentRecord(contentRecord);
         return appRequest;
     }
