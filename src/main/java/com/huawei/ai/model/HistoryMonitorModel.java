@@ -275,7 +275,7 @@ public final class HistoryMonitorModel {
             case "panda":
                 return detail.getPandaAreaRate();
             default:
-                return detail.getEyeBagsScore();
+                return (detail.getEyeBagsRateLeft() + detail.getEyeBagsRateRight()) / 200f;
         }
     }
 
