@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.huawei.ai.util.CommonUtil;
+import com.huawei.ai.util.DateUtil;
 import com.huawei.commoblib.util.LogUtil;
 import com.huawei.fairy.history.TestSkinHistoryFacade;
 import com.huawei.fairy.history.bean.UploadDataBean;
@@ -79,6 +80,7 @@ public class BaseBean {
             skinType = userInfo.getInt("user_skin_dry_oily");
             skinSensitivity = userInfo.getInt("user_skin_sen_tol");
             birthday = userInfo.getString("user_birthday");
+            age = DateUtil.getAgeFromBirthday(birthday, time);
         }
         if (section.has("score_show")) {
             setScore(section.getInt("score_show"));
